@@ -1,0 +1,415 @@
+package app.calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.Constants;
+import app.core.LanvomexApp;
+import app.misc.AppLog;
+import app.misc.AppUtils;
+import app.misc.GlideRequest;
+import app.misc.GlideRequests;
+import app.misc.PrefsHelper;
+import cache.DiskCacheSettings;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import executors.CallbackExecutors;
+import prefs.ImagePrefs;
+import storage.FirebaseStorageProvider;
+import storage.StorageMetadata;
+import target.ImageTarget;
+import tasks.ForegroundExecutor;
+import tasks.Task;
+import tasks.TaskImpl;
+import transition.ImageTransition;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import lanvomex.common.activities.DindarshikaActivity;
+import lanvomex.common.activities.LanvomexInfo2Activity;
+import lanvomex.common.views.TouchImageView;
+import sanatan.tamil.calendar.R;
+
+/**
+ * Shows one month's calendar image, maps taps on it to a day through dayGrid, and keeps a copy of
+ * the image in cacheDir named by the MD5 of its URL. The copy is replaced when the remote MD5
+ * differs from the stored one.
+ */
+public class DindarshikaFragment extends Fragment {
+    public static final String TAG = DindarshikaFragment.class.getSimpleName();
+    public TouchImageView imageView;
+    public ProgressBar progressBar;
+    public File cacheDir;
+    public String monthTitle;
+    public int imageResId;
+    public String imageUrl;
+    public int position;
+    public String pagesVersion;
+    /**
+     * month runs 1–12 and year is four-digit. Both are set from position when the fragment is
+     * created.
+     */
+    public int month = 0;
+    public int year = 0;
+    public Context context;
+    public boolean isCurrentMonth = false;
+    /**
+     * Both stay -1 unless this page is the current month. todayRow is dayGrid's first index
+     * (weekday) and todayCol its second (week).
+     */
+    public int todayRow = -1;
+    public int todayCol = -1;
+    // Layout of the day grid on the month image, in percent of the image width and height.
+    public float marginLeft = 10.0f;
+    /**
+     * Five week columns fill the width: 10 + 5 × 18 = 100%.
+     */
+    public float cellWidth = 18.0f;
+    /**
+     * Seven weekday rows end near 44.72 + 7 × 6.52 ≈ 90.4% of the height.
+     */
+    public double marginTop = 44.7205d;
+    public double cellHeight = 6.5217d;
+    public int selectedDay;
+    /**
+     * Indexed [weekday][week]. 0 marks a cell with no day.
+     */
+    public int[][] dayGrid = {{0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}};
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        if (l() instanceof DindarshikaActivity) {
+            this.progressBar.setVisibility(View.GONE);
+            Object imageRes = this.imageResId;
+            String imageHash = AppUtils.md5Hash(this.imageUrl);
+            File outputImage = new File(this.cacheDir, imageHash);
+            if (outputImage.exists()) {
+                imageRes = Uri.fromFile(outputImage);
+            } else if (PrefsHelper.getBooleanPref(this.context, "200_" + imageHash)) {
+                PrefsHelper.putStringPref(this.context, "md5_" + imageHash, "000000");
+                PrefsHelper.putStringPref(this.context, "version_" + imageHash, "0");
+            }
+            loadImage(imageRes);
+            this.imageView.setZoom(1.0f);
+            String imageUrl = this.imageUrl;
+            // On success, MonthDownloadCheckHandler compares MD5s. On failure,
+            // MonthLoadErrorHandler handles a missing object. Both run on ForegroundExecutor.
+            if (ImagePrefs.canSync(this.context)) {
+                final String hash = AppUtils.md5Hash(imageUrl);
+                AppLog.logDebug(TAG, "## Checking For Month " + this.monthTitle + " URL is: " + imageUrl);
+                Task<StorageMetadata> metadataTask = FirebaseStorageProvider.getInstance().getReferenceFromUrl(imageUrl).getMetadata();
+                MonthDownloadCheckHandler checkHandler = new MonthDownloadCheckHandler(this, hash, imageUrl);
+                TaskImpl<StorageMetadata> task = (TaskImpl) metadataTask;
+                task.addOnSuccessListener(ForegroundExecutor.EXECUTOR, checkHandler);
+                task.addOnFailureListener(ForegroundExecutor.EXECUTOR, new MonthLoadErrorHandler(this, hash));
+            }
+        }
+    }
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        int tempMonth;
+        super.O(savedInstanceState);
+        this.monthTitle = k != null ? k.getString("extra_image_title") : null;
+        this.imageResId = k != null ? k.getInt("extra_image_resId") : 0;
+        this.imageUrl = k != null ? k.getString("extra_image_url") : null;
+        this.position = k != null ? k.getInt("position") : 0;
+        this.context = p();
+        // The directory must exist before a download writes its temp file into it.
+        this.cacheDir = AppUtils.getStorageFile(this.context, "firebase");
+        if (!this.cacheDir.exists())
+            this.cacheDir.mkdirs();
+        Calendar c = Calendar.getInstance();
+        // With updateCount 3, positions 0–2 are months 10–12 of previousYear (12 − 3 + 0 + 1 =
+        // 10). Position 3 is month 1 of currentYear (3 − 3 + 1).
+        this.month = this.position + 1;
+        if (Constants.updateCount > 0) {
+            if (this.position < Constants.updateCount) {
+                this.year = Constants.previousYear;
+                this.month = 12 - Constants.updateCount;
+                this.month += this.position;
+                this.month++;
+            } else {
+                this.year = Constants.currentYear;
+                this.month = this.position - Constants.updateCount;
+                this.month++;
+            }
+        } else this.year = Calendar.getInstance().get(Calendar.YEAR);
+        if (this.month == c.get(Calendar.MONTH) + 1 && this.year == c.get(Calendar.YEAR))
+            this.isCurrentMonth = true;
+        int today = c.get(Calendar.DATE);
+        switch (this.month) {
+            case 1:
+                tempMonth = 31;
+                break;
+            case 2:
+                // Leap-year rule: 2024 gives 29, 1900 gives 28, 2000 gives 29.
+                tempMonth = (this.year % 4 == 0 ? 1 : 0) + 28 - ((this.year % 100 != 0 || this.year % 400 == 0) ? 0 : 1);
+                break;
+            case 3:
+                tempMonth = 31;
+                break;
+            case 4:
+                tempMonth = 30;
+                break;
+            case 5:
+                tempMonth = 31;
+                break;
+            case 6:
+                tempMonth = 30;
+                break;
+            case 7:
+                tempMonth = 31;
+                break;
+            case 8:
+                tempMonth = 31;
+                break;
+            case 9:
+                tempMonth = 30;
+                break;
+            case 10:
+                tempMonth = 31;
+                break;
+            case 11:
+                tempMonth = 30;
+                break;
+            case 12:
+                tempMonth = 31;
+                break;
+            default:
+                // Only reached for a month outside 1–12.
+                tempMonth = 31 - (this.month - 1) % 7 % 2;
+                break;
+        }
+        AppLog.logDebug(TAG, "month is " + this.month + ", Year is " + this.year + ", Days in Month " + tempMonth);
+        String startDate = "01-" + this.month + "-" + this.year;
+        // "M" accepts the unpadded month in startDate, e.g. "01-3-2024".
+        SimpleDateFormat dfDate = new SimpleDateFormat("dd-M-yyyy");
+        int startX = 0;
+        int startY = 0;
+        try {
+            Date date = dfDate.parse(startDate);
+            Calendar c1 = Calendar.getInstance();
+            c1.setTime(date);
+            // DAY_OF_WEEK runs 1 (Sunday) to 7, so Sunday is 0. If parsing fails, startX stays 0.
+            startX = c1.get(Calendar.DAY_OF_WEEK) - 1;
+            if (startX < 0)
+                startX += 7;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Clears days from any earlier run so cells past the month's end read 0.
+        for (int i3 = 0; i3 < this.dayGrid.length; i3++)
+            for (int i4 = 0; this.dayGrid[i3] != null && i4 < this.dayGrid[i3].length; i4++)
+                this.dayGrid[i3][i4] = 0;
+        // First index is the weekday (Sunday first), second the week; a sixth week wraps into the first.
+        int x = startX;
+        int y = startY;
+        // A 31-day month starting on Saturday puts day 1 at [6][0] and day 2 at [0][1]. Days 29–31
+        // reach a sixth week and land in the empty cells [0][0] to [2][0].
+        for (int i = 1; i <= tempMonth; i++) {
+            this.dayGrid[x][y] = i;
+            if (this.isCurrentMonth && i == today) {
+                this.todayRow = x;
+                this.todayCol = y;
+            }
+            x++;
+            if (x > 6)
+                x = 0;
+            if (x == 0) {
+                y++;
+                if (y > 4)
+                    y = 0;
+            }
+        }
+    }
+
+    /**
+     * True only when the date falls after Constants.startDate (ddMMyyyy). calSelected keeps the
+     * current time of day while the parsed start is midnight, so the start day itself passes. If
+     * parsing fails, the start stays at the current moment.
+     */
+    public static boolean isDateAllowed(DindarshikaFragment fragment, int day, int month, int year) {
+        SimpleDateFormat dfDateStart = new SimpleDateFormat("ddMMyyyy", Locale.US);
+        Calendar calSelected = Calendar.getInstance();
+        calSelected.set(year, month - 1, day);
+        Calendar calStart = Calendar.getInstance();
+        try {
+            calStart.setTime(dfDateStart.parse(Constants.startDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calStart.compareTo(calSelected) < 0;
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.monthTitle = k != null ? k.getString("extra_image_title") : null;
+        this.imageResId = k != null ? k.getInt("extra_image_resId") : 0;
+        this.imageUrl = k != null ? k.getString("extra_image_url") : null;
+
+        View view = inflater.inflate(R.layout.dindarshika_fragment, container, false);
+        this.imageView = view.findViewById(R.id.imageView);
+        this.progressBar = view.findViewById(R.id.progressbar);
+
+        // Taps on the image are handled only when sessionCount is 0.
+        if (LanvomexApp.sessionCount == 0) {
+            final GestureDetector gestureDetector = new GestureDetector(this.context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    return super.onDoubleTap(e);
+                }
+
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    super.onLongPress(e);
+                }
+
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent event) {
+                    PointF tmpPointImg = imageView.transformTouchToImage(event.getX(), event.getY(), true);
+                    // Scaled to percent to match marginLeft, cellWidth, marginTop and cellHeight.
+                    float calcX = tmpPointImg.x * 100.0f;
+                    float calcY = tmpPointImg.y * 100.0f;
+                    // A tap left of or above the grid keeps -1. That index, or one past the grid,
+                    // throws ArrayIndexOutOfBoundsException, and the catch below ignores the tap.
+                    // Example: a tap at 55% width gives (55 − 10) / 18 = 2.5, so week 2.
+                    int xIndex = -1;
+                    int yIndex = -1;
+                    if (calcX > DindarshikaFragment.this.marginLeft)
+                        xIndex = (int) ((calcX - DindarshikaFragment.this.marginLeft) / DindarshikaFragment.this.cellWidth);
+                    if (((double) calcY) > DindarshikaFragment.this.marginTop)
+                        yIndex = (int) ((((double) calcY) - DindarshikaFragment.this.marginTop) / DindarshikaFragment.this.cellHeight);
+                    try {
+                        // The image's vertical axis is the weekday, and its horizontal axis is the
+                        // week.
+                        DindarshikaFragment.this.selectedDay = DindarshikaFragment.this.dayGrid[yIndex][xIndex];
+                        AppLog.logDebug(TAG, "You clicked the Date[" + yIndex + "][" + xIndex + "] #" + DindarshikaFragment.this.selectedDay);
+                        if (DindarshikaFragment.this.selectedDay != 0) {
+                            if (isDateAllowed(DindarshikaFragment.this, DindarshikaFragment.this.selectedDay, DindarshikaFragment.this.month, DindarshikaFragment.this.year)) {
+                                Intent intent = new Intent(DindarshikaFragment.this.context, LanvomexInfo2Activity.class);
+                                intent.putExtra("EVENT_KEY", "DATE_CLICK");
+                                intent.putExtra("selected_date", DindarshikaFragment.this.selectedDay);
+                                intent.putExtra("selected_month", DindarshikaFragment.this.month);
+                                intent.putExtra("selected_year", DindarshikaFragment.this.year);
+                                DindarshikaFragment.this.w0(intent);
+                            } else {
+                                // The message shows startDate reformatted, e.g. "15032024" becomes
+                                // "15-03-2024".
+                                SimpleDateFormat dfDateStart = new SimpleDateFormat("ddMMyyyy", Locale.US);
+                                SimpleDateFormat dfDateStartTmp = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                                Date calStart = dfDateStart.parse(Constants.startDate);
+                                String endDate = dfDateStartTmp.format(calStart);
+                                String txtUnavailHead = DindarshikaFragment.this.G(R.string.data_unavailable_msg);
+                                String msgUnavail = txtUnavailHead + " " + endDate;
+                                Log.d(TAG, "Data unavailable mesg :  " + msgUnavail);
+                                AppLog.showToastConditional(DindarshikaFragment.this.l(), msgUnavail, true);
+                            }
+                        }
+                    } catch (ArrayIndexOutOfBoundsException | ParseException e) {
+                        e.printStackTrace();
+                    }
+                    // The tap is consumed even when it hit no day.
+                    return true;
+                }
+            });
+            this.imageView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    return gestureDetector.onTouchEvent(motionEvent);
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    public void Q() {
+        // Dropping the drawable releases the view's reference to the bitmap.
+        super.Q();
+        if (this.imageView != null) {
+            this.imageView.setImageDrawable(null);
+        }
+    }
+
+    /**
+     * imageUrl is either a drawable resource id or a file Uri. Other months, or a sessionCount of
+     * 5, load straight into the view.
+     */
+    public final void loadImage(Object imageUrl) {
+        if (!this.isCurrentMonth || LanvomexApp.sessionCount == 5) {
+            RequestBuilder drawableRequest = ((GlideRequests) Glide.d(this.context)).k();
+            RequestBuilder request = (GlideRequest) drawableRequest;
+            request.J = imageUrl;
+            request.L = true;
+            ((GlideRequest) drawableRequest).J(DiskCacheSettings.STRATEGY).L(true).K(1000, Integer.MIN_VALUE).D(this.imageView);
+            return;
+        }
+        // The current month is loaded as a bitmap so today's cell can be highlighted on it.
+        try {
+            GlideRequests requests = (GlideRequests) Glide.d(this.context);
+            GlideRequest bitmapRequest = (GlideRequest) requests.i(Bitmap.class).z_4(com.bumptech.glide.i_2.p);
+            bitmapRequest.J = imageUrl;
+            bitmapRequest.L = true;
+            RequestBuilder builder = bitmapRequest.K(1000, Integer.MIN_VALUE).J(DiskCacheSettings.STRATEGY).L(true);
+            ImageTarget target = new ImageTarget() {
+                @Override
+                public void onResourceReady(Object resource, ImageTransition transition) {
+                    Bitmap bitmap = (Bitmap) resource;
+                    DindarshikaFragment.this.imageView.setImageBitmap(bitmap);
+                    if (DindarshikaFragment.this.isCurrentMonth) {
+                        // For todayCol 2 and todayRow 3: left = 2 × 18 + 10 = 46% and top = 44.72
+                        // + 3 × 6.52 ≈ 64.29%. Right is (18 + 46) × 0.995 ≈ 63.7%, which keeps the
+                        // box inside the cell.
+                        double left = DindarshikaFragment.this.todayCol * DindarshikaFragment.this.cellWidth + DindarshikaFragment.this.marginLeft;
+                        double top = DindarshikaFragment.this.marginTop + ((double) DindarshikaFragment.this.todayRow) * DindarshikaFragment.this.cellHeight;
+                        // Replaces the plain bitmap set above 500 ms later.
+                        new Handler().postDelayed(new HighlightRunnable(DindarshikaFragment.this, bitmap, left, top, (DindarshikaFragment.this.cellWidth + left) * 0.995d, (DindarshikaFragment.this.cellHeight + top) * 0.995d), 500L);
+                    }
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    AppLog.logDebug(DindarshikaFragment.TAG, "onLoadCleared");
+                }
+            };
+            builder.C(target, null, builder, CallbackExecutors.EXECUTOR);
+        } catch (Exception e) {
+            AppLog.logDebug(TAG, "Error in highlighting todays's date : " + e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Stores the current pages_version for this URL and sets the "200_" flag, which the fragment
+     * uses to spot a cached file that has gone missing.
+     */
+    public static void savePageVersion(DindarshikaFragment fragment) {
+        fragment.pagesVersion = PrefsHelper.getStringPref(fragment.context, "pages_version");
+        String hash = AppUtils.md5Hash(fragment.imageUrl);
+        PrefsHelper.putStringPref(fragment.context, "version_" + hash, fragment.pagesVersion);
+        PrefsHelper.putBooleanPref(fragment.context, "200_" + hash, Boolean.TRUE);
+        AppLog.logDebug(TAG, "## Saved Version for" + fragment.monthTitle + " hash:" + hash + " version: " + fragment.pagesVersion + " saved: " + PrefsHelper.getStringPref(fragment.context, "version_" + hash));
+    }
+}

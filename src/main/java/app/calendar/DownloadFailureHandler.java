@@ -1,0 +1,22 @@
+package app.calendar;
+
+import app.misc.AppLog;
+import tasks.OnFailureListener;
+
+public class DownloadFailureHandler implements OnFailureListener
+{
+   public final DindarshikaFragment fragment;
+
+   public DownloadFailureHandler(DindarshikaFragment f){
+      this.fragment = f;
+   }
+
+   /**
+    * Only logs. The stored MD5 stays unchanged, so the next metadata check tries the download
+    * again.
+    */
+   @Override
+   public void onFailure(Exception e){
+      AppLog.logDebug(DindarshikaFragment.TAG, "Download Failed for" + this.fragment.monthTitle);
+   }
+}

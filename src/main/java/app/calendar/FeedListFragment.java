@@ -1,0 +1,325 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.m0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.Constants;
+import app.core.LanvomexApp;
+import app.feed.EmptyAdapter;
+import app.feed.FeedItem;
+import app.home.ListAdapter;
+import app.misc.AppLog;
+import app.misc.LanvomexFormat;
+import app.network.ImagePrefs;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s1.u_2;
+
+import sanatan.tamil.calendar.R;
+
+/**
+ * Shows a section's feed as a list. Cached data is shown first; when online and cached, a server
+ * check may delete the cache file and refetch.
+ */
+public class FeedListFragment extends androidx.fragment.app.n_2 {
+
+    public static final String TAG = FeedListFragment.class.getSimpleName();
+    /**
+     * Static, shared by all instances; loadContent and loadFeed read it, so every instance uses
+     * the url from the most recently created fragment.
+     */
+    public static String feedUrl = null;
+    public View rootView;
+    public Context context;
+    public String section;
+    public Activity activity;
+    public t1.i_2 request;
+    public m0_2 cache = null;
+
+    public ProgressBar progressBar;
+    public View offlineView;
+    public View noItemView;
+    public LinearLayout noConnectionView;
+    public boolean isOnline;
+    public int selectedMonth;
+    public int selectedYear;
+    public RecyclerView recyclerView;
+    public List<FeedItem> items;
+    public ProgressDialog progressDialog;
+
+    /**
+     * Shared by both request callbacks; a dialog that was never shown is left alone.
+     */
+    public static void dismissProgress(FeedListFragment feedListFragment) {
+        if (!feedListFragment.activity.isFinishing()
+                && feedListFragment.H()) {
+            if (feedListFragment.progressDialog.isShowing()) {
+                feedListFragment.progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public View P(LayoutInflater inflater,
+                            ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the view for this fragment
+        rootView = inflater.inflate(R.layout.fragment_list, container, false);
+        context = LanvomexApp.getAppContext();
+        activity = l();
+        Bundle bundle = k;
+
+        // Festival entries are kept only when their month and year equal these two values.
+        selectedMonth = bundle.getInt("selected_month");
+        selectedYear = bundle.getInt("selected_year");
+        feedUrl = bundle.getString("url");
+        AppLog.logDebug(TAG, "feed_URL is " + feedUrl);
+        section = bundle.getString("section");
+        String packageName = p().getPackageName();
+        Resources resources = p().getResources();
+
+        // Check network availability
+        isOnline = ImagePrefs.isNetworkAvailable(context);
+        TextView tvTitle = rootView.findViewById(R.id.title);
+        offlineView = rootView.findViewById(R.id.offline_view);
+        noItemView = rootView.findViewById(R.id.no_item_view);
+        recyclerView =  rootView.findViewById(R.id.recycler_view);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        noConnectionView = rootView.findViewById(R.id.lyt_no_connection);
+        // A dialog needs an activity context, not the application context.
+        progressDialog = new ProgressDialog(activity);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // An empty adapter is set so the list has one until parseItems sets a ListAdapter.
+        recyclerView.setAdapter(new EmptyAdapter());
+        recyclerView.setOnScrollListener(new EmptyScrollListener(this));
+        items = new ArrayList<>();
+        loadContent();
+
+        return rootView;
+    }
+
+    /**
+     * A new cache keyed by section is made on every call, including retries.
+     */
+    public void loadContent() {
+        cache = new m0_2(context, section);
+        if (isOnline) {
+            String key = cache.l();
+            long size = cache.p();
+            // Reload feeds if the server copy is newer than the cached one
+            if (size > 0) {
+                String sec = section;
+                String url = feedUrl;
+                File cacheFile = new File(key);
+                Calendar cacheDate = Calendar.getInstance();
+                // A missing file gives lastModified 0, so any server time then counts as newer.
+                cacheDate.setTimeInMillis(cacheFile.lastModified());
+                System.out.println("## " + url + " - " + cacheFile + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm")
+                        .format(new Date(cacheDate.getTimeInMillis())));
+                // The object path ends in section + ".json", for example "festivals.json". url,
+                // cacheFile and cacheDate are captured now and handed to the listener.
+                f5.i_2<o8.i_2> task = o8.c_2.b("gs://feed-bucket.example").d().g(Constants.firebaseFeedsPath + sec + ".json").t();
+
+                // Compare last and current modified time
+                ListCacheCheckListener cacheCheckListener = new ListCacheCheckListener(this, cacheDate, cacheFile, url);
+                ((f5.x_2<o8.i_2>) task).e(f5.k_2.a, cacheCheckListener);
+
+            }
+        }
+
+        // cache was just created, so it is never null here; cached data is shown even when online.
+        if (cache != null && cache.q()) {
+            if (!isOnline) {
+                AppLog.showToast(context, G(R.string.offline_cache_msg));
+            }
+            try {
+                Object res = cache.w();
+                String cachedResponse = (String) res;
+                JSONArray jsonArray = new JSONArray(cachedResponse);
+                parseItems(jsonArray);
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (cache != null && !cache.q()) {
+            if (isOnline) {
+                recyclerView.setVisibility(View.VISIBLE);
+                offlineView.setVisibility(View.GONE);
+                noItemView.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                    noConnectionView.setVisibility(View.GONE);
+                }
+                loadFeed(feedUrl);
+            } else {
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                offlineView.setVisibility(View.VISIBLE);
+                noConnectionView.setVisibility(View.VISIBLE);
+                noConnectionView.setOnClickListener(new ListRetryClickListener(this));
+            }
+        }
+    }
+
+    /**
+     * The spinner needs a non-finishing activity and H(); the response is cached and parsed even
+     * without them.
+     */
+    public final void loadFeed(String url) {
+
+        if (!activity.isFinishing() && H()) {
+            progressDialog.setMessage(G(R.string.loading_dialog));
+            progressDialog.setIndeterminate(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+        }
+
+        request = new t1.i_2(
+                url,
+                new s1.q_2.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        JSONArray jsonArray = (JSONArray) response;
+                        // Save response
+                        try {
+                            if(cache != null) {
+                                // The raw array is stored, not the filtered items, so a cache load
+                                // filters by month and year again.
+                                cache.y(jsonArray.toString());
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        parseItems(jsonArray);
+                        dismissProgress(FeedListFragment.this);
+                    }
+                },
+                new s1.q_2.a_2() {
+                    @Override
+                    public void a(u_2 error) {
+                        dismissProgress(FeedListFragment.this);
+                    }
+                }
+        );
+
+        request.o = new s1.f_2(
+                5 * 1000,
+                1,
+                1.0f,
+                0
+        );
+        // add the request object to the queue to be executed
+        t1.n_2.a(context).a(request);
+
+    }
+
+    /**
+     * A failed field read drops just that entry. A NumberFormatException or a bad acf_link escapes
+     * to the outer catch, which ends parsing and sets no adapter.
+     */
+    public void parseItems(JSONArray array) {
+        try {
+            items = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                FeedItem item = new FeedItem();
+                try {
+                    JSONObject object = array.getJSONObject(i);
+                    item.id = object.getString("id").trim();
+
+                    // Snippet to support notification history
+                    if ("notification_history".equalsIgnoreCase(section)) {
+                        item.title = object.getString("title");
+                        item.summary = object.getString("message");
+                        item.content = object.getString("content");
+                        item.link = object.getString("share_link").trim();
+                        item.shareText = object.getString("share_text").trim();
+                        item.imageUrl = object.getString("big_picture_url").trim();
+                        item.date = object.getString("date_sent").trim();
+                    } else {
+                        JSONObject title = object.getJSONObject("title");
+                        JSONObject desc = object.getJSONObject("content");
+                        item.title = LanvomexFormat.htmlToText(title.getString("rendered"));
+                        item.content = desc.getString("rendered").trim();
+                        item.imageUrl = object.getString("featured_image_thumbnail_url").trim();
+                        item.link = object.getString("link").trim();
+                    }
+
+                    if ("festivals".equalsIgnoreCase(section)) {
+                        // getString throws on a missing key, so a festival entry lacking
+                        // acf_summary, acf_link or either date field is dropped in the catch.
+                        if (object.getString("acf_summary") != null
+                                && !object.getString("acf_summary").isEmpty()) {
+                            item.summary = object.getString("acf_summary").trim();
+                        }
+
+                        if (object.getString("acf_link") != null
+                                && !object.getString("acf_link").isEmpty()) {
+                            String link = object.getString("acf_link").trim();
+                            // Takes the text between the last "%2F" and the first ".json":
+                            // "a%2Fb%2Fpongal.json" gives "pongal". With no ".json", indexOf is -1
+                            // and substring throws.
+                            item.feedName = link.substring(link.lastIndexOf("%2F") + 3, link.indexOf(".json"));
+                            item.shareText = link;
+                        }
+
+                        // Show only items for matching month and year
+                        if (object.getString("acf_festival_month") != null
+                                && !object.getString("acf_festival_month").isEmpty()
+                                && object.getString("acf_festival_year") != null
+                                && !object.getString("acf_festival_year").isEmpty()) {
+                            // Non-numeric values throw NumberFormatException, which the inner
+                            // catch does not handle.
+                            int month = Integer.parseInt(object.getString("acf_festival_month").trim());
+                            int year = Integer.parseInt(object.getString("acf_festival_year").trim());
+                            if (month == selectedMonth && year == selectedYear) {
+                                // Now add item to list
+                                AppLog.logDebug(TAG, "Adding item " + item.id);
+                                items.add(item);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // An empty result hides the list and the progress bar and shows the no-item view.
+            if(items.size() == 0) {
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                noItemView.setVisibility(View.VISIBLE);
+            } else {
+                ListAdapter listAdapter = new ListAdapter(items, section, "0", context);
+                recyclerView.setAdapter(listAdapter);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

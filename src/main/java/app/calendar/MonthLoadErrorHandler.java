@@ -1,0 +1,32 @@
+package app.calendar;
+
+import app.misc.AppLog;
+import app.misc.PrefsHelper;
+import storage.StorageException;
+import tasks.OnFailureListener;
+
+/**
+ * Handles a failed metadata request for one month's image.
+ */
+public class MonthLoadErrorHandler implements OnFailureListener
+{
+   public final DindarshikaFragment fragment;
+   public final String cacheKey;
+
+   public MonthLoadErrorHandler(DindarshikaFragment f, String cacheKey){
+      this.fragment = f;
+      this.cacheKey = cacheKey;
+   }
+
+   @Override
+   public void onFailure(Exception e){
+      int errCode = ((StorageException) e).errorCode;
+      e.getMessage();
+      // -13010: the object does not exist on the server.
+      if (errCode == -13010) {
+         AppLog.logDebug(DindarshikaFragment.TAG, "Received 404 For Month " + this.fragment.monthTitle);
+         DindarshikaFragment.savePageVersion(this.fragment);
+         PrefsHelper.putBooleanPref(this.fragment.context, "200_" + this.cacheKey, Boolean.FALSE);
+      }
+   }
+}

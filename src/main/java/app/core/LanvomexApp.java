@@ -1,0 +1,195 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import f5.l_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Properties;
+
+import o4.te;
+
+import org.json.JSONException;
+
+import sanatan.tamil.calendar.R;
+
+import w4.h_2;
+import w4.o_2;
+import w4.p_2;
+import w4.q_2;
+
+import app.ads.AdProviderBase;
+import app.misc.AdMobWrapper;
+import app.misc.AppLog;
+import app.misc.FbAdProvider;
+
+public abstract class LanvomexApp extends Application {
+
+	public static LanvomexApp instance;
+
+	public static final String className = LanvomexApp.class.getSimpleName();
+
+	public static l8.c_2 remoteConfig = null;
+
+	public static LinkedHashMap<String, LinkedHashMap<String, String>> cache;
+
+	public static FirebaseAnalytics analytics;
+
+	public abstract void setupComponents();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Set first, so that setupComponents, Constants and getAppContext can reach the
+		// application.
+		instance = this;
+		setupComponents();
+		// Logging flags
+		AppLog.logcatEnabled   = true;
+		AppLog.toastEnabled    = false;
+        AppLog.debugMode       = false;
+        AppLog.remoteLogEnabled= true;
+
+		k6.c_2.e(this);
+		remoteConfig = l8.c_2.d();
+
+		/** Setup remote config fetch with default values */
+        l8.h_2.b_2 settingsBuilder = new l8.h_2.b_2();
+        settingsBuilder.c(30 * 60 );
+        settingsBuilder.b(60);
+        l8.h_2 configSettings = settingsBuilder.a();
+        l_2.c(remoteConfig.c, new te(remoteConfig, configSettings));
+
+		//Read default config params
+		Map<String, String> defaults = p.a_2.d(remoteConfig.a, R.xml.remote_config_defaults);
+		try {
+			com.google.firebase.remoteconfig.internal.a_2.b_2 containerBuilder = com.google.firebase.remoteconfig.internal.a_2.b();
+			containerBuilder.b(defaults);
+			com.google.firebase.remoteconfig.internal.a_2 defaultsContainer = containerBuilder.a();
+			m8.b_2 defaultsCache = remoteConfig.f;
+			synchronized (defaultsCache) {
+				defaultsCache.c = l_2.e(defaultsContainer);
+			}
+			defaultsCache.d(defaultsContainer, false);
+		} catch (JSONException e) {
+			Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
+		}
+
+		// The fetch completes asynchronously, so the log below may still show the default version.
+		remoteConfig.a().d(new RemoteConfigListener(this));
+		
+		AppLog.logDebug(className, "default remote config for "
+				+ Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION + " : "
+				+ remoteConfig.e(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION));
+
+		//Get registered token
+		FirebaseInstanceId.getInstance(k6.c_2.b()).f().d(new TokenListener(this));
+
+		synchronized (LanvomexApp.class) {
+			AssetManager assetManager = this.getResources().getAssets();
+			try {
+				InputStream stream = assetManager.open("app_config.properties");
+				new Properties().load(stream);
+				stream.close();
+			} catch (IOException e) {
+				System.err.println("## Failed to open Lanvomex App Configuration property file");
+				e.printStackTrace();
+			}
+		}
+
+		String notificationChannel = Constants.notificationChannel;
+		// equals is called on this value, so it must not be null. Any value other than FAN or
+		// AdMob leaves Constants.adProvider unset.
+		String ads_mediator = remoteConfig.e("ad_network");
+		
+		// Recorded before either ad SDK starts initializing.
+		AdProviderBase.adInitTime = Calendar.getInstance().getTime();
+		AppLog.logError("APPLOG","Initiating... Ad Network - "+ads_mediator);
+		if (ads_mediator.equals("FAN")) {
+			
+			AudienceNetworkAds.initialize(this);
+
+			// set the provider from remote config
+			Constants.adProvider = new FbAdProvider(this);
+
+			AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
+		
+		}else if(ads_mediator.equals("AdMob"))	{
+			d.a_2.b(this, new AdInitListener());
+
+				// set the provider from remote config
+				Constants.adProvider = new AdMobWrapper(this);
+		}
+		
+		AppLog.logDebug("DEV", "LANGUAGE is -"+ Constants.language);
+		AppLog.logDebug("DEV", "NOTIFICATION CHANNNEL is -"+ Constants.notificationChannel);
+		AppLog.logDebug("DEV", "CALENDAR_IMAGES_PATH is -"+ Constants.calendarImagesPath);
+		AppLog.logDebug("DEV", "FIREBASE_FEEDS_PATH is -"+ Constants.firebaseFeedsPath);
+		AppLog.logDebug("DEV", "LANVOMEX DB URL is -"+ Constants.lanvomexDbUrl);
+		AppLog.logDebug("DEV", "Exit Ad Image URL is -"+ Constants.exitAdImageUrl);
+		AppLog.logDebug("DEV", "Exit Ad Onclick URL is -"+ Constants.exitAdOnclickUrl);
+	}
+
+	/**
+	 * Throws NullPointerException if called before onCreate sets instance.
+	 */
+	public static Context getAppContext() {
+		return instance.getApplicationContext();
+	}
+
+	public static int sessionCount;
+
+
+	/**
+	 * Every call fetches the FirebaseAnalytics instance again and queues all three settings on its
+	 * executor.
+	 */
+	public static FirebaseAnalytics initAnalytics(){
+		Context context = LanvomexApp.getAppContext();
+		analytics = FirebaseAnalytics.getInstance(context);
+		// Queue the analytics settings on the measurement executor
+		h_2 measurement = analytics.a;
+		Objects.requireNonNull(measurement);
+		measurement.a.execute(new o_2(measurement, Boolean.TRUE));
+		measurement = analytics.a;
+		Objects.requireNonNull(measurement);
+		measurement.a.execute(new p_2(measurement, 20000L));
+		measurement = analytics.a;
+		Objects.requireNonNull(measurement);
+		measurement.a.execute(new q_2(measurement, 500L));
+		return analytics;
+	}
+
+	public static void logEvent(String event){
+		/* Formats the event name for Firebase: spaces and dashes become underscores, all in lower case. */
+		String event_formatted = event.replace( " ", "_" ).replace( "-", "_").toLowerCase().replace( " ", "_" ).replace("-", "_").toLowerCase();
+		Bundle params = new Bundle();
+
+		try {
+			// initAnalytics runs on every event, so the settings are queued again each time.
+			analytics = LanvomexApp.initAnalytics();
+			analytics.a(event_formatted, params);
+			AppLog.logDebug("TAG", "Logged - "+event_formatted);
+		}
+		catch (Exception exe){
+			AppLog.logError(
+					"TAG",
+					("Firebase Analytics Error "+exe.getLocalizedMessage()));
+
+		}
+	}
+}

@@ -1,0 +1,174 @@
+package app.lanvomex;
+
+import android.database.Cursor;
+
+import database.Database;
+import database.SqlQuery;
+
+import helpers.CursorUtils;
+
+import model.PanchangData;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Reads LanvomexInfo rows through a shared pool of reusable SqlQuery statements, so every
+ * statement taken must be released once the cursor is done.
+ */
+public final class LanvomexDao2 implements LanvomexDao {
+
+    public final Database db;
+
+    public LanvomexDao2(Database __db) {
+        this.db = __db;
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+
+    @Override
+    public PanchangData getLanvomex(String fulldate) {
+        // fulldate is matched by exact text equality, so callers must pass the same format the
+        // table stores.
+        final String _sql = "SELECT * FROM LanvomexInfo WHERE fulldate = ?";
+        // reuse a pooled statement if one is free, otherwise create a new one
+        SqlQuery _statement = null;
+        // The pool is a shared static map; locking it keeps two callers from taking the same
+        // statement.
+        final TreeMap<Integer, SqlQuery> _pool = SqlQuery.POOL;
+        synchronized (_pool) {
+            // Takes the entry with the smallest key of 1 or more. An empty pool, or one with no
+            // such key, leaves the statement null, and a new one is built below.
+            final Map.Entry<Integer, SqlQuery> _entry = _pool.ceilingEntry(1);
+            if (_entry != null) {
+                // Removing the entry makes this call the sole holder of the statement.
+                _pool.remove(_entry.getKey());
+                _statement = _entry.getValue();
+                // A pooled statement still carries its previous SQL and argument count, so both
+                // are overwritten.
+                _statement.sql = _sql;
+                _statement.argCount = 1;
+            }
+        }
+        if (_statement == null) {
+            _statement = new SqlQuery(1);
+            _statement.sql = _sql;
+            _statement.argCount = 1;
+        }
+        // Bind positions start at 1, not 0.
+        int _argIndex = 1;
+        // A null date binds SQL NULL. NULL = NULL is never true, so the method then returns null.
+        if (fulldate == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, fulldate);
+        }
+        db.assertReady();
+        Cursor _cursor = db.query(_statement, null);
+        try {
+            // Columns are resolved by name, so their order in the table doesn't matter.
+            int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
+            int _cursorIndexOfFulldate = CursorUtils.getColumnIndex(_cursor, "fulldate");
+            int _cursorIndexOfAmonth = CursorUtils.getColumnIndex(_cursor, "amonth");
+            int _cursorIndexOfPmonth = CursorUtils.getColumnIndex(_cursor, "pmonth");
+            int _cursorIndexOfPaksh = CursorUtils.getColumnIndex(_cursor, "paksh");
+            int _cursorIndexOfTithi = CursorUtils.getColumnIndex(_cursor, "tithi");
+            int _cursorIndexOfTithiSpl = CursorUtils.getColumnIndex(_cursor, "tithiSpl");
+            int _cursorIndexOfTithiTime = CursorUtils.getColumnIndex(_cursor, "tithiTime");
+            int _cursorIndexOfNakshtraName = CursorUtils.getColumnIndex(_cursor, "nakshtraName");
+            int _cursorIndexOfNakshtraTime = CursorUtils.getColumnIndex(_cursor, "nakshtraTime");
+            int _cursorIndexOfYogaName = CursorUtils.getColumnIndex(_cursor, "yogaName");
+            int _cursorIndexOfYogaTime = CursorUtils.getColumnIndex(_cursor, "yogaTime");
+            int _cursorIndexOfKaranName = CursorUtils.getColumnIndex(_cursor, "karanName");
+            int _cursorIndexOfKaranTime = CursorUtils.getColumnIndex(_cursor, "karanTime");
+            int _cursorIndexOfMoonsignEntryTime = CursorUtils.getColumnIndex(_cursor, "moonsignEntryTime");
+            int _cursorIndexOfMoonsign = CursorUtils.getColumnIndex(_cursor, "moonsign");
+            int _cursorIndexOfKaliyugVarsh = CursorUtils.getColumnIndex(_cursor, "kaliyugVarsh");
+            int _cursorIndexOfShakaSamvata = CursorUtils.getColumnIndex(_cursor, "shakaSamvata");
+            int _cursorIndexOfVikramSamvata = CursorUtils.getColumnIndex(_cursor, "vikramSamvata");
+            int _cursorIndexOfGujaratiSamvata = CursorUtils.getColumnIndex(_cursor, "gujaratiSamvata");
+            int _cursorIndexOfAyan = CursorUtils.getColumnIndex(_cursor, "ayan");
+            int _cursorIndexOfRutu = CursorUtils.getColumnIndex(_cursor, "rutu");
+            int _cursorIndexOfDinvishesh = CursorUtils.getColumnIndex(_cursor, "dinvishesh");
+            // Stays null when no row matches; if several rows share a date, only the first is
+            // read.
+            PanchangData _result = null;
+            if (_cursor.moveToFirst()) {
+                _result = new PanchangData();
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                final String _tmpFulldate;
+                _tmpFulldate = _cursor.getString(_cursorIndexOfFulldate);
+                final String _tmpA;
+                _tmpA = _cursor.getString(_cursorIndexOfAmonth);
+                _result.amonth = _tmpA;
+                final String _tmpP;
+                _tmpP = _cursor.getString(_cursorIndexOfPmonth);
+                _result.pmonth = _tmpP;
+                final String _tmpPaksh;
+                _tmpPaksh = _cursor.getString(_cursorIndexOfPaksh);
+                _result.paksh = _tmpPaksh;
+                final String _tmpT;
+                _tmpT = _cursor.getString(_cursorIndexOfTithi);
+                _result.tithi = _tmpT;
+                final String _tmpTs;
+                _tmpTs = _cursor.getString(_cursorIndexOfTithiSpl); // not in PanchangData 
+                final String _tmpTt;
+                _tmpTt = _cursor.getString(_cursorIndexOfTithiTime);
+                _result.tithiTime = _tmpTt;
+                final String _tmpN;
+                _tmpN = _cursor.getString(_cursorIndexOfNakshtraName);
+                _result.nakshtraName = _tmpN;
+                final String _tmpNa;
+                _tmpNa = _cursor.getString(_cursorIndexOfNakshtraTime);
+                _result.nakshtraTime = _tmpNa;
+                final String _tmpY;
+                _tmpY = _cursor.getString(_cursorIndexOfYogaName);
+                _result.yogaName = _tmpY;
+                final String _tmpYa;
+                _tmpYa = _cursor.getString(_cursorIndexOfYogaTime);
+                _result.yogaTime = _tmpYa;
+                final String _tmpK;
+                _tmpK = _cursor.getString(_cursorIndexOfKaranName);
+                _result.karanName = _tmpK;
+                final String _tmpKa;
+                _tmpKa = _cursor.getString(_cursorIndexOfKaranTime);
+                _result.karanTime = _tmpKa;
+                final String _tmpM;
+                _tmpM = _cursor.getString(_cursorIndexOfMoonsignEntryTime);
+                _result.moonsignEntryTime = _tmpM;
+                final String _tmpMo;
+                _tmpMo = _cursor.getString(_cursorIndexOfMoonsign);
+                _result.moonsign = _tmpMo;
+                final String _tmpK2;
+                _tmpK2 = _cursor.getString(_cursorIndexOfKaliyugVarsh);
+                _result.kaliyugVarsh = _tmpK2;
+                final String _tmpS;
+                _tmpS = _cursor.getString(_cursorIndexOfShakaSamvata);
+                _result.shakaSamvata = _tmpS;
+                final String _tmpV;
+                _tmpV = _cursor.getString(_cursorIndexOfVikramSamvata);
+                _result.vikramSamvata = _tmpV;
+                final String _tmpG;
+                _tmpG = _cursor.getString(_cursorIndexOfGujaratiSamvata); // not in PanchangData 
+                final String _tmpA2;
+                _tmpA2 = _cursor.getString(_cursorIndexOfAyan);
+                _result.ayan = _tmpA2;
+                final String _tmpR;
+                _tmpR = _cursor.getString(_cursorIndexOfRutu);
+                _result.rutu = _tmpR;
+                final String _tmpD;
+                _tmpD = _cursor.getString(_cursorIndexOfDinvishesh);
+                _result.dinvishesh = _tmpD;
+            }
+            return _result;
+        } finally {
+            // Runs even when reading throws, so the cursor is always closed and the statement
+            // always released.
+            _cursor.close();
+            _statement.release();
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package app.misc;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.view.View;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Properties;
+
+import ads.AdProviderBase;
+import app.lanvomex.DetachableView;
+import o4.by0;
+import o4.he0;
+import o4.tz0;
+
+public class AdMobWrapper extends AdProviderBase implements DetachableView
+{
+
+    public static String testDeviceId = "";
+
+    public static String interstitialAdUid = "";
+    public static String bannerAdUid = "";
+
+    public static String showTestAds;
+    public static Properties configProperties;
+    public static j3.d_2 adRequest;
+    public static long interstitialDelay;
+
+    public Context context;
+    public j3.k_2 interstitialAd;
+    public j3.g_2 bannerView;
+
+    public AdMobWrapper(
+            Context context
+    )
+    {
+        super( 9 );
+        this.context = context;
+        // The config is static and shared by all instances, so only the first instance reads the
+        // asset file.
+        if( configProperties == null )
+        {
+            loadConfig( context );
+        }
+    }
+
+    @Override
+    public View getView()
+    {
+        // An empty banner ID means no config has been read yet, so the file is read again before
+        // the banner is built.
+        if( bannerAdUid.length() == 0 )
+        {
+            loadConfig( context );
+        }
+        // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
+        bannerView = new j3.g_2(context);
+        bannerView.setAdSize( j3.e_2.l );
+
+        bannerView.setAdUnitId(
+                bannerAdUid
+        );
+
+        bannerView.setAdListener( new BannerAdListener(this) );
+
+        adRequest = buildAdRequest();
+        bannerView.a( adRequest );
+
+        // When offline, the banner is hidden with GONE so it takes no layout space, but the ad
+        // request has still been sent.
+        if( isNetworkConnected() )
+        {
+            bannerView.setVisibility( View.VISIBLE );
+        }
+        else
+        {
+            bannerView.setVisibility( View.GONE );
+        }
+        return bannerView;
+    }
+
+    @Override
+    public void attach()
+    {
+        // Relies on detach() having created interstitialAd. A RemoteException while asking whether
+        // the ad has loaded counts as not loaded.
+        if( isNetworkConnected() )
+        {
+            // Show the interstitial only when it has loaded and the delay since the last one has passed.
+            tz0 adManager = interstitialAd.a;
+            boolean isLoaded = false;
+            try
+            {
+                by0 adBinder = adManager.e;
+                if( adBinder != null )
+                {
+                    isLoaded = adBinder.h0();
+                }
+            }
+            catch( RemoteException e )
+            {
+                he0.h( "#007 Could not call remote method.", e );
+            }
+            if (isLoaded &&
+                    hasDelayPassed(interstitialDelay)) {
+                interstitialAd.e();
+            }
+        }
+    }
+
+    @Override
+    public void detach()
+    {
+        // Creates a new interstitial and starts loading it, so it can be ready at the next
+        // attach().
+        interstitialAd = new j3.k_2(
+                context
+        );
+
+        interstitialAd.c(
+                interstitialAdUid
+        );
+
+        interstitialAd.b(new j3.b_2() {
+            @Override
+            public void a() {
+                AppLog.logError("GoogleAdMobWrapper", "Interstitial ad dismissed.");
+                // The dismissal time feeds the delay check in attach(), and the next ad starts
+                // loading at once.
+                AdProviderBase.lastInterstitialTime = Calendar.getInstance().getTime();
+                interstitialAd.a(
+                        buildAdRequest()
+                );
+            }
+
+
+            @Override
+            public void f() {
+                // Code to be executed when an ad finishes loading.
+                AppLog.logError("GoogleAdMobWrapper", "Interstitial ad Loaded and ready to display.");
+            }
+
+            @Override
+            public void g() {
+                AppLog.logError("GoogleAdMobWrapper", "Interstitial ad displayed.");
+            }
+        });
+        j3.d_2 adRequest = buildAdRequest();
+        interstitialAd.a(adRequest);
+    }
+
+    public final j3.d_2 buildAdRequest()
+    {
+        // If show_test_ads is neither "true" nor "false", or is missing, no request is built and
+        // the stored adRequest is returned as it is, possibly null.
+        if( "true".equalsIgnoreCase( showTestAds ) )
+        {
+            j3.d_2.a_2 adBuilder = new j3.d_2.a_2();
+            adBuilder.a.d.add( testDeviceId );
+            adRequest = adBuilder.a();
+        }
+        else if( "false".equalsIgnoreCase( showTestAds ) )
+        {
+            j3.d_2.a_2 adBuilder = new j3.d_2.a_2();
+            adRequest = adBuilder.a();
+        }
+        return adRequest;
+    }
+
+    /**
+     * Synchronized on the class so two callers cannot fill the shared static fields at the same
+     * time. After an IOException, the fields keep their earlier values.
+     */
+    public static synchronized void loadConfig( Context context )
+    {
+        AssetManager assetManager = context.getResources().getAssets();
+        InputStream inputStream;
+        try
+        {
+            inputStream = assetManager.open(
+                    "ads_config.properties"
+            );
+
+            configProperties = new Properties();
+            configProperties.load( inputStream );
+
+            inputStream.close();
+
+            showTestAds = configProperties.getProperty( "show_test_ads" );
+            // The test device ID is read only in test mode; otherwise it keeps its earlier value.
+            if( "true".equalsIgnoreCase( showTestAds ) )
+            {
+                testDeviceId = configProperties.getProperty( "test_device_id" );
+            }
+            interstitialAdUid = configProperties.getProperty( "interstitial_ad_uid" );
+            // The delay must be a decimal long. A NumberFormatException from it is not caught by
+            // this method.
+            interstitialDelay = Long.parseLong( configProperties.getProperty( "interstitial_ad_timedelay" ) );
+
+            bannerAdUid = configProperties.getProperty( "general_banner_uid" );
+        }
+        catch( IOException e )
+        {
+            System.err.println( "Failed to open Google Ads Configuration property file" );
+            e.printStackTrace();
+        }
+    }
+
+    public final boolean isNetworkConnected()
+    {
+        final ConnectivityManager connectivityManager = ((ConnectivityManager)
+                context.getSystemService( Context.CONNECTIVITY_SERVICE ));
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+
+        if( networkInfo != null )
+        {
+            // Only the CONNECTED state counts. CONNECTING, any other state and no active network
+            // all give false.
+            if( networkInfo.getState().toString().equals( "CONNECTED" ) )
+                return true;
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.misc;
+
+import android.content.SharedPreferences;
+
+import lanvomex.db.LanvomexDatabaseHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles a finished download into tempFile. It checks the size, moves the file into place,
+ * records its md5, may replace the database, and reports the result.
+ */
+public final class DownloadSuccessHandler
+        implements f5.f_2
+{
+    public final long expectedSize;
+    public final File tempFile;
+    public final File targetDir;
+    public final String fileName;
+    public final boolean cancelled;
+    public final app.lanvomex.ResultCallback callback;
+    public final android.content.Context context;
+    public final String md5;
+    public final String fileType;
+    public final String url;
+    
+    public DownloadSuccessHandler(long expectedSize, File tempFile, File targetDir, String fileName, boolean cancelled, app.lanvomex.ResultCallback callback, android.content.Context context, String md5, String fileType, String url)
+    {
+        this.expectedSize = expectedSize;
+        this.tempFile = tempFile;
+        this.targetDir = targetDir;
+        this.fileName = fileName;
+        this.cancelled = cancelled;
+        this.callback = callback;
+        this.context = context;
+        this.md5 = md5;
+        this.fileType = fileType;
+        this.url = url;
+    }
+    
+    @Override
+    public final void c(Object o)
+    {
+        // On a size mismatch the temp file stays where it is, nothing is renamed and the callback
+        // is not called.
+        if (expectedSize != tempFile.length())
+        {
+            Log2.logDebug("e", "## Expected FileSize: " + expectedSize);
+            Log2.logDebug("e", "## Incomplete Old File " + tempFile.length());
+        }
+        else
+        {
+            File file = new File(targetDir, fileName);
+            // Any earlier copy under the final name is removed before the temp file is renamed
+            // onto it.
+            if (file.exists()) {
+                file.delete();
+            }
+            tempFile.renameTo(file);
+            // A cancelled download is still moved, then deleted. It reports false with no data,
+            // and its md5 is not stored.
+            if (cancelled)
+            {
+                file.delete();
+                if (callback != null) {
+                    callback.onResult(false, null);
+                }
+            }
+            else
+            {
+                // fileName is the md5 of the url, so this key has the same "md5_" + hash form that
+                // MetadataDownloader reads.
+                String key = "md5_" + fileName;
+                SharedPreferences.Editor editor = e1.a_2.a(context).edit();
+                editor.putString(key, md5);
+                editor.apply();
+                // Only the "lanvomex_db" type, in any letter case, replaces the database. An
+                // IOException is logged and success is still reported.
+                if ("lanvomex_db".equalsIgnoreCase(fileType)) {
+                    try
+                    {
+                        if (file.exists())
+                        {
+                            LanvomexDatabaseHelper dbHelper = new LanvomexDatabaseHelper(context);
+                            dbHelper.replaceDatabase(file);
+                            Log2.logDebug("e", "Dynamic Lanvomex DB file downloaded and database update complete!");
+                        }
+                    }
+                    catch (IOException e)
+                    {
+                        Log2.logDebug("e", "Dynamic Lanvomex DB file update ERROR OCCURED!");
+                        e.printStackTrace();
+                    }
+                }
+                // Result keys: the url, its hashed file name, the expected size in bytes (boxed as
+                // Long), and the final path.
+                Map<String, Object> params = new HashMap();
+                params.put("url", url);
+                params.put("urlhash", fileName);
+                params.put("size", expectedSize);
+                
+                params.put("path", file.getPath());
+                if (callback != null) {
+                    callback.onResult(true, params);
+                }
+                Log2.logDebug("e", "UPDATED");
+                Log2.logDebug("e", "## Downloaded url: " + fileName);
+            }
+        }
+    }
+}

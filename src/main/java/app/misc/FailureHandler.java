@@ -1,0 +1,25 @@
+package app.misc;
+
+public class FailureHandler
+        implements f5.e_2
+{
+    public final app.lanvomex.ResultCallback callback;
+    
+    /**
+     * obj is not used.
+     */
+    public FailureHandler(MetadataDownloader obj, app.lanvomex.ResultCallback callback)
+    {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void e(Exception e)
+    {
+        // Any download failure is reported as onResult(false, null), and the exception is not
+        // passed on.
+        if (callback != null) {
+            callback.onResult(false, null);
+        }
+    }
+}

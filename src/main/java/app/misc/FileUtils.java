@@ -1,0 +1,55 @@
+package app.misc;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+public class FileUtils
+{
+    static
+    {
+        new ArrayList<>();
+    }
+    
+    /**
+     * Copies until read returns 0 or -1, then closes the output and also the caller's input.
+     */
+    public static void copyStreamToFile(InputStream input, String filePath)
+            throws IOException
+    {
+        FileOutputStream output = new FileOutputStream(filePath);
+        
+        // 'Ѐ' is char 0x400, so the buffer holds 1024 bytes.
+        byte[] buffer = new byte['Ѐ'];
+        for (int count = input.read(buffer); count > 0; count = input.read(buffer)) {
+            output.write(buffer, 0, count);
+        }
+        output.flush();
+        output.close();
+        
+        input.close();
+    }
+    
+    public static String readAssetText(Context ctx, String filename)
+            throws IOException
+    {
+        StringBuilder sb = new StringBuilder();
+        
+        AssetManager manager = ctx.getAssets();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(filename)));
+        // readLine strips line terminators and none are added back, so "a\nb" comes out as "ab".
+        // Decoding uses the platform default charset.
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            sb.append(line);
+        }
+        reader.close();
+        
+        return sb.toString();
+    }
+}

@@ -1,0 +1,21 @@
+package app.sequence;
+
+import helpers.ListUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class SequencesKt extends IteratorSequenceUtils {
+
+	/**
+	 * Drains the iterator once into a new list; an endless sequence never returns.
+	 */
+	public static final <T> List<T> toList(Sequence<? extends T> sequence) {
+		final ArrayList<T> destination = new ArrayList<>();
+        for (Iterator<? extends T> iterator = sequence.iterator(); iterator.hasNext();) {
+            destination.add(iterator.next());
+        }
+        return ListUtils.compact(destination);
+	}
+}

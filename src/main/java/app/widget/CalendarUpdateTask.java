@@ -1,0 +1,165 @@
+package app.widget;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import app.core.Constants;
+import app.data.LanvomexData;
+import app.misc.AppLog;
+import app.misc.LanvomexFormat;
+import app.util.StringUtils;
+
+import lanvomex.common.activities.LibDashboardActivity;
+
+import sanatan.tamil.calendar.R;
+
+// Task to update calendar UI
+public class CalendarUpdateTask implements Runnable {
+    public final LibDashboardActivity activity;
+    public final LanvomexData lanvomex;
+    public final Calendar calendar;
+
+    public CalendarUpdateTask(LibDashboardActivity activity, LanvomexData lanvomex, Calendar calendar) {
+        this.activity = activity;
+        this.lanvomex = lanvomex;
+        this.calendar = calendar;
+    }
+
+    /**
+     * Fills the dashboard's date, month, weekday, tithi and moon views from one LanvomexData row.
+     * DateLoadTask posts it with runOnUiThread because views may only be touched on the main
+     * thread.
+     */
+    @Override
+    public void run() {
+        // A null row (no data for the date) leaves every view as it was.
+        if (this.lanvomex != null) {
+            int month = this.calendar.get(Calendar.MONTH);
+            int i = month;
+            String channel = Constants.notificationChannel;
+            // Calendar.MONTH is 0-based (January = 0). A positive updateCount shifts the index:
+            // month 3 with updateCount 2 reads districtNames[5], so the array needs month +
+            // updateCount + 1 entries.
+            if (Constants.updateCount > 0) {
+                i = month;
+                if (Constants.updateCount > 0) {
+                    i = month + Constants.updateCount;
+                }
+            }
+
+            this.activity.dateView.setText(LanvomexFormat.toLocalDigits("" + this.calendar.get(Calendar.DATE), Constants.language));
+            this.activity.monthView.setText(Constants.districtNames[i]);
+            // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives indexes 0..6.
+            this.activity.dayView.setText(Constants.stateNames[this.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+            if ("hi".equalsIgnoreCase(Constants.language)) {
+                this.activity.tithiMonthView.setText(this.lanvomex.tithiMonthHi);
+            } else {
+                this.activity.tithiMonthView.setText(this.lanvomex.tithiMonthEn);
+            }
+
+            // Digits are localised after joining the label and year, so the year number is
+            // converted too.
+            this.activity.tithiVarshView.setText(LanvomexFormat.toLocalDigits(this.activity.getString(R.string.kaliyug_varsh) + " " + lanvomex.varshYear, Constants.language));
+
+            // An empty or null special day still sets "", so the previous day's text is cleared.
+            if (this.lanvomex.specialDay != null && !this.lanvomex.specialDay.isEmpty()) {
+                this.activity.dinVisheshView.setText(this.lanvomex.specialDay.trim());
+            } else {
+                this.activity.dinVisheshView.setText("");
+            }
+
+            String tithiInfo = this.lanvomex.tithiInfo;
+            String tithiInfoLocal = this.lanvomex.tithiInfoLocal;
+            String pakshName = this.lanvomex.pakshName;
+            boolean twoTithis = false;
+            // A newline after position 0 means the day spans two tithis, one number per line. The
+            // local string needs its own newline as well, or nothing below is parsed. Each line
+            // must hold only an integer, or parseInt throws.
+            if (tithiInfo != null && tithiInfo.indexOf('\n') > 0) {
+                twoTithis = true;
+                LibDashboardActivity dashboard = this.activity;
+                String localInfo = LanvomexFormat.toLocalDigits(tithiInfoLocal, Constants.language);
+                AppLog.logDebug("LibDashboardActivity", "input s1 = " + tithiInfo);
+                AppLog.logDebug("LibDashboardActivity", "input s2 = " + localInfo);
+                int firstBreak = tithiInfo.indexOf('\n');
+                int localBreak = localInfo.indexOf('\n');
+                if (firstBreak > 0 && localBreak > 0) {
+                    int firstTithi = Integer.parseInt(tithiInfo.substring(0, firstBreak).trim());
+                    // Both fields get the raw number here. Only currentTithi is folded later;
+                    // pageSize keeps the raw value for the moon image.
+                    dashboard.currentTithi = firstTithi;
+                    dashboard.pageSize = firstTithi;
+                    // Numbers 16..29 fold onto 1..14 so both pakshas share one set of names; 22
+                    // becomes 7. The values 15 and 30 are left as they are.
+                    if (firstTithi > 15 && firstTithi < 30) {
+                        firstTithi -= 15;
+                    }
+
+                    AppLog.logDebug("LibDashboardActivity", "first_tithi_num = " + firstTithi);
+                    // getIdentifier returns 0 for an unknown name, and getString(0) then throws
+                    // Resources.NotFoundException.
+                    String str1 = dashboard.getResources().getString(dashboard.getResources().getIdentifier(androidx.appcompat.widget.c0_2.a("tithi_", firstTithi), "string", dashboard.packageName)) + " " + localInfo.substring(0, localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    AppLog.logDebug("LibDashboardActivity", "str1 = " + str1);
+                    int secondTithi = Integer.parseInt(tithiInfo.substring(firstBreak + 1).trim());
+                    int secondNum = secondTithi > 15 && secondTithi < 30 ? secondTithi - 15 : secondTithi;
+                    // substring(localBreak) still starts with the newline; trim() drops it.
+                    String str2 = dashboard.getResources().getString(dashboard.getResources().getIdentifier(androidx.appcompat.widget.c0_2.a("tithi_", secondNum), "string", dashboard.packageName)) + " " + localInfo.substring(localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    AppLog.logDebug("LibDashboardActivity", "str2 = " + str2);
+                }
+            } else if (tithiInfo != null) {
+                twoTithis = false;
+                // Single-tithi path: the whole string must parse as an integer, or parseInt
+                // throws.
+                this.activity.currentTithi = Integer.parseInt(tithiInfo);
+                LibDashboardActivity owner = this.activity;
+                owner.pageSize = owner.currentTithi;
+            }
+
+            // Folds currentTithi into 1..14 for the name lookups; a raw 22 becomes 7.
+            LibDashboardActivity target = this.activity;
+            if (target.currentTithi > 15 && target.currentTithi < 30) {
+                target.currentTithi -= 15;
+            }
+
+            TextView pakshView;
+            if (!twoTithis) {
+                // Tithis 15 and 30 are shown by name alone, with no paksha prefix.
+                if (this.activity.currentTithi != 15 && this.activity.currentTithi != 30) {
+                    StringBuilder builder = StringUtils.startBuilder(pakshName, " ");
+                    builder.append(this.activity.getString(R.string.paksh));
+                    builder.append(" ");
+                    builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
+                    pakshView = this.activity.tithiPakshView;
+                    pakshView.setText(builder.toString());
+                } else {
+                    pakshView = this.activity.tithiPakshView;
+                    pakshView.setText(LanvomexFormat.getTithiName(this.activity.currentTithi));
+                }
+            } else if (this.activity.currentTithi < 15) {
+                StringBuilder builder = StringUtils.startBuilder(pakshName, " ");
+                builder.append(this.activity.getString(R.string.paksh));
+                builder.append(" ");
+                builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
+                builder.append(" / ");
+                builder.append(LanvomexFormat.getTithiName(this.activity.pageSize + 1));
+                pakshView = this.activity.tithiPakshView;
+                pakshView.setText(builder.toString());
+            } else if (this.activity.currentTithi == 15 || this.activity.currentTithi == 30) {
+                String first = LanvomexFormat.getTithiName(this.activity.currentTithi);
+                String second = LanvomexFormat.getTithiName(1);
+                this.activity.tithiPakshView.setText(first + " / " + second);
+            }
+
+            // The drawable name ends with pageSize, the raw 1..30 number, so each number needs its
+            // own moon image. An unknown name makes getDrawable throw.
+            Resources resources = this.activity.resources;
+            Drawable moon = resources.getDrawable(
+                    resources.getIdentifier(android.support.v4.media.a_2.a("moon").append(this.activity.pageSize).toString(), "drawable", this.activity.packageName)
+            );
+            this.activity.chandrakalaView.setImageDrawable(moon);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.widget;
+
+import java.util.Calendar;
+
+import app.storage.StorageMetadata;
+import app.tasks.CompletionListener;
+import app.tasks.StorageTask;
+
+import lanvomex.common.activities.LibDashboardActivity;
+
+// Callback for image refresh metadata
+public class ImageRefreshCallback implements CompletionListener<StorageMetadata> {
+    public final LibDashboardActivity activity;
+    public final Calendar calendar;
+    public final int index;
+
+    public ImageRefreshCallback(LibDashboardActivity activity, Calendar calendar, int index) {
+        this.activity = activity;
+        this.calendar = calendar;
+        this.index = index;
+    }
+
+    /**
+     * Icon slot index takes the new icon only when the stored object was updated after calendar.
+     * Failed tasks and older objects change nothing. index must be valid in both arrays.
+     */
+    @Override
+    public void onComplete(StorageTask<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata metadata = task.getResult();
+            Calendar updated = Calendar.getInstance();
+            updated.setTimeInMillis(metadata.getUpdatedTimeMillis());
+            if (updated.after(this.calendar)) {
+                // iconIds is static, so the swap outlives this activity instance;
+                // notifyDataSetChanged redraws the grid.
+                Integer[] icons = LibDashboardActivity.iconIds;
+                int slot = this.index;
+                icons[slot] = this.activity.newIconIds[slot];
+                this.activity.dashboardAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

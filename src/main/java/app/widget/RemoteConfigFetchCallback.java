@@ -1,0 +1,35 @@
+package app.widget;
+
+import app.misc.AppLog;
+import app.misc.PrefsHelper;
+
+/**
+ * On success, stores the remote lanvomex_pages_version as the pages_version preference; on failure
+ * that preference keeps its previous value.
+ */
+public class RemoteConfigFetchCallback implements f5.d_2<Boolean> {
+
+    public final BaseActivity host;
+
+    public RemoteConfigFetchCallback(BaseActivity ra) {
+        this.host = ra;
+    }
+
+    @Override
+    public void a(f5.i_2<Boolean> task) {
+
+        if (task.r()) {
+            boolean updated = task.n();
+            AppLog.logDebug("b", "Config params updated: " + updated);
+            String newLanvomexPagesVersion = BaseActivity.remoteConfig.e("lanvomex_pages_version");
+            PrefsHelper.putStringPref(host.activity, "pages_version", newLanvomexPagesVersion);
+            // Read back straight after writing only so the debug log can show both values.
+            String lanvomexPagesVersionSharedPref = PrefsHelper.getStringPref(host.activity, "pages_version");
+            AppLog.logDebug("b", "Remote Pages Version : " + newLanvomexPagesVersion +
+                    " SharedPref Pages Version " + lanvomexPagesVersionSharedPref);
+            AppLog.logDebug("b", "Firebase Remote Config Fetch and activate succeeded");
+        } else {
+            AppLog.logDebug("b", "Firebase Remote Config Fetch failed");
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package lanvomex.common.activities;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.s_2;
+
+import com.viewpagerindicator.TitlePageIndicator;
+
+import app.core.LanvomexApp;
+
+import app.misc.AppUtils;
+import app.misc.LanvomexFormat;
+import app.misc.PrefsHelper;
+
+import app.widget.BaseActivity;
+import app.widget.DindarshikaDismissListener;
+
+import app.core.Constants;
+
+import r1.b_2;
+
+import sanatan.tamil.calendar.R;
+
+/**
+ * Dindarshika Activity to display calendar content for each date of months
+ * in a pager with a title indicator.
+ */
+
+public class DindarshikaActivity extends s_2 implements
+        View.OnClickListener {
+
+  public static LinearLayout adContainer;
+  public v8.a_2 pageIndicator;
+  public b_2 viewPager;
+  public DayPagerAdapter pagerAdapter;
+
+  public androidx.navigation.c_2[] secondaryPages;
+
+  public androidx.navigation.c_2[] primaryPages;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.dindarshika);
+
+    // Extras must be present; only choice 0 (primaryPages) and 5 (secondaryPages) create an
+    // adapter, and any other value leaves pagerAdapter null.
+    LanvomexApp.sessionCount = getIntent().getExtras().getInt("choice");
+
+    // The help dialog appears once; the pref is set right after showing it, so later launches get
+    // the short toast instead.
+    if (!PrefsHelper.getBooleanPref(DindarshikaActivity.this, "SHOWHELPSCREEN")) {
+
+      String helpTitle = getResources().getString(R.string.helpTitle);
+      String helpText = getResources().getString(R.string.helpText);
+
+      androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+      AlertController.b_2 params = builder.a;
+      params.c = R.drawable.ic_action_info;
+      params.e = helpTitle;
+      params.g = helpText;
+      params.l = false;
+      builder.b(R.string.ok, new DindarshikaDismissListener(this));
+
+      androidx.appcompat.app.b_2 alert = builder.a();
+      alert.show();
+      PrefsHelper.putBooleanPref(DindarshikaActivity.this, "SHOWHELPSCREEN", true);
+    } else {
+      Toast toast = Toast.makeText(this, R.string.helpText, Toast.LENGTH_SHORT);
+      toast.setGravity(Gravity.CENTER, 0, 0);
+      toast.show();
+    }
+
+    // The ad view goes into dindarshika_linearlayout; the static field is then repointed to
+    // ad_placeholder, so it does not reference the view holding the ad.
+    adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
+    BaseActivity.interstitialCount++;
+    BaseActivity.bannerCount++;
+    adContainer.addView(Constants.adProvider.b());
+
+    adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
+
+    this.viewPager = (b_2) findViewById(R.id.pager);
+
+    //Read the display size of the current device
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    int displayHeight = displayMetrics.heightPixels;
+
+    int displayWidth = displayMetrics.widthPixels;
+
+    //Compute half of the larger display side
+    if (displayHeight <= displayWidth)
+      displayHeight = displayWidth;
+
+    displayHeight /= 2;
+    this.primaryPages = Constants.navGraphs;
+    this.secondaryPages = Constants.navDestinations;
+
+    //  Display the first tab
+    if (LanvomexApp.sessionCount == 0) {
+      pagerAdapter = new DayPagerAdapter(this.s(), primaryPages.length);
+    } else if (LanvomexApp.sessionCount == 5) {
+      pagerAdapter = new DayPagerAdapter(this.s(), secondaryPages.length);
+    }
+
+    viewPager.setOffscreenPageLimit(1);
+    viewPager.setAdapter(pagerAdapter);
+
+    TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
+
+    titleIndicator.setViewPager(viewPager);
+    titleIndicator.setFooterIndicatorStyle(TitlePageIndicator.b_2.Underline);
+    pageIndicator = titleIndicator;
+
+    // Starts on the page for the current month offset. A "pos" extra, applied afterwards,
+    // overrides it on both the pager and the indicator.
+    int monthOffset = LanvomexFormat.getMonthOffset();
+    titleIndicator.setCurrentItem(monthOffset);
+
+    //  Jump to the requested page, if any
+    if (getIntent().getExtras().containsKey("pos")) {
+
+      int x = getIntent().getExtras().getInt("pos");
+      viewPager.setCurrentItem(x);
+      pageIndicator.setCurrentItem(x);
+    }
+
+    if (LanvomexApp.sessionCount == 0) {
+      AppUtils.showSnackbar(findViewById(R.id.dindarshika_linearlayout),
+              getString(R.string.clickforLanvomex), LanvomexApp.getAppContext().getResources());
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+    // Puts a placeholder entry so the saved state bundle is never empty; it is written before the
+    // superclass saves its own state.
+    savedInstanceState.putString("WORKAROUND_FOR_BUG_19917_KEY",
+            "WORKAROUND_FOR_BUG_19917_VALUE");
+    super.onSaveInstanceState(savedInstanceState);
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    int visibility = viewPager.getSystemUiVisibility();
+
+    // Toggle the low profile mode of the pager
+    if ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0) {
+      viewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    } else {
+      viewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  public class DayPagerAdapter extends l0_2 {
+
+    public final int pageCount;
+    public String[] titles;
+
+    public DayPagerAdapter(e0_2 fm, int pageCount) {
+      super(fm);
+      this.pageCount = pageCount;
+      // Titles come from districtNames and are independent of pageCount.
+      titles = Constants.districtNames;
+    }
+  }
+}

@@ -1,0 +1,217 @@
+package lanvomex.common.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.h_2;
+
+import app.core.Constants;
+import app.core.LanvomexApp;
+
+import app.widget.BaseActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.net.URL;
+
+import app.misc.AppLog;
+import app.misc.AppUtils;
+import app.misc.AppUtils.ReenableViewRunnable;
+import app.misc.GlideRequestBuilder;
+import app.misc.GlideRequests;
+import app.misc.PrefsHelper;
+
+import sanatan.tamil.calendar.R;
+
+import z1.k_2;
+
+/*
+This class displays the exit screen with an advertisement image.
+ */
+
+public class ExitActivity extends
+        BaseActivity {
+
+    public static final int defaultFlag = 0;
+    public String clickUrl;
+    public View.OnClickListener clickListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_exit);
+
+        // Advt details are read from the downloaded files, else taken from the strings file,
+        // else the default banner is used
+
+        //Getting md5 & onclick url;
+        String imageMd5 = Constants.exitAdImageUrl;
+        String onClickUrl = Constants.exitAdOnclickUrl;
+
+        ImageView exitIm = (ImageView) findViewById(R.id.exit_image);
+
+        // Folder holding the downloaded files
+        File storageFile = AppUtils.getStorageFile(activity, "firebase");
+
+        if (!storageFile.exists()) {
+            storageFile.mkdirs();
+        }
+
+        String hashedUrl = AppUtils.md5Hash(onClickUrl);
+        File f = new File(storageFile, hashedUrl);
+
+        if (f.exists()) {
+
+            AppLog.logDebug("ExitActivity", "Exit Ad onClickURL File exists !!");
+
+            BufferedReader br = null;
+
+            try {
+                br = new BufferedReader(new FileReader(f));
+
+                StringBuilder sb = new StringBuilder();
+
+                String line;
+                String ls = System.getProperty("line.separator");
+                // A line separator is appended after every line, so an empty file yields "" and is
+                // treated as EMPTY.
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                    sb.append(ls);
+                }
+
+                String onclickUrl = sb.toString();
+
+                if (onclickUrl == null || "".equalsIgnoreCase(onclickUrl) || "EMPTY".equalsIgnoreCase(onclickUrl)) {
+                    clickUrl = "EMPTY"; //No URL could be read from the file
+                } else {
+                    // delete the last new line separator
+                    sb.deleteCharAt(sb.length() - 1);
+                    br.close();
+                    clickUrl = sb.toString();
+                }
+
+                AppLog.logDebug("ExitActivity", "Exit Advt onClickURL from text file is " + clickUrl);
+
+            } catch (Exception e) {
+                // On a read error clickUrl stays null; it is only backfilled from resources in the
+                // default-banner branch.
+                e.printStackTrace();
+            }
+
+        } else {
+
+            AppLog.logDebug("ExitActivity", "Exit Ad onClickURL File does NOT exists !!");
+
+            // Use the redirect url from the strings file
+            String advertUrl = getString(R.string.advt_redirect_url);
+
+            AppLog.logDebug("ExitActivity", "advt url is " + advertUrl);
+
+            if (advertUrl != null && "".equalsIgnoreCase(advertUrl) || !"EMPTY".equalsIgnoreCase(advertUrl)) {
+                clickUrl = advertUrl;
+            } else {
+                clickUrl = "EMPTY";
+            }
+        }
+
+        // Load the downloaded ad image if present, else the default banner
+        String imageHash = AppUtils.md5Hash(imageMd5);
+        File imageFile = new File(storageFile, imageHash);
+
+        if (imageFile.exists()) {
+            Uri imageUri = Uri.fromFile(imageFile);
+
+            h_2 imageRequest = ((GlideRequests) com.bumptech.glide.c_2.b(this).j.c(this)).k();
+            imageRequest.E(imageUri);
+            ((GlideRequestBuilder) imageRequest).J(k_2.a).L(true)
+                    .K(1000, Integer.MIN_VALUE)
+                    .D(exitIm);
+
+        } else {
+            //Load default banner from the app's resources.
+
+            GlideRequests requests = (GlideRequests) com.bumptech.glide.c_2.b(this).j.c(this);
+            Integer defaultBanner = R.drawable.exit_default_ad;
+
+            ((GlideRequestBuilder) requests.k().F(defaultBanner)).J(k_2.a).L(true)
+                    .K(1000, Integer.MIN_VALUE).
+                    D(exitIm);
+
+            // Records "000000" under this image hash whenever the default banner is shown.
+            PrefsHelper.putStringPref(activity, "md5_" + imageHash, "000000");
+
+            if (clickUrl == null) {
+                clickUrl = getString(R.string.advt_redirect_url);
+            }
+        }
+
+        AppLog.logDebug("ExitActivity", "Exit Advt onClickURL is " + clickUrl);
+
+        clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                LanvomexApp.logEvent("ExitPage Advt Click");
+                //Disable button temporarily for making sure user only clicks once
+                v.setEnabled(false);
+                final long CLICK_DELAY_MILLIS = 1000L;
+                v.postDelayed(new ReenableViewRunnable(v), CLICK_DELAY_MILLIS);
+
+                boolean stringUrl = false;
+                AppLog.logDebug("ExitActivity", "Exit page advt clicked !!!");
+
+                String url = clickUrl;
+
+                // The value must parse as a URL and also convert to a URI; if either fails, an
+                // "INVALID URL" toast is shown instead of opening it.
+                try {
+                    URL sURL = new URL(url);
+                    sURL.toURI(); // It's a valid URL
+                    stringUrl = true;
+                } catch (Exception ml) {
+                    // It's not a URL
+                }
+
+
+                if (!stringUrl) {
+                    AppLog.showToast(activity, "INVALID URL");
+                } else {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                }
+            }
+        };
+
+        // The listener is attached only for a non-empty, non-EMPTY URL. The EMPTY toast needs an
+        // exact-case match, so null, "" or a lowercase "empty" shows no toast at all.
+        if (clickUrl != null && !clickUrl.isEmpty() &&
+                !"EMPTY".equalsIgnoreCase(clickUrl)) {
+            exitIm.setOnClickListener(clickListener);
+            AppLog.showToastResource(ExitActivity.this, R.string.exitImageClickText, true);
+        } else if ("EMPTY".equals(clickUrl)) {
+            AppLog.showToastResource(ExitActivity.this, R.string.exitText, true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The exit screen does not survive being left; pausing always finishes it.
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        l.b();
+        // Cancels any pending exit toast so it does not linger after leaving.
+        AppLog.cancelToast();
+    }
+}

@@ -1,0 +1,200 @@
+package lanvomex.common.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.n_2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.calendar.LanvomexInfoFragment;
+import app.core.Constants;
+import app.core.LanvomexApp;
+import app.lanvomex.LocationCallback;
+import app.misc.AppLog;
+import app.misc.AppUtils;
+import app.misc.LocationFetcher;
+import app.misc.PrefsHelper;
+import app.widget.BaseActivity;
+import app.widget.LanvomexInfo2DialogClickListener;
+import app.widget.LanvomexNavListener;
+
+import sanatan.tamil.calendar.R;
+
+public class LanvomexInfo2Activity extends BaseActivity {
+
+    public static final int defaultTab = 0;
+
+    public BottomNavigationView bottomNav;
+    public TextView titleView;
+
+    @Override
+    public void onBackPressed() {
+        l.b();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lanvomex_info_activity2);
+
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
+        y(toolbar);
+        if (w() != null) {
+            w().n(true);
+            w().o(false);
+        }
+
+        AppUtils.setTransparentStatusBar(this);
+
+        bottomNav = findViewById(R.id.nav_view);
+        titleView = findViewById(R.id.title);
+
+        int yearSelectedFromCalendar, monthSelectedFromCalendar, dateSelectedFromCalendar;
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+
+        bottomNav.setItemIconTintList(null);
+
+        yearSelectedFromCalendar = extras != null ? extras.getInt("selected_year") : 0;
+        monthSelectedFromCalendar = extras != null ? extras.getInt("selected_month") : 0;
+        dateSelectedFromCalendar = extras != null ? extras.getInt("selected_date") : 0;
+
+        SharedPreferences.Editor selected_year = e1.a_2.a(this).edit();
+        selected_year.putInt("selected_year", yearSelectedFromCalendar);
+        selected_year.apply();
+
+        SharedPreferences.Editor selected_month = e1.a_2.a(this).edit();
+        selected_month.putInt("selected_month", monthSelectedFromCalendar);
+        selected_month.apply();
+
+        SharedPreferences.Editor selected_date = e1.a_2.a(this).edit();
+        selected_date.putInt("selected_date", dateSelectedFromCalendar);
+        selected_date.apply();
+
+        LanvomexInfoFragment lanvomexInfoFragment = LanvomexInfoFragment.newInstance(
+                dateSelectedFromCalendar, monthSelectedFromCalendar, yearSelectedFromCalendar);
+
+        showFragment(LanvomexInfo2Activity.this, lanvomexInfoFragment);
+
+        bottomNav.setOnNavigationItemSelectedListener(new LanvomexNavListener(this));
+
+        boolean locConsentShownPref = PrefsHelper.getBooleanPref(this, Constants.defaultLocation);
+        AppLog.logDebug("PanchangInfo2Activity", "locConsentShownPref is" + locConsentShownPref);
+
+        if (!locConsentShownPref) {
+            AppLog.logDebug("PanchangInfo2Activity", "inside if locConsentShownPref for first time");
+            String locDialogTitle = getResources().getString(R.string.locDiaLogTitle);
+            String locDialogText = getResources().getString(R.string.locDiaLogText);
+
+            new AlertDialog.Builder(this)
+                    .setIcon(R.drawable.ic_action_info)
+                    .setTitle(locDialogTitle)
+                    .setMessage(locDialogText)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.allow, new LanvomexInfo2DialogClickListener(this))
+                    .show();
+
+            PrefsHelper.putBooleanPref(this, Constants.defaultLocation, Boolean.TRUE);
+        } else if (locConsentShownPref) {
+            AppLog.logDebug("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
+            checkLocationPermission(LanvomexInfo2Activity.this);
+        }
+    }
+
+    public static void showFragment(LanvomexInfo2Activity activity, n_2 cfragment) {
+        e0_2 fragmentManager = activity.s();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.g(R.id.container, cfragment);
+        fragmentTransaction.c();
+    }
+
+    /**
+     * fetch the current location datas
+     */
+    public final void checkLocationPermission(Activity activity) {
+        final Context context = LanvomexApp.getAppContext();
+        if (c0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                c0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            AppLog.logDebug("PanchangInfo2Activity", "Location Permission granted already!!");
+
+            boolean isLocationEnabled = AppUtils.isLocationEnabled(context);
+            AppLog.logDebug("PanchangInfo2Activity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
+            if (isLocationEnabled) {
+                LocationFetcher mLocationFetcher = new LocationFetcher();
+                LocationCallback mLocationCallback = new LocationCallback() {
+                    @Override
+                    public void onLocationResult(boolean foreground, Location location) {
+                        AppLog.logDebug("PanchangInfo2Activity", "onReceiveLastLocation Location= " + location);
+                        if (location != null) {
+                            // Store the last known latitude and longitude
+                            double lat = location.getLatitude();
+                            double lon = location.getLongitude();
+
+                            PrefsHelper.putStringPref(context, "latitude", "" + lat);
+                            PrefsHelper.putStringPref(context, "longitude", "" + lon);
+
+                            AppLog.logDebug("PanchangInfo2Activity", "User Location Latitude=" + lat);
+                            AppLog.logDebug("PanchangInfo2Activity", "User Location Longitude= " + lon);
+
+                            // Refresh the shown LanvomexInfoFragment
+                            LanvomexInfoFragment fragmentById = (LanvomexInfoFragment) LanvomexInfo2Activity.this.s().I("lanvomex_info_fragment");
+                            if (fragmentById != null) {
+                                if (fragmentById.tipView != null) {
+                                    fragmentById.updateSunTimes();
+                                    fragmentById.updateTip();
+                                }
+                            }
+                        }
+                    }
+                };
+                mLocationFetcher.requestLocation(this, mLocationCallback);
+            } else if (!isLocationEnabled) {
+                if (("" + Constants.latitude).equalsIgnoreCase(e1.a_2.a(context).getString("latitude", "")) &&
+                        ("" + Constants.latitude).equalsIgnoreCase(e1.a_2.a(context).getString("longitude", ""))) {
+                    AppLog.logDebug("PanchangInfo2Activity", "Please enable your device location");
+                    AppLog.showToastConditional(this, "Please enable your device location", true);
+                }
+            }
+        } else {
+            AppLog.logDebug("PanchangInfo2Activity", "Location Permission requesting from user... ");
+            AppLog.logDebug("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
+            b0.a_2.c(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        if (requestCode == 99) {
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                AppLog.logDebug("PanchangInfo2Activity", "Permission Allowed");
+                checkLocationPermission(LanvomexInfo2Activity.this);
+            } else {
+                AppLog.logDebug("PanchangInfo2Activity", "Permission Denied");
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
