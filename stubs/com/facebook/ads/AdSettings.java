@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Meta Audience Network ads SDK (com.facebook.ads): see Ad.java.
+ */
+package com.facebook.ads;
+
+public class AdSettings {
+
+    public enum IntegrationErrorMode {
+        INTEGRATION_ERROR_CRASH_DEBUG_MODE,
+        INTEGRATION_ERROR_CALLBACK_MODE
+    }
+
+    private static IntegrationErrorMode integrationErrorMode =
+            IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE;
+
+    public static void setIntegrationErrorMode(IntegrationErrorMode mode) {
+        integrationErrorMode = mode;
+    }
+
+    public static IntegrationErrorMode getIntegrationErrorMode() {
+        return integrationErrorMode;
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the Meta Audience Network ads SDK (com.facebook.ads): see Ad.java.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+/** A banner view. It stays empty: every load reports no fill. */
+public class AdView extends RelativeLayout implements Ad {
+
+    private final String placementId;
+    private final AdSize adSize;
+    private AdListener adListener;
+    private boolean destroyed;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    public AdViewLoadConfigBuilder buildLoadAdConfig() {
+        return new AdViewLoadConfigBuilder();
+    }
+
+    public void loadAd(AdViewLoadConfig config) {
+        adListener = config.listener;
+        loadAd();
+    }
+
+    @Override
+    public void loadAd() {
+        NoFill.report(this, adListener);
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public interface AdViewLoadConfig {
+    }
+
+    /** Builds the load configuration of a banner. */
+    public static class AdViewLoadConfigBuilder {
+        private AdListener listener;
+
+        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdViewLoadConfig build() {
+            return new Config(listener);
+        }
+    }
+
+    private static final class Config implements AdViewLoadConfig {
+        final AdListener listener;
+
+        Config(AdListener listener) {
+            this.listener = listener;
+        }
+    }
+}
