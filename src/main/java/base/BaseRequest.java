@@ -1,18 +1,18 @@
 package base;
 
-import d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o9.k0_2;
-import o9.r_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public abstract class BaseRequest
-        extends k0_2
-        implements r_2
+        extends MainCoroutineDispatcher
+        implements Delay
 {
     /**
-     * The context argument is ignored, so both constructors behave the same.
+     * The marker argument is ignored, so both constructors behave the same.
      */
-    public BaseRequest(k_2 context) {}
+    public BaseRequest(DefaultConstructorMarker context) {}
     
     public BaseRequest() {}
 }

@@ -1,21 +1,20 @@
 package ixranix;
 
-import checks.NullChecks;
-
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import random.RandomProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Each call returns the calling thread's own generator, so the result should not be passed to
  * another thread.
  */
-public final class ThreadLocalRandomProvider extends RandomProvider {
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
     @Override
-    public Random newRandom() {
+    public Random getImpl() {
         Random current = ThreadLocalRandom.current();
-        NullChecks.checkExpressionNotNull(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

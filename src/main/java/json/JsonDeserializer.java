@@ -1,17 +1,16 @@
 package json;
 
-import j7.d_2;
-
-import o4.i10;
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
+import com.google.firebase.crashlytics.internal.settings.Settings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds a d_2 from a JSON object; malformed input surfaces as JSONException.
+ * Builds Crashlytics Settings from a JSON object; malformed input surfaces as JSONException.
  */
 public interface JsonDeserializer {
 
-    d_2 parse(i10 top, JSONObject root) throws JSONException;
+    Settings parse(CurrentTimeProvider top, JSONObject root) throws JSONException;
 
 }

@@ -2,7 +2,9 @@ package random;
 
 import java.util.Random;
 
-public final class ThreadLocalRandomProvider extends RandomProvider {
+import kotlin.random.AbstractPlatformRandom;
+
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
 
     public final Storage storage = new Storage();
 
@@ -11,8 +13,7 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
     }
 
     @Override
-    public Random getRandom() {
-        // The cast throws ClassCastException if storage yields anything but a Random.
+    public Random getImpl() {
         Object storedRandom = this.storage.get();
         return (Random) storedRandom;
     }

@@ -1,6 +1,6 @@
 package random;
 
-import d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -13,12 +13,17 @@ public abstract class Ticker {
     public static final DefaultTicker DEFAULT = new DefaultTicker(null);
 
     // Platform implementation that the default instance forwards to.
-    public static final Ticker delegate = d9.b_2.a.b();
+    public static final Ticker delegate = new Ticker() {
+        @Override
+        public int tick() {
+            return kotlin.random.Random.Default.nextInt();
+        }
+    };
 
     public abstract int tick();
 
     public static final class DefaultTicker extends Ticker implements Serializable {
-        public DefaultTicker(k_2 marker) {
+        public DefaultTicker(DefaultConstructorMarker marker) {
         }
 
         @Override

@@ -3,7 +3,9 @@ package sync;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.android.gms.common.api.internal.LifecycleActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +31,7 @@ public class SubscriptionRegistry
             Subscription subscription = subscriptions.get(key);
             if(subscription != null)
             {
-                // Lock order is registry lock, then the activity's list. h() holds only the list
+                // Lock order is registry lock, then the activity's list. onStop() holds only the list
                 // lock and releases it before calling unsubscribe, so the two locks are never
                 // taken in reverse.
                 StopCallback stopCallback = StopCallback.forActivity(subscription.activity);
@@ -64,16 +66,16 @@ public class SubscriptionRegistry
     {
         public final List<Subscription> subscriptions = new ArrayList<>();
         
-        public StopCallback(d4.d_2 fragment)
+        public StopCallback(LifecycleFragment fragment)
         {
             super(fragment);
             
-            fragment.b("StorageOnStopCallback", this);
+            fragment.addCallback("StorageOnStopCallback", this);
         }
         
         // Runs and drops every subscription registered for the activity.
         @Override
-        public void h()
+        public void onStop()
         {
             // Copy and clear under the list lock, then run callbacks outside it. A callback may
             // then subscribe or unsubscribe without the list changing mid-loop and without nesting
@@ -100,10 +102,10 @@ public class SubscriptionRegistry
         
         public static StopCallback forActivity(Activity activity)
         {
-            d4.d_2 fragment = LifecycleCallback.b(new d4.c_2(activity));
+            LifecycleFragment fragment = LifecycleCallback.getFragment(new LifecycleActivity(activity));
             
             // Uses the same tag as the constructor. A null result makes a new StopCallback.
-            StopCallback callback = fragment.e("StorageOnStopCallback", StopCallback.class);
+            StopCallback callback = fragment.getCallbackOrNull("StorageOnStopCallback", StopCallback.class);
             if(callback == null) {
                 callback = new StopCallback(fragment);
             }

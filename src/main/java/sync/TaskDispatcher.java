@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import o8.w_2;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public class TaskDispatcher
 {
@@ -31,7 +31,7 @@ public class TaskDispatcher
             if (this.executor != null) {
                 this.executor.execute(runnable);
             } else {
-                w_2.h
+                TaskExecutors.MAIN_THREAD
                         .execute(runnable);
             }
         }

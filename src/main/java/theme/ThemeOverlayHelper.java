@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import sanatan.tamil.calendar.R;
 
@@ -31,10 +31,10 @@ public class ThemeOverlayHelper {
         TypedArray obtainStyledAttribute = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
         int overlayResId = obtainStyledAttribute.getResourceId(0, 0);
         obtainStyledAttribute.recycle();
-        boolean alreadyApplied = context instanceof c_2 && ((c_2) context).a == overlayResId;
+        boolean alreadyApplied = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
         // A zero overlay id means none was set, so the context is returned unchanged.
         if (overlayResId != 0 && !alreadyApplied) {
-            c_2 contextThemeWrapper = new c_2(context, overlayResId);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, overlayResId);
             TypedArray themeAttributes = context.obtainStyledAttributes(attrs, themeAttrs);
             int androidThemeResId = themeAttributes.getResourceId(0, 0);
             int appThemeResId = themeAttributes.getResourceId(1, 0);

@@ -53,7 +53,13 @@ public class AdView extends RelativeLayout implements Ad {
         destroyed = true;
     }
 
-    public interface AdViewLoadConfig {
+    /** The load configuration of a banner: the listener its load reports to. */
+    public static final class AdViewLoadConfig {
+        final AdListener listener;
+
+        AdViewLoadConfig(AdListener listener) {
+            this.listener = listener;
+        }
     }
 
     /** Builds the load configuration of a banner. */
@@ -66,15 +72,7 @@ public class AdView extends RelativeLayout implements Ad {
         }
 
         public AdViewLoadConfig build() {
-            return new Config(listener);
-        }
-    }
-
-    private static final class Config implements AdViewLoadConfig {
-        final AdListener listener;
-
-        Config(AdListener listener) {
-            this.listener = listener;
+            return new AdViewLoadConfig(listener);
         }
     }
 }

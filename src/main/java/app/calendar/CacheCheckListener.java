@@ -1,5 +1,9 @@
 package app.calendar;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -7,7 +11,7 @@ import java.util.Calendar;
  * When the server copy is newer than the cache file, deletes the file and refetches through the
  * fragment.
  */
-public class CacheCheckListener implements f5.d_2<o8.i_2> {
+public class CacheCheckListener implements OnCompleteListener<StorageMetadata> {
 
     public final FeedWebFragment fragment;
     public final String url;
@@ -18,12 +22,12 @@ public class CacheCheckListener implements f5.d_2<o8.i_2> {
     }
 
     @Override
-    public void a(f5.i_2<o8.i_2> task) {
-        if (task.r()) {
-            o8.i_2 storageMetadata = task.n();
+    public void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata storageMetadata = task.getResult();
             fragment.serverDate = Calendar.getInstance();
-            fragment.serverDate.setTimeInMillis(storageMetadata.a());
-            // task.n().a() is read as epoch milliseconds. A refetch also needs a non-empty files
+            fragment.serverDate.setTimeInMillis(storageMetadata.getUpdatedTimeMillis());
+            // The updated time is read as epoch milliseconds. A refetch also needs a non-empty files
             // directory.
             if (fragment.serverDate.after(fragment.cacheDate)) {
                 File path = fragment.activity.getApplicationContext().getFilesDir();
@@ -34,7 +38,7 @@ public class CacheCheckListener implements f5.d_2<o8.i_2> {
                 }
             }
         } else {
-            Exception e = task.m();
+            Exception e = task.getException();
             e.printStackTrace();
         }
     }

@@ -4,6 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -45,35 +47,35 @@ public class DateSwipeListener extends GestureDetector.SimpleOnGestureListener {
             if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
                 // On the last allowed date the user gets a message and no page change happens.
                 if (Constants.endDate.equals(currentDate)) {
-                    Toast.makeText(fragment.l(), fragment.G(R.string.no_forward_msg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_forward_msg), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 // Only the day is stepped here. Month and year are passed to the new page
                 // unchanged.
                 fragment.selectedDate++;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragment.x());
+                FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
                 // The second animation pair mirrors the first.
-                transaction.h(R.anim.enter_from_right, R.anim.exit_to_left,
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.g(R.id.container, LanvomexInfoFragment.newInstance(fragment.selectedDate,
+                transaction.replace(R.id.container, LanvomexInfoFragment.newInstance(fragment.selectedDate,
                         fragment.selectedMonth, fragment.selectedYear));
-                transaction.m();
+                transaction.commit();
             }
 
             // Swipe right (previous date)
             else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
                 // On the first allowed date the user gets a message and no page change happens.
                 if (Constants.startDate.equals(currentDate)) {
-                    Toast.makeText(fragment.l(), fragment.G(R.string.no_backward_msg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_backward_msg), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 fragment.selectedDate--;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragment.x());
-                transaction.h(R.anim.enter_from_left, R.anim.exit_to_right,
+                FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right,
                         R.anim.enter_from_right, R.anim.exit_to_left);
-                transaction.g(R.id.container, LanvomexInfoFragment.newInstance(fragment.selectedDate,
+                transaction.replace(R.id.container, LanvomexInfoFragment.newInstance(fragment.selectedDate,
                         fragment.selectedMonth, fragment.selectedYear));
-                transaction.m();
+                transaction.commit();
             }
 
         } catch (Exception ignored) {

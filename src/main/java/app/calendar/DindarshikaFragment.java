@@ -20,23 +20,20 @@ import androidx.fragment.app.Fragment;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.AppUtils;
-import app.misc.GlideRequest;
+import app.misc.GlideRequestBuilder;
 import app.misc.GlideRequests;
 import app.misc.PrefsHelper;
-import cache.DiskCacheSettings;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import executors.CallbackExecutors;
-import prefs.ImagePrefs;
-import storage.FirebaseStorageProvider;
-import storage.StorageMetadata;
-import target.ImageTarget;
-import tasks.ForegroundExecutor;
-import tasks.Task;
-import tasks.TaskImpl;
-import transition.ImageTransition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 import java.text.ParseException;
@@ -98,9 +95,9 @@ public class DindarshikaFragment extends Fragment {
             {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}};
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        if (l() instanceof DindarshikaActivity) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() instanceof DindarshikaActivity) {
             this.progressBar.setVisibility(View.GONE);
             Object imageRes = this.imageResId;
             String imageHash = AppUtils.md5Hash(this.imageUrl);
@@ -115,28 +112,28 @@ public class DindarshikaFragment extends Fragment {
             this.imageView.setZoom(1.0f);
             String imageUrl = this.imageUrl;
             // On success, MonthDownloadCheckHandler compares MD5s. On failure,
-            // MonthLoadErrorHandler handles a missing object. Both run on ForegroundExecutor.
-            if (ImagePrefs.canSync(this.context)) {
+            // MonthLoadErrorHandler handles a missing object. Both run on the main thread.
+            if (AdMobWrapper.isNetworkConnected(this.context)) {
                 final String hash = AppUtils.md5Hash(imageUrl);
                 AppLog.logDebug(TAG, "## Checking For Month " + this.monthTitle + " URL is: " + imageUrl);
-                Task<StorageMetadata> metadataTask = FirebaseStorageProvider.getInstance().getReferenceFromUrl(imageUrl).getMetadata();
+                Task<StorageMetadata> metadataTask = FirebaseStorage.getInstance().getReferenceFromUrl(imageUrl).getMetadata();
                 MonthDownloadCheckHandler checkHandler = new MonthDownloadCheckHandler(this, hash, imageUrl);
-                TaskImpl<StorageMetadata> task = (TaskImpl) metadataTask;
-                task.addOnSuccessListener(ForegroundExecutor.EXECUTOR, checkHandler);
-                task.addOnFailureListener(ForegroundExecutor.EXECUTOR, new MonthLoadErrorHandler(this, hash));
+                metadataTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, checkHandler);
+                metadataTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new MonthLoadErrorHandler(this, hash));
             }
         }
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         int tempMonth;
-        super.O(savedInstanceState);
-        this.monthTitle = k != null ? k.getString("extra_image_title") : null;
-        this.imageResId = k != null ? k.getInt("extra_image_resId") : 0;
-        this.imageUrl = k != null ? k.getString("extra_image_url") : null;
-        this.position = k != null ? k.getInt("position") : 0;
-        this.context = p();
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        this.monthTitle = args != null ? args.getString("extra_image_title") : null;
+        this.imageResId = args != null ? args.getInt("extra_image_resId") : 0;
+        this.imageUrl = args != null ? args.getString("extra_image_url") : null;
+        this.position = args != null ? args.getInt("position") : 0;
+        this.context = getContext();
         // The directory must exist before a download writes its temp file into it.
         this.cacheDir = AppUtils.getStorageFile(this.context, "firebase");
         if (!this.cacheDir.exists())
@@ -265,10 +262,11 @@ public class DindarshikaFragment extends Fragment {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.monthTitle = k != null ? k.getString("extra_image_title") : null;
-        this.imageResId = k != null ? k.getInt("extra_image_resId") : 0;
-        this.imageUrl = k != null ? k.getString("extra_image_url") : null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        this.monthTitle = args != null ? args.getString("extra_image_title") : null;
+        this.imageResId = args != null ? args.getInt("extra_image_resId") : 0;
+        this.imageUrl = args != null ? args.getString("extra_image_url") : null;
 
         View view = inflater.inflate(R.layout.dindarshika_fragment, container, false);
         this.imageView = view.findViewById(R.id.imageView);
@@ -314,7 +312,7 @@ public class DindarshikaFragment extends Fragment {
                                 intent.putExtra("selected_date", DindarshikaFragment.this.selectedDay);
                                 intent.putExtra("selected_month", DindarshikaFragment.this.month);
                                 intent.putExtra("selected_year", DindarshikaFragment.this.year);
-                                DindarshikaFragment.this.w0(intent);
+                                DindarshikaFragment.this.startActivity(intent);
                             } else {
                                 // The message shows startDate reformatted, e.g. "15032024" becomes
                                 // "15-03-2024".
@@ -322,10 +320,10 @@ public class DindarshikaFragment extends Fragment {
                                 SimpleDateFormat dfDateStartTmp = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                                 Date calStart = dfDateStart.parse(Constants.startDate);
                                 String endDate = dfDateStartTmp.format(calStart);
-                                String txtUnavailHead = DindarshikaFragment.this.G(R.string.data_unavailable_msg);
+                                String txtUnavailHead = DindarshikaFragment.this.getString(R.string.data_unavailable_msg);
                                 String msgUnavail = txtUnavailHead + " " + endDate;
                                 Log.d(TAG, "Data unavailable mesg :  " + msgUnavail);
-                                AppLog.showToastConditional(DindarshikaFragment.this.l(), msgUnavail, true);
+                                AppLog.showToastConditional(DindarshikaFragment.this.getActivity(), msgUnavail, true);
                             }
                         }
                     } catch (ArrayIndexOutOfBoundsException | ParseException e) {
@@ -346,9 +344,9 @@ public class DindarshikaFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // Dropping the drawable releases the view's reference to the bitmap.
-        super.Q();
+        super.onDestroy();
         if (this.imageView != null) {
             this.imageView.setImageDrawable(null);
         }
@@ -360,24 +358,21 @@ public class DindarshikaFragment extends Fragment {
      */
     public final void loadImage(Object imageUrl) {
         if (!this.isCurrentMonth || LanvomexApp.sessionCount == 5) {
-            RequestBuilder drawableRequest = ((GlideRequests) Glide.d(this.context)).k();
-            RequestBuilder request = (GlideRequest) drawableRequest;
-            request.J = imageUrl;
-            request.L = true;
-            ((GlideRequest) drawableRequest).J(DiskCacheSettings.STRATEGY).L(true).K(1000, Integer.MIN_VALUE).D(this.imageView);
+            GlideRequestBuilder<Drawable> drawableRequest = ((GlideRequests) Glide.with(this.context)).asDrawable();
+            drawableRequest = drawableRequest.load(imageUrl);
+            drawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(1000, Integer.MIN_VALUE).into(this.imageView);
             return;
         }
         // The current month is loaded as a bitmap so today's cell can be highlighted on it.
         try {
-            GlideRequests requests = (GlideRequests) Glide.d(this.context);
-            GlideRequest bitmapRequest = (GlideRequest) requests.i(Bitmap.class).z_4(com.bumptech.glide.i_2.p);
-            bitmapRequest.J = imageUrl;
-            bitmapRequest.L = true;
-            RequestBuilder builder = bitmapRequest.K(1000, Integer.MIN_VALUE).J(DiskCacheSettings.STRATEGY).L(true);
-            ImageTarget target = new ImageTarget() {
+            GlideRequests requests = (GlideRequests) Glide.with(this.context);
+            GlideRequestBuilder<Bitmap> bitmapRequest = requests.asBitmap();
+            bitmapRequest = bitmapRequest.load(imageUrl);
+            GlideRequestBuilder<Bitmap> builder = bitmapRequest.override(1000, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Object resource, ImageTransition transition) {
-                    Bitmap bitmap = (Bitmap) resource;
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    Bitmap bitmap = resource;
                     DindarshikaFragment.this.imageView.setImageBitmap(bitmap);
                     if (DindarshikaFragment.this.isCurrentMonth) {
                         // For todayCol 2 and todayRow 3: left = 2 × 18 + 10 = 46% and top = 44.72
@@ -395,7 +390,7 @@ public class DindarshikaFragment extends Fragment {
                     AppLog.logDebug(DindarshikaFragment.TAG, "onLoadCleared");
                 }
             };
-            builder.C(target, null, builder, CallbackExecutors.EXECUTOR);
+            builder.into(target);
         } catch (Exception e) {
             AppLog.logDebug(TAG, "Error in highlighting todays's date : " + e.getLocalizedMessage());
         }

@@ -2,15 +2,14 @@ package app.calendar;
 
 import android.app.ProgressDialog;
 import android.net.Uri;
-import android.view.View;
 
 import java.io.File;
 
 import app.misc.PrefsHelper;
-import storage.StorageController;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
 
-public class DownloadCompleteHandler implements OnSuccessListener
+public class DownloadCompleteHandler implements OnSuccessListener<FileDownloadTask.TaskSnapshot>
 {
    public final DindarshikaFragment fragment;
    public final long downloadLength;
@@ -27,9 +26,8 @@ public class DownloadCompleteHandler implements OnSuccessListener
    }
 
    @Override
-   public void onSuccess(Object obj){
+   public void onSuccess(FileDownloadTask.TaskSnapshot snapshot){
       boolean downlaodComplete;
-      StorageController.StorageSnapshot snapshot = (StorageController.StorageSnapshot) obj;
       // The file must match the size from the metadata. Otherwise it is left as a temp file and
       // the MD5 is not stored, so the next check retries.
       if (this.downloadLength == this.tempFile.length())
@@ -46,7 +44,7 @@ public class DownloadCompleteHandler implements OnSuccessListener
       }
       this.tempFile.renameTo(outputFile);
       // Only reload the image while the fragment is shown.
-      if (fragment.H() && !fragment.D && (fragment.J != null) && (fragment.J.getWindowToken() != null) && (fragment.J.getVisibility() == View.VISIBLE)) {
+      if (fragment.isVisible()) {
          Object imageRes = Uri.fromFile(outputFile);
          fragment.loadImage(imageRes);
       }

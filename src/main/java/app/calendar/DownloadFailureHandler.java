@@ -1,7 +1,7 @@
 package app.calendar;
 
 import app.misc.AppLog;
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public class DownloadFailureHandler implements OnFailureListener
 {

@@ -2,13 +2,13 @@ package app.calendar;
 
 import android.app.ProgressDialog;
 
-import storage.ProgressListener;
-import storage.StorageController;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
 
 /**
  * Receives progress snapshots while a month's image downloads.
  */
-public class DownloadProgressHandler implements ProgressListener
+public class DownloadProgressHandler implements OnProgressListener<FileDownloadTask.TaskSnapshot>
 {
    public final DindarshikaFragment fragment;
 
@@ -17,9 +17,8 @@ public class DownloadProgressHandler implements ProgressListener
    }
 
    @Override
-   public void onProgress(Object obj){
+   public void onProgress(FileDownloadTask.TaskSnapshot snapshot){
       // The progress is read but not shown.
-      StorageController.StorageSnapshot snapshot = (StorageController.StorageSnapshot) obj;
-      long bytesTransferred = snapshot.bytesTransferred;
+      long bytesTransferred = snapshot.getBytesTransferred();
    }
 }

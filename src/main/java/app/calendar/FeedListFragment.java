@@ -12,18 +12,30 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
+import app.feed.FeedCache;
 import app.feed.EmptyAdapter;
 import app.feed.FeedItem;
 import app.home.ListAdapter;
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.LanvomexFormat;
-import app.network.ImagePrefs;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,15 +49,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.u_2;
-
 import sanatan.tamil.calendar.R;
 
 /**
  * Shows a section's feed as a list. Cached data is shown first; when online and cached, a server
  * check may delete the cache file and refetch.
  */
-public class FeedListFragment extends androidx.fragment.app.n_2 {
+public class FeedListFragment extends Fragment {
 
     public static final String TAG = FeedListFragment.class.getSimpleName();
     /**
@@ -57,8 +67,8 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
     public Context context;
     public String section;
     public Activity activity;
-    public t1.i_2 request;
-    public m0_2 cache = null;
+    public JsonArrayRequest request;
+    public FeedCache cache = null;
 
     public ProgressBar progressBar;
     public View offlineView;
@@ -76,7 +86,7 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
      */
     public static void dismissProgress(FeedListFragment feedListFragment) {
         if (!feedListFragment.activity.isFinishing()
-                && feedListFragment.H()) {
+                && feedListFragment.isAdded()) {
             if (feedListFragment.progressDialog.isShowing()) {
                 feedListFragment.progressDialog.dismiss();
             }
@@ -84,13 +94,13 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public View P(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                             ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view for this fragment
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
         context = LanvomexApp.getAppContext();
-        activity = l();
-        Bundle bundle = k;
+        activity = getActivity();
+        Bundle bundle = getArguments();
 
         // Festival entries are kept only when their month and year equal these two values.
         selectedMonth = bundle.getInt("selected_month");
@@ -98,11 +108,11 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
         feedUrl = bundle.getString("url");
         AppLog.logDebug(TAG, "feed_URL is " + feedUrl);
         section = bundle.getString("section");
-        String packageName = p().getPackageName();
-        Resources resources = p().getResources();
+        String packageName = getContext().getPackageName();
+        Resources resources = getContext().getResources();
 
         // Check network availability
-        isOnline = ImagePrefs.isNetworkAvailable(context);
+        isOnline = AdMobWrapper.isNetworkConnected(context);
         TextView tvTitle = rootView.findViewById(R.id.title);
         offlineView = rootView.findViewById(R.id.offline_view);
         noItemView = rootView.findViewById(R.id.no_item_view);
@@ -127,10 +137,10 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
      * A new cache keyed by section is made on every call, including retries.
      */
     public void loadContent() {
-        cache = new m0_2(context, section);
+        cache = new FeedCache(context, section);
         if (isOnline) {
-            String key = cache.l();
-            long size = cache.p();
+            String key = cache.getFile().getPath();
+            long size = cache.length();
             // Reload feeds if the server copy is newer than the cached one
             if (size > 0) {
                 String sec = section;
@@ -143,29 +153,29 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
                         .format(new Date(cacheDate.getTimeInMillis())));
                 // The object path ends in section + ".json", for example "festivals.json". url,
                 // cacheFile and cacheDate are captured now and handed to the listener.
-                f5.i_2<o8.i_2> task = o8.c_2.b("gs://feed-bucket.example").d().g(Constants.firebaseFeedsPath + sec + ".json").t();
+                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + sec + ".json").getMetadata();
 
                 // Compare last and current modified time
                 ListCacheCheckListener cacheCheckListener = new ListCacheCheckListener(this, cacheDate, cacheFile, url);
-                ((f5.x_2<o8.i_2>) task).e(f5.k_2.a, cacheCheckListener);
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, cacheCheckListener);
 
             }
         }
 
         // cache was just created, so it is never null here; cached data is shown even when online.
-        if (cache != null && cache.q()) {
+        if (cache != null && cache.canRead()) {
             if (!isOnline) {
-                AppLog.showToast(context, G(R.string.offline_cache_msg));
+                AppLog.showToast(context, getString(R.string.offline_cache_msg));
             }
             try {
-                Object res = cache.w();
+                Object res = cache.read();
                 String cachedResponse = (String) res;
                 JSONArray jsonArray = new JSONArray(cachedResponse);
                 parseItems(jsonArray);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
-        } else if (cache != null && !cache.q()) {
+        } else if (cache != null && !cache.canRead()) {
             if (isOnline) {
                 recyclerView.setVisibility(View.VISIBLE);
                 offlineView.setVisibility(View.GONE);
@@ -186,31 +196,31 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * The spinner needs a non-finishing activity and H(); the response is cached and parsed even
+     * The spinner needs a non-finishing activity and isAdded(); the response is cached and parsed even
      * without them.
      */
     public final void loadFeed(String url) {
 
-        if (!activity.isFinishing() && H()) {
-            progressDialog.setMessage(G(R.string.loading_dialog));
+        if (!activity.isFinishing() && isAdded()) {
+            progressDialog.setMessage(getString(R.string.loading_dialog));
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
 
-        request = new t1.i_2(
+        request = new JsonArrayRequest(
                 url,
-                new s1.q_2.b_2() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(Object response) {
-                        JSONArray jsonArray = (JSONArray) response;
+                    public void onResponse(JSONArray response) {
+                        JSONArray jsonArray = response;
                         // Save response
                         try {
                             if(cache != null) {
                                 // The raw array is stored, not the filtered items, so a cache load
                                 // filters by month and year again.
-                                cache.y(jsonArray.toString());
+                                cache.write(jsonArray.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -220,22 +230,21 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
                         dismissProgress(FeedListFragment.this);
                     }
                 },
-                new s1.q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgress(FeedListFragment.this);
                     }
                 }
         );
 
-        request.o = new s1.f_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 5 * 1000,
                 1,
-                1.0f,
-                0
-        );
+                1.0f
+        ));
         // add the request object to the queue to be executed
-        t1.n_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
 
     }
 
@@ -258,9 +267,9 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
                         item.summary = object.getString("message");
                         item.content = object.getString("content");
                         item.link = object.getString("share_link").trim();
-                        item.shareText = object.getString("share_text").trim();
+                        item.url = object.getString("share_text").trim();
                         item.imageUrl = object.getString("big_picture_url").trim();
-                        item.date = object.getString("date_sent").trim();
+                        item.pubDate = object.getString("date_sent").trim();
                     } else {
                         JSONObject title = object.getJSONObject("title");
                         JSONObject desc = object.getJSONObject("content");
@@ -284,8 +293,8 @@ public class FeedListFragment extends androidx.fragment.app.n_2 {
                             // Takes the text between the last "%2F" and the first ".json":
                             // "a%2Fb%2Fpongal.json" gives "pongal". With no ".json", indexOf is -1
                             // and substring throws.
-                            item.feedName = link.substring(link.lastIndexOf("%2F") + 3, link.indexOf(".json"));
-                            item.shareText = link;
+                            item.section = link.substring(link.lastIndexOf("%2F") + 3, link.indexOf(".json"));
+                            item.url = link;
                         }
 
                         // Show only items for matching month and year

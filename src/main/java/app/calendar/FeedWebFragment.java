@@ -15,15 +15,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
+import app.feed.FeedCache;
 import app.feed.FeedItem;
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.LanvomexFormat;
 import app.misc.PrefsHelper;
-import app.network.ImagePrefs;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,15 +49,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.u_2;
-
 import sanatan.tamil.calendar.R;
 
 /**
  * Shows one feed entry's HTML in a WebView. Only the "muhurt_tab3" section gets a url and a cache
  * here; for any other section loadContent loads nothing and the page stays empty.
  */
-public class FeedWebFragment extends androidx.fragment.app.n_2 {
+public class FeedWebFragment extends Fragment {
 
     public static final String TAG = FeedWebFragment.class.getSimpleName();
     /**
@@ -53,10 +64,10 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
      */
     public static String feedUrl = null;
     public Context context;
-    public t1.i_2 request;
+    public JsonArrayRequest request;
     public View rootView;
     public ProgressBar progressBar;
-    public m0_2 cache = null;
+    public FeedCache cache = null;
     /**
      * cacheFile and cacheDate are set in loadContent before CacheCheckListener is attached, which
      * reads both and writes serverDate.
@@ -95,25 +106,25 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
     public final void loadFeed(final String url) {
 
         if (!activity.isFinishing()) {
-            progressDialog.setMessage(G(R.string.loading_dialog));
+            progressDialog.setMessage(getString(R.string.loading_dialog));
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
 
-        request = new t1.i_2(
+        request = new JsonArrayRequest(
                 url,
-                new s1.q_2.b_2() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(Object response) {
-                        JSONArray jsonArray = (JSONArray) response;
+                    public void onResponse(JSONArray response) {
+                        JSONArray jsonArray = response;
                         // Save response
                         try {
                             // The response is stored before the activity check below, so a later
                             // open can still read it from the cache.
                             if (cache != null) {
-                                cache.y(jsonArray.toString());
+                                cache.write(jsonArray.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -121,17 +132,17 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
 
                         if (activity != null && !activity.isFinishing()) {
                             // Nothing is parsed or dismissed unless the activity is not finishing
-                            // and H() holds.
-                            if (H()) {
+                            // and isAdded() holds.
+                            if (isAdded()) {
                                 parseItems(jsonArray);
                                 dismissProgress();
                             }
                         }
                     }
                 },
-                new s1.q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On failure nothing is rendered; content already shown from the cache
                         // stays.
                         dismissProgress();
@@ -139,25 +150,24 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
                 }
         );
 
-        request.o = new s1.f_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 5 * 1000,
                 1,
-                1.0f,
-                0
-        );
+                1.0f
+        ));
         // add the request object to the queue to be executed
-        t1.n_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view for this fragment
         rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         // The application context serves network, preferences and the cache; the activity is kept
         // for the dialog, the window and finishing checks.
         context = LanvomexApp.getAppContext();
-        activity = l();
-        Bundle bundle = k;
+        activity = getActivity();
+        Bundle bundle = getArguments();
 
         int month = bundle.getInt("selected_month");
         int year = bundle.getInt("selected_year");
@@ -165,11 +175,11 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
         feedUrl = bundle.getString("url");
         AppLog.logDebug(TAG, "feed_URL is " + feedUrl);
         section = bundle.getString("section");
-        String packageName = p().getPackageName();
-        Resources resources = p().getResources();
+        String packageName = getContext().getPackageName();
+        Resources resources = getContext().getResources();
 
         // Check network availability
-        isOnline = ImagePrefs.isNetworkAvailable(context);
+        isOnline = AdMobWrapper.isNetworkConnected(context);
         TextView tvTitle = rootView.findViewById(R.id.title);
         offlineView = rootView.findViewById(R.id.offline_view);
         noItemView = rootView.findViewById(R.id.no_item_view);
@@ -201,7 +211,7 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * Shows cached data at once. When online and cache.p() is above zero, a server check is also
+     * Shows cached data at once. When online and cache.length() is above zero, a server check is also
      * started that may delete the cache file and refetch.
      */
     public void loadContent() {
@@ -210,14 +220,14 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
         // Only this section gets a url and a cache; for others cache stays null and every branch
         // below is skipped.
         if ("muhurt_tab3".equalsIgnoreCase(section)) {
-            url = baseUrl + G(R.string.tab3_url);
-            cache = new m0_2(context, "muhurt_tab3");
+            url = baseUrl + getString(R.string.tab3_url);
+            cache = new FeedCache(context, "muhurt_tab3");
         }
         AppLog.logDebug(TAG, "feed_URL is " + url);
 
         if (isOnline && cache != null) {
-            String key = cache.l();
-            long size = cache.p();
+            String key = cache.getFile().getPath();
+            long size = cache.length();
             if (size > 0) {
                 String sec = section;
                 cacheFile = new File(key);
@@ -228,26 +238,26 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
                 cacheDate.setTimeInMillis(cacheFile.lastModified());
                 // The object path is Constants.firebaseFeedsPath + section + ".json", ending in
                 // "muhurt_tab3.json" for this section.
-                f5.i_2<o8.i_2> task = o8.c_2.b("gs://feed-bucket.example").d().g(Constants.firebaseFeedsPath + sec + ".json").t();
+                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + sec + ".json").getMetadata();
 
                 // Compare last and current modified time
                 CacheCheckListener cacheCheckListener = new CacheCheckListener(this, url);
-                ((f5.x_2<o8.i_2>) task).e(f5.k_2.a, cacheCheckListener);
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, cacheCheckListener);
             }
         }
 
         // Cached data is shown even when online; the server check above may replace it later.
-        if (cache != null && cache.q()) {
+        if (cache != null && cache.canRead()) {
             if (!isOnline) {
                 // The toast is kept in AppLog.lastToast whether or not it is shown.
-                Toast toast = AppLog.lastToast = Toast.makeText(context, G(R.string.offline_cache_msg),
+                Toast toast = AppLog.lastToast = Toast.makeText(context, getString(R.string.offline_cache_msg),
                         Toast.LENGTH_LONG);
                 if (AppLog.toastEnabled) {
                     toast.show();
                 }
             }
             try {
-                Object res = cache.w();
+                Object res = cache.read();
                 String cachedResponse = (String) res;
                 JSONArray jsonArray = new JSONArray(cachedResponse);
                 // A cached string that is not a JSON array is logged and skipped, leaving the page
@@ -259,7 +269,7 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
                 e.printStackTrace();
             }
             dismissProgress();
-        } else if (cache != null && !cache.q()) {
+        } else if (cache != null && !cache.canRead()) {
             // No cache and online: show the WebView area and fetch; the loadFeed dialog stands in
             // for the hidden progress bar.
             if (isOnline) {
@@ -322,7 +332,7 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
 
         // The long value is narrowed to int and used below as the setTimeout delay in
         // milliseconds.
-        int javascriptDelay = (int) l8.c_2.d().c("webview_javascript_timeout");
+        int javascriptDelay = (int) FirebaseRemoteConfig.getInstance().getLong("webview_javascript_timeout");
 
         int webviewWidth =
                 activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -334,8 +344,8 @@ public class FeedWebFragment extends androidx.fragment.app.n_2 {
         String monthStr = month < 10 ? "0" + month : String.valueOf(month);
         monthYear = monthStr + "-" + cal.get(Calendar.YEAR);
 
-        String copyright = G(R.string.lanvomex_copyright) + " " + cal.get(Calendar.YEAR)
-                + " " + G(R.string.lanvomex_copyright_org);
+        String copyright = getString(R.string.lanvomex_copyright) + " " + cal.get(Calendar.YEAR)
+                + " " + getString(R.string.lanvomex_copyright_org);
 
         StringBuilder sb = new StringBuilder();
         sb.append("<style>");

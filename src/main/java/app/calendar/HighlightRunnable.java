@@ -12,7 +12,7 @@ import android.graphics.drawable.LayerDrawable;
 
 import app.misc.AppLog;
 import app.misc.DrawableUtils;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import sanatan.tamil.calendar.R;
 
 // Draws a highlighted rectangle over today's cell on top of the month image.

@@ -28,8 +28,8 @@ import app.misc.AppLog;
 import app.misc.AppUtils;
 import app.misc.LanvomexFormat;
 import app.misc.PrefsHelper;
-import app.lanvomex.LanvomexData;
 import app.lanvomex.LanvomexViewModel;
+import model.PanchangData;
 import sanatan.tamil.calendar.R;
 
 /**
@@ -115,7 +115,7 @@ public class LanvomexInfoFragment extends Fragment {
     public Resources resources;
     public String packageName;
     /** Daily Lanvomex Data object **/
-    public LanvomexData lanvomex;
+    public PanchangData lanvomex;
     /** Root Fragment View **/
     public View rootView;
     /** Current Selected Calendar View **/
@@ -139,8 +139,8 @@ public class LanvomexInfoFragment extends Fragment {
      * Normalizes the selected date, saves it to preferences, then loads that day's record on a
      * background thread and fills the views on the UI thread.
      */
-    @Override public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Get the ViewModel.
         viewModel = new ViewModelProvider(this).get(LanvomexViewModel.class);
@@ -157,11 +157,11 @@ public class LanvomexInfoFragment extends Fragment {
         final String dateString = format.format(calendar.getTime());
 
 		// Save the selected date in preferences
-		PrefsHelper.putIntPref(p(), "selected_year", calendar.get(Calendar.YEAR));
+		PrefsHelper.putIntPref(getContext(), "selected_year", calendar.get(Calendar.YEAR));
 		// Values are read back from the calendar, so any rolled-over date is what gets saved, and
 		// the month is stored 1-based again.
-		PrefsHelper.putIntPref(p(), "selected_month", calendar.get(Calendar.MONTH)+1);
-		PrefsHelper.putIntPref(p(), "selected_date", calendar.get(Calendar.DATE));
+		PrefsHelper.putIntPref(getContext(), "selected_month", calendar.get(Calendar.MONTH)+1);
+		PrefsHelper.putIntPref(getContext(), "selected_date", calendar.get(Calendar.DATE));
 		AppLog.logDebug("DLOG", "Saved Prefs Yr: "+calendar.get(Calendar.YEAR)+" Mnth: "+(calendar.get(Calendar.MONTH)+1)+" Date: "+calendar.get(Calendar.DATE));
 
         // Database Operations from non-UI thread
@@ -169,7 +169,7 @@ public class LanvomexInfoFragment extends Fragment {
             @Override public void run() {
                 // Runs on the worker thread; the lanvomex field written here is read later by the
                 // UI-thread runnable.
-                lanvomex = viewModel.repository.fetchLanvomex(dateString);
+                lanvomex = viewModel.repository.getByDate(dateString);
                 AppLog.logDebug(TAG,"selected_day for Lanvomex info is "
                         + dateString + " DB record is " + lanvomex);
 
@@ -177,9 +177,9 @@ public class LanvomexInfoFragment extends Fragment {
                 if (lanvomex != null) {
                     // The query can finish after the fragment is gone, so views are touched only
                     // while the activity is alive and not finishing.
-                    final Activity activity = l();
+                    final Activity activity = getActivity();
                     // Check activity state and fragment state
-                    if (activity != null && !activity.isFinishing() && H()) {
+                    if (activity != null && !activity.isFinishing() && isAdded()) {
                         // UI thread execution
                         activity.runOnUiThread(new Runnable() {
                             @Override public void run() {
@@ -222,24 +222,24 @@ public class LanvomexInfoFragment extends Fragment {
 										if("hi".equalsIgnoreCase(Constants.language)){
 											// Leave Amanta as empty and set Pournimant to Main Tithi screen
 											amantaView.setText("");
-											tithiMonthView.setText(lanvomex.pournimantMaas.trim());
+											tithiMonthView.setText(lanvomex.pmonth.trim());
 										}else if("en".equalsIgnoreCase(Constants.language)){
 											// Leave Pournimant as empty and set Amanta to Main Tithi screen
 											pournimantView.setText("");
-											tithiMonthView.setText(lanvomex.amantaMaas.trim());
+											tithiMonthView.setText(lanvomex.amonth.trim());
 										}
-										amantaMaasView.setText(amantaMaas.append(lanvomex.amantaMaas).append(" - ").append(getString(R.string.amanta)).toString().trim());
-										pournimantMaasView.setText(pournimantMaas.append(lanvomex.pournimantMaas).append(" - ").append(getString(R.string.pournimanta)).toString().trim());
+										amantaMaasView.setText(amantaMaas.append(lanvomex.amonth).append(" - ").append(getString(R.string.amanta)).toString().trim());
+										pournimantMaasView.setText(pournimantMaas.append(lanvomex.pmonth).append(" - ").append(getString(R.string.pournimanta)).toString().trim());
 
 									}else{
 										// Pournimant info is not under Info
-										tithiMonthView.setText(lanvomex.amantaMaas.trim());
-										amantaMaasView.setText(lanvomex.amantaMaas.trim());
+										tithiMonthView.setText(lanvomex.amonth.trim());
+										amantaMaasView.setText(lanvomex.amonth.trim());
 									}
 
 									// Digits are localized after concatenation, so the year number
 									// in the joined string is converted.
-									tithiVarshView.setText(LanvomexFormat.toLocalDigits((getString(R.string.kaliyug_varsh)+" "+lanvomex.kaliyugYear).trim(), Constants.language));
+									tithiVarshView.setText(LanvomexFormat.toLocalDigits((getString(R.string.kaliyug_varsh)+" "+lanvomex.kaliyugVarsh).trim(), Constants.language));
 
 									String dinvishesh0 = lanvomex.dinvishesh;
 									// No Valid Data
@@ -255,7 +255,7 @@ public class LanvomexInfoFragment extends Fragment {
 									if(shakaSamvataView.getVisibility() == View.VISIBLE) {
 
 										// Shalivahan Shakaabda
-										String shakaSamvat = lanvomex.shakaSamvat;
+										String shakaSamvat = lanvomex.shakaSamvata;
 										// Samvat name and number are separated by a comma; make sure a space follows it
 										if(shakaSamvat.indexOf(", ")<0){
 											// Every comma gets a trailing space, e.g. "name,1946"
@@ -268,7 +268,7 @@ public class LanvomexInfoFragment extends Fragment {
                                     AppLog.logDebug(TAG, " Vikram samvat Visibilty " + vikramSamvataView.getVisibility());
 									if(vikramSamvataView.getVisibility() == View.VISIBLE) {
 										// Vikram Samvat
-										String vikramSamvat = lanvomex.vikramSamvat;
+										String vikramSamvat = lanvomex.vikramSamvata;
 										// Samvat name and number are separated by a comma; make sure a space follows it
 										if(vikramSamvat.indexOf(", ")<0){
 											vikramSamvat = vikramSamvat.replace(",",", ");
@@ -300,8 +300,8 @@ public class LanvomexInfoFragment extends Fragment {
 									// TithiIndex Label for Chandrakala/Moon Phase Image
                                     boolean tithiRange = false;
                                     // Two Tithis on the same day are separated by a newline
-									String tithiTimes = lanvomex.tithiTimes.trim();
-									String tithiEndTimes = lanvomex.tithiEndTimes.trim();
+									String tithiTimes = lanvomex.tithi.trim();
+									String tithiEndTimes = lanvomex.tithiTime.trim();
                                     if (tithiTimes != null && tithiTimes.indexOf('\n')>0) {
 										// Times are normalized and localized before the newline
 										// positions are taken, so the split offsets refer to the
@@ -359,7 +359,7 @@ public class LanvomexInfoFragment extends Fragment {
                                     // Tithi without Range
                                     tithiIndex = tithiIndex > 15 && tithiIndex < 30 ? tithiIndex -15 : tithiIndex;
                                     if(!tithiRange) {
-										tithiView.setText(LanvomexFormat.formatRange(resources, resources.getString(resources.getIdentifier("tithi_" + tithiIndex, "string", packageName)), lanvomex.tithiEndTimes.trim()));
+										tithiView.setText(LanvomexFormat.formatRange(resources, resources.getString(resources.getIdentifier("tithi_" + tithiIndex, "string", packageName)), lanvomex.tithiTime.trim()));
                                         // Tithi 15 and 30 are Purnima and Amavasya
 										if (tithiIndex == 15 || tithiIndex == 30) {
 											tithiPakshView.setText(LanvomexFormat.getTithiName(tithiIndex));
@@ -390,19 +390,19 @@ public class LanvomexInfoFragment extends Fragment {
                                     waarView.setText(Constants.stateNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                                     // Nakshatra
-                                    String time = lanvomex.nakshatraTimes.trim();
-									nakshatraView.setText(LanvomexFormat.formatRange(resources, lanvomex.nakshatraName.trim(), time));
+                                    String time = lanvomex.nakshtraTime.trim();
+									nakshatraView.setText(LanvomexFormat.formatRange(resources, lanvomex.nakshtraName.trim(), time));
                                     // Yoga
-                                    time = lanvomex.yogTimes.trim();
-									yogView.setText(LanvomexFormat.formatRange(resources, lanvomex.yogName.trim(), time));
+                                    time = lanvomex.yogaTime.trim();
+									yogView.setText(LanvomexFormat.formatRange(resources, lanvomex.yogaName.trim(), time));
 
 									// Karan
-									karanView.setText(LanvomexFormat.formatRange(resources, lanvomex.karanName.trim(), lanvomex.karanTimes.trim()));
+									karanView.setText(LanvomexFormat.formatRange(resources, lanvomex.karanName.trim(), lanvomex.karanTime.trim()));
 
 									// Moon Sign Entry Time
-									String moonsignLabel = lanvomex.moonsignLabel;
-									if(lanvomex.moonsign != null) {
-										String moonsign = LanvomexFormat.normalizeTime(lanvomex.moonsign);
+									String moonsignLabel = lanvomex.moonsign;
+									if(lanvomex.moonsignEntryTime != null) {
+										String moonsign = LanvomexFormat.normalizeTime(lanvomex.moonsignEntryTime);
                                         // Only the first matching marker is replaced, and only its
                                         // first occurrence; a marker at index 0 is left as is.
                                         if (moonsign.indexOf("नं.") > 0) {
@@ -459,9 +459,9 @@ public class LanvomexInfoFragment extends Fragment {
         selectedDate = bundle.getInt("selected_date");
         selectedMonth = bundle.getInt("selected_month");
         selectedYear = bundle.getInt("selected_year");
-		packageName = p().getPackageName();
+		packageName = requireContext().getPackageName();
 
-		resources = p().getResources();
+		resources = requireContext().getResources();
 
 		// Date and Day
 		dateView = (TextView) rootView.findViewById(R.id.date_view);
@@ -507,7 +507,7 @@ public class LanvomexInfoFragment extends Fragment {
 		lanvomexInfoScroll = rootView.findViewById(R.id.panchanginfo_scroll);
 
 		// GestureDetector for swipe gestures on the root view
-		GestureDetector gestureDetector = new GestureDetector(l(),new DateSwipeListener(this));
+		GestureDetector gestureDetector = new GestureDetector(getActivity(),new DateSwipeListener(this));
 		// The ScrollView gets its own forwarder so swipes over it reach the same detector.
 		rootView.setOnTouchListener(new GestureTouchListener(this, gestureDetector));
 
@@ -527,18 +527,18 @@ public class LanvomexInfoFragment extends Fragment {
 	public void updateSunTimes(){
 
 		// Update Sun and Moon times
-		latitude = Double.parseDouble(PrefsHelper.getStringPref(p(),
+		latitude = Double.parseDouble(PrefsHelper.getStringPref(getContext(),
 				"latitude"));
 		// Both preferences must hold numeric strings; Double.parseDouble throws on null or
 		// non-numeric text.
 		longitude = Double.parseDouble(PrefsHelper.getStringPref(
-				p(), "longitude"));
+				getContext(), "longitude"));
 		AppLog.logDebug(TAG, "User Location Co-ordinates: mLatitude " + latitude + ", mLongitude "
 				+ longitude);
 
 		SunMoonTimes.SunMoonTimesBuilder builder;
 		// The builder's calendar is cleared before setting the date, so the time fields are zero,
-		// unlike the calendar in L.
+		// unlike the calendar in onActivityCreated.
 		builder = new SunMoonTimes.SunMoonTimesBuilder(null);
 		SunMoonTimes sunMoonTimes;
 

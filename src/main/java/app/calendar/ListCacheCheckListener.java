@@ -1,5 +1,9 @@
 package app.calendar;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -7,7 +11,7 @@ import java.util.Calendar;
  * Gets cacheDate, cacheFile and url at creation, so it works on the values from when the check
  * started.
  */
-public class ListCacheCheckListener implements f5.d_2<o8.i_2> {
+public class ListCacheCheckListener implements OnCompleteListener<StorageMetadata> {
 
     public final FeedListFragment fragment;
     public final Calendar cacheDate;
@@ -23,12 +27,12 @@ public class ListCacheCheckListener implements f5.d_2<o8.i_2> {
     }
 
     @Override
-    public void a(f5.i_2<o8.i_2> task) {
-        if (task.r()) {
+    public void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
 
-            o8.i_2 storageMetadata = task.n();
+            StorageMetadata storageMetadata = task.getResult();
             Calendar serverDate = Calendar.getInstance();
-            serverDate.setTimeInMillis(storageMetadata.a());
+            serverDate.setTimeInMillis(storageMetadata.getUpdatedTimeMillis());
             // Deletes and refetches only when the server time, read as epoch milliseconds, is
             // later and the files directory is non-empty.
             if (serverDate.after(cacheDate)) {
@@ -40,7 +44,7 @@ public class ListCacheCheckListener implements f5.d_2<o8.i_2> {
                 }
             }
         } else {
-            Exception e = task.m();
+            Exception e = task.getException();
             e.printStackTrace();
         }
     }

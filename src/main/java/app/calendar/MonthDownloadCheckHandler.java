@@ -6,17 +6,17 @@ import java.io.File;
 
 import app.misc.AppUtils;
 import app.misc.PrefsHelper;
-import storage.DownloadTask;
-import storage.FirebaseStorageProvider;
-import storage.StorageMetadata;
-import storage.StorageReference;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Compares the remote MD5 with the one stored under "md5_" plus the URL hash. It downloads only
  * when they differ.
  */
-public class MonthDownloadCheckHandler implements OnSuccessListener{
+public class MonthDownloadCheckHandler implements OnSuccessListener<StorageMetadata>{
    public final String monthDataUrl;
    public final DindarshikaFragment fragment;
    public final String cacheKey;
@@ -28,25 +28,24 @@ public class MonthDownloadCheckHandler implements OnSuccessListener{
    }
 
    @Override
-   public void onSuccess(Object obj){
-      StorageMetadata metadata = (StorageMetadata) obj;
-      String md5 = metadata.md5Hash;
-      long size = metadata.size;
+   public void onSuccess(StorageMetadata metadata){
+      String md5 = metadata.getMd5Hash();
+      long size = metadata.getSizeBytes();
       if (!PrefsHelper.getStringPref(this.fragment.context, "md5_" + this.cacheKey).equals(md5)) {
          // The remote image changed: download it to a temporary file first.
          DindarshikaFragment fragment = this.fragment;
          String url = this.monthDataUrl;
-         StorageReference reference = FirebaseStorageProvider.getInstance().getReferenceFromUrl(url);
+         StorageReference reference = FirebaseStorage.getInstance().getReferenceFromUrl(url);
          // This equals cacheKey, since both are the MD5 of the same URL.
          String fileName = AppUtils.md5Hash(url);
          ProgressDialog dialog = new ProgressDialog(fragment.context);
          // Downloading to a "_tmp" file keeps a partial download from replacing the cached image.
          File tempFile = new File(fragment.cacheDir, fileName + "_tmp");
-         DownloadTask task = reference.getFile(tempFile);
+         FileDownloadTask task = reference.getFile(tempFile);
          task.addOnSuccessListener(new DownloadCompleteHandler(fragment, size, tempFile, dialog, fileName, md5));
          task.addOnFailureListener(new DownloadFailureHandler(fragment));
          DownloadProgressHandler progressHandler = new DownloadProgressHandler(fragment, dialog);
-         task.progressManager.addListener(null, null, progressHandler);
+         task.addOnProgressListener(progressHandler);
       } else {
          // The image is unchanged, so only the version is recorded.
          DindarshikaFragment.savePageVersion(this.fragment);

@@ -2,8 +2,8 @@ package app.calendar;
 
 import app.misc.AppLog;
 import app.misc.PrefsHelper;
-import storage.StorageException;
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.storage.StorageException;
 
 /**
  * Handles a failed metadata request for one month's image.
@@ -20,7 +20,7 @@ public class MonthLoadErrorHandler implements OnFailureListener
 
    @Override
    public void onFailure(Exception e){
-      int errCode = ((StorageException) e).errorCode;
+      int errCode = ((StorageException) e).getErrorCode();
       e.getMessage();
       // -13010: the object does not exist on the server.
       if (errCode == -13010) {

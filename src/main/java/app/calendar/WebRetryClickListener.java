@@ -3,7 +3,7 @@ package app.calendar;
 import android.os.Handler;
 import android.view.View;
 
-import app.network.ImagePrefs;
+import app.misc.AdMobWrapper;
 
 /**
  * Retry for the offline view: shows the progress bar, waits 1000 ms, rechecks the network, then
@@ -25,7 +25,7 @@ public class WebRetryClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 // Written back because loadContent reads isOnline.
-                fragment.isOnline = ImagePrefs.isNetworkAvailable(fragment.context);
+                fragment.isOnline = AdMobWrapper.isNetworkConnected(fragment.context);
                 if (fragment.isOnline) {
                     fragment.loadContent();
                 } else {

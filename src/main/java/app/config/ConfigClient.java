@@ -1,13 +1,12 @@
 package app.config;
 
-import com.google.android.gms.internal.ads.q0_2;
-import com.google.firebase.remoteconfig.internal.a_2;
-
-import tasks.OnCanceledListener;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.StorageTask;
-import tasks.TaskRunner;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,14 +17,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import callbacks.FetchContinuation;
-
-import readers.SettingsReader;
-
 public class ConfigClient {
 
-    public StorageTask<a_2> fetchTask;
-    public final ConfigSettings settings;
+    public Task<ConfigContainer> fetchTask;
+    public final ConfigStorageClient settings;
     public final ExecutorService executor;
 
     /**
@@ -35,7 +30,7 @@ public class ConfigClient {
     public static final Executor DIRECT_EXECUTOR = Runnable::run;
     public static final Map<String, ConfigClient> INSTANCES = new HashMap<>();
 
-    public ConfigClient(ExecutorService executor, ConfigSettings settings) {
+    public ConfigClient(ExecutorService executor, ConfigStorageClient settings) {
         this.executor = executor;
         this.settings = settings;
         this.fetchTask = null;
@@ -44,7 +39,7 @@ public class ConfigClient {
     /**
      * The public entry always marks the fetch as primary.
      */
-    public StorageTask<a_2> fetch(a_2 config) {
+    public Task<ConfigContainer> fetch(ConfigContainer config) {
         return fetchInternal(config, /* isPrimary= */ true);
     }
 
@@ -52,7 +47,7 @@ public class ConfigClient {
      * Blocks for up to the timeout until the task succeeds, fails or is canceled. On success it
      * returns the result; failure and cancellation both surface as ExecutionException.
      */
-    public static <TResult> TResult await(StorageTask<TResult> task, long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+    public static <TResult> TResult await(Task<TResult> task, long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         TaskAwaiter<TResult> taskAwaiter = new TaskAwaiter<>();
         task.addOnSuccessListener(DIRECT_EXECUTOR, taskAwaiter);
         task.addOnFailureListener(DIRECT_EXECUTOR, taskAwaiter);
@@ -84,15 +79,23 @@ public class ConfigClient {
      * there is none or the last one failed, so a failure is retried on the next call. Synchronized
      * so concurrent callers share one task.
      */
-    public synchronized StorageTask<a_2> getFetchTask() {
+    public synchronized Task<ConfigContainer> getFetchTask() {
         if (fetchTask == null || (fetchTask.isComplete() && !fetchTask.isSuccessful())) {
-            fetchTask = TaskRunner.call(executor, new SettingsReader(settings));
+            fetchTask = Tasks.call(executor, settings::read);
         }
         return fetchTask;
     }
 
-    public StorageTask<a_2> fetchInternal(a_2 config, boolean isPrimary) {
-        return TaskRunner.call(executor,  new q0_2(this, config))
-            .thenTask(executor, new FetchContinuation(this, isPrimary, config));
+    public Task<ConfigContainer> fetchInternal(ConfigContainer config, boolean isPrimary) {
+        return Tasks.call(executor, () -> settings.write(config))
+            .onSuccessTask(executor, unused -> {
+                // A primary write also becomes the cached task.
+                if (isPrimary) {
+                    synchronized (this) {
+                        fetchTask = Tasks.forResult(config);
+                    }
+                }
+                return Tasks.forResult(config);
+            });
     }
 }

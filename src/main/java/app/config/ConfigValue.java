@@ -1,12 +1,13 @@
 package app.config;
 
-import values.RemoteValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 /**
  * Wraps fetched text and its source. A source of 0 makes every getter return the type's default
  * (0, "" or false) instead of parsing.
  */
-public class ConfigValue implements RemoteValue {
+public class ConfigValue implements FirebaseRemoteConfigValue {
 
     public final String stringValue;
     public final int source;
@@ -52,6 +53,15 @@ public class ConfigValue implements RemoteValue {
             // inherits this through trimmedString.
             throw new IllegalArgumentException("Value is null, and cannot be converted to the desired type.");
         }
+    }
+
+    /** @return The fetched config as bytes (empty for source 0). */
+    @Override
+    public byte[] asByteArray() {
+        if (source == 0) {
+            return new byte[0];
+        }
+        return stringValue.getBytes(ConfigGetParameterHandler.FRC_BYTE_ARRAY_ENCODING);
     }
 
     /** @return The fetched config as a long. */

@@ -1,5 +1,8 @@
 package app.core;
 
+import android.preference.PreferenceManager;
+
+import app.calendar.MonthPage;
 import app.lanvomex.DetachableView;
 
 public class Constants {
@@ -30,8 +33,8 @@ public class Constants {
     /**
      * These start as empty arrays, not null, so they can be iterated without a null check.
      */
-    public static androidx.navigation.c_2[] navGraphs = {};
-    public static androidx.navigation.c_2[] navDestinations = {};
+    public static MonthPage[] navGraphs = {};
+    public static MonthPage[] navDestinations = {};
     public static String[] districtNames = {};
     public static String[] stateNames = {};
     public static String[] cityNames = {};
@@ -51,9 +54,12 @@ public class Constants {
 
     public static String lanvomexDbUrl;
 
+    /** File name of the day database, in assets and in the databases folder. */
+    public static String dbName = "lanvomex_info_db";
+
     static {
         // getAppContext dereferences LanvomexApp.instance, so this class must not load before
         // LanvomexApp.onCreate sets it.
-        e1.a_2.a(LanvomexApp.getAppContext()).getString("images_URL", calendarImagesPath);
+        PreferenceManager.getDefaultSharedPreferences(LanvomexApp.getAppContext()).getString("images_URL", calendarImagesPath);
     }
 }

@@ -4,33 +4,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-
-import f5.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
 import java.util.Properties;
 
-import o4.te;
-
-import org.json.JSONException;
-
 import sanatan.tamil.calendar.R;
-
-import w4.h_2;
-import w4.o_2;
-import w4.p_2;
-import w4.q_2;
 
 import app.ads.AdProviderBase;
 import app.misc.AdMobWrapper;
@@ -43,7 +33,7 @@ public abstract class LanvomexApp extends Application {
 
 	public static final String className = LanvomexApp.class.getSimpleName();
 
-	public static l8.c_2 remoteConfig = null;
+	public static FirebaseRemoteConfig remoteConfig = null;
 
 	public static LinkedHashMap<String, LinkedHashMap<String, String>> cache;
 
@@ -64,40 +54,28 @@ public abstract class LanvomexApp extends Application {
         AppLog.debugMode       = false;
         AppLog.remoteLogEnabled= true;
 
-		k6.c_2.e(this);
-		remoteConfig = l8.c_2.d();
+		FirebaseApp.initializeApp(this);
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		/** Setup remote config fetch with default values */
-        l8.h_2.b_2 settingsBuilder = new l8.h_2.b_2();
-        settingsBuilder.c(30 * 60 );
-        settingsBuilder.b(60);
-        l8.h_2 configSettings = settingsBuilder.a();
-        l_2.c(remoteConfig.c, new te(remoteConfig, configSettings));
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(30 * 60 );
+        settingsBuilder.setFetchTimeoutInSeconds(60);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
 		//Read default config params
-		Map<String, String> defaults = p.a_2.d(remoteConfig.a, R.xml.remote_config_defaults);
-		try {
-			com.google.firebase.remoteconfig.internal.a_2.b_2 containerBuilder = com.google.firebase.remoteconfig.internal.a_2.b();
-			containerBuilder.b(defaults);
-			com.google.firebase.remoteconfig.internal.a_2 defaultsContainer = containerBuilder.a();
-			m8.b_2 defaultsCache = remoteConfig.f;
-			synchronized (defaultsCache) {
-				defaultsCache.c = l_2.e(defaultsContainer);
-			}
-			defaultsCache.d(defaultsContainer, false);
-		} catch (JSONException e) {
-			Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-		}
+		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 		// The fetch completes asynchronously, so the log below may still show the default version.
-		remoteConfig.a().d(new RemoteConfigListener(this));
+		remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(this));
 		
 		AppLog.logDebug(className, "default remote config for "
 				+ Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION + " : "
-				+ remoteConfig.e(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION));
+				+ remoteConfig.getString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION));
 
 		//Get registered token
-		FirebaseInstanceId.getInstance(k6.c_2.b()).f().d(new TokenListener(this));
+		FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnCompleteListener(new TokenListener(this));
 
 		synchronized (LanvomexApp.class) {
 			AssetManager assetManager = this.getResources().getAssets();
@@ -114,7 +92,7 @@ public abstract class LanvomexApp extends Application {
 		String notificationChannel = Constants.notificationChannel;
 		// equals is called on this value, so it must not be null. Any value other than FAN or
 		// AdMob leaves Constants.adProvider unset.
-		String ads_mediator = remoteConfig.e("ad_network");
+		String ads_mediator = remoteConfig.getString("ad_network");
 		
 		// Recorded before either ad SDK starts initializing.
 		AdProviderBase.adInitTime = Calendar.getInstance().getTime();
@@ -129,7 +107,7 @@ public abstract class LanvomexApp extends Application {
 			AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
 		
 		}else if(ads_mediator.equals("AdMob"))	{
-			d.a_2.b(this, new AdInitListener());
+			MobileAds.initialize(this, new AdInitListener());
 
 				// set the provider from remote config
 				Constants.adProvider = new AdMobWrapper(this);
@@ -155,22 +133,15 @@ public abstract class LanvomexApp extends Application {
 
 
 	/**
-	 * Every call fetches the FirebaseAnalytics instance again and queues all three settings on its
+	 * Every call fetches the FirebaseAnalytics instance again and queues both settings on its
 	 * executor.
 	 */
 	public static FirebaseAnalytics initAnalytics(){
 		Context context = LanvomexApp.getAppContext();
 		analytics = FirebaseAnalytics.getInstance(context);
 		// Queue the analytics settings on the measurement executor
-		h_2 measurement = analytics.a;
-		Objects.requireNonNull(measurement);
-		measurement.a.execute(new o_2(measurement, Boolean.TRUE));
-		measurement = analytics.a;
-		Objects.requireNonNull(measurement);
-		measurement.a.execute(new p_2(measurement, 20000L));
-		measurement = analytics.a;
-		Objects.requireNonNull(measurement);
-		measurement.a.execute(new q_2(measurement, 500L));
+		analytics.setAnalyticsCollectionEnabled(true);
+		analytics.setSessionTimeoutDuration(500L);
 		return analytics;
 	}
 
@@ -182,7 +153,7 @@ public abstract class LanvomexApp extends Application {
 		try {
 			// initAnalytics runs on every event, so the settings are queued again each time.
 			analytics = LanvomexApp.initAnalytics();
-			analytics.a(event_formatted, params);
+			analytics.logEvent(event_formatted, params);
 			AppLog.logDebug("TAG", "Logged - "+event_formatted);
 		}
 		catch (Exception exe){

@@ -1,22 +1,25 @@
 package app.core;
 
-import f5.i_2;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.misc.AppLog;
 import app.misc.PrefsHelper;
 
-public class RemoteConfigListener implements f5.d_2<Boolean> {
+public class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
     public RemoteConfigListener(LanvomexApp app) {}
 
     @Override
-    public void a(i_2<Boolean> task) {
-        if (task.r()) {
+    public void onComplete(@NonNull Task<Boolean> task) {
+        if (task.isSuccessful()) {
             // The Boolean is only logged; the pages version is saved whether or not it is true.
-            boolean updated = task.n();
+            boolean updated = task.getResult();
             AppLog.logDebug(LanvomexApp.className, "Config params updated: " + updated);
             //Save new Pages version
-            String v = LanvomexApp.remoteConfig.e(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION);
+            String v = LanvomexApp.remoteConfig.getString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION);
             PrefsHelper.putStringPref(LanvomexApp.instance, Constants.SHARED_PREF_REMOTE_PAGES_VERSION, v);
             AppLog.logDebug(LanvomexApp.className, "Remote Pages Version : " + v
                     + " SharedPref Pages Version " + PrefsHelper.getStringPref(LanvomexApp.instance, Constants.SHARED_PREF_REMOTE_PAGES_VERSION));

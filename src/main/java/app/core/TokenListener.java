@@ -4,25 +4,26 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f5.i_2;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.misc.AppLog;
 import app.misc.PrefsHelper;
 
-import s7.j_2;
-
-import x6.q0_2;
-
-public class TokenListener implements f5.d_2<j_2> {
+public class TokenListener implements OnCompleteListener<InstanceIdResult> {
 
     public TokenListener(LanvomexApp app) {}
 
     @Override
-    public void a(i_2<j_2> task) {
+    public void onComplete(@NonNull Task<InstanceIdResult> task) {
         // On failure the token is neither stored nor used, and no topic subscription happens.
-        if (! task.r()) {
+        if (! task.isSuccessful()) {
             String tag = "TAG";
-            Exception e = task.m();
+            Exception e = task.getException();
             // The warning uses the DLOG tag in debug mode and TAG otherwise.
             if (AppLog.debugMode) {
                 tag = "DLOG";
@@ -31,13 +32,13 @@ public class TokenListener implements f5.d_2<j_2> {
                 Log.w(tag, "getInstanceId failed", e);
             }
             if (AppLog.remoteLogEnabled) {
-                t6.c_2.a().b("getInstanceId failed");
+                FirebaseCrashlytics.getInstance().log("getInstanceId failed");
             }
             return;
         }
 
         // Get new Instance ID token
-        String token = task.n().a();
+        String token = task.getResult().getToken();
         
         // Log
         String msg = "Got registered token: " + token;
@@ -50,10 +51,10 @@ public class TokenListener implements f5.d_2<j_2> {
         FirebaseMessaging fm;
         // getInstance is called while holding the FirebaseMessaging class lock.
         synchronized (FirebaseMessaging.class) {
-            fm = FirebaseMessaging.getInstance(k6.c_2.b());
+            fm = FirebaseMessaging.getInstance();
         }
         // Uses whatever value is current at callback time; Constants starts it as an empty string.
         String channel = Constants.notificationChannel;
-        fm.b.s(new q0_2(channel, 1));
+        fm.subscribeToTopic(channel);
     }
 }

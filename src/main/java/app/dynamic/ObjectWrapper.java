@@ -3,19 +3,19 @@ package app.dynamic;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import aidl.BaseStub;
-import ipc.BaseProxy;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * Called from both proxy and stub sides, so the descriptor string must match exactly on both.
  */
 public interface ObjectWrapper extends IInterface {
 
-    public static class Stub extends BaseStub implements ObjectWrapper {
+    public static class Stub extends zzb implements ObjectWrapper {
 
-        public static final class Proxy extends BaseProxy implements ObjectWrapper {
+        public static final class Proxy extends zza implements ObjectWrapper {
             public Proxy(IBinder iBinder) {
-                super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 1);
+                super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
             }
         }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.DashboardItemClickListener;
 
 import sanatan.tamil.calendar.R;
 
@@ -31,7 +30,7 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public IconClickCallback clickListener;
 
     public interface IconClickCallback { 
-
+        void onItemClick(View view, int position);
     }
 
     public IconAdapter(Context context, DisplayMetrics displayMetrics, Integer[] icons) {
@@ -71,7 +70,7 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Taps are ignored until the public clickListener field is set after
                     // construction.
                     if (clickListener != null) {
-                        ((DashboardItemClickListener) clickListener).onItemClick(v, position);
+                        clickListener.onItemClick(v, position);
                     }
 
                 }

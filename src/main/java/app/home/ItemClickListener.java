@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import app.feed.FeedItem;
 import app.misc.AppLog;
-import misc.ClickUtils;
-
-import feed.FeedItem;
+import app.misc.ReenableViewRunnable;
 
 import lanvomex.common.activities.ListDetailsActivity;
 import lanvomex.common.activities.ListViewActivity;
@@ -33,7 +32,7 @@ public class ItemClickListener implements View.OnClickListener {
 
         // Guard against double taps: the view is re-enabled after a second
         view.setEnabled(false);
-        view.postDelayed(new ClickUtils.ReenableViewRunnable(view), 1000L);
+        view.postDelayed(new ReenableViewRunnable(view), 1000L);
 
         // The literal goes first, so a null category falls through to the generic details screen
         // instead of throwing.

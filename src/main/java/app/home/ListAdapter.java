@@ -11,18 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import prefs.ImagePrefs;
-
 import java.util.List;
 
-import feed.FeedItem;
-
+import app.feed.FeedItem;
+import app.misc.AdMobWrapper;
 import app.misc.LanvomexFormat;
 
 import sanatan.tamil.calendar.R;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * One adapter serves several feed categories. The category picks both the row layout and which
@@ -103,9 +101,9 @@ public class ListAdapter extends RecyclerView.Adapter {
 
 
 
-            ImageRequest imgReq = ImageLoader.with(context).load(item.imageUrl);
-            imgReq.placeholderResId = R.drawable.progress_animation1;
-            imgReq.errorResId = R.drawable.default_image2;
+            RequestCreator imgReq = Picasso.with(context).load(item.imageUrl);
+            imgReq.placeholder(R.drawable.progress_animation1);
+            imgReq.error(R.drawable.default_image2);
             imgReq.into(feedHolder.image, null);
 
 
@@ -134,9 +132,9 @@ public class ListAdapter extends RecyclerView.Adapter {
             && !"notification_history".equalsIgnoreCase(category)
             && !"festival_videos".equalsIgnoreCase(category) && !"other_videos".equalsIgnoreCase(category)
         ) {
-            ImageRequest imgReq = ImageLoader.with(context).load(item.imageUrl);
-            imgReq.placeholderResId = R.drawable.progress_animation;
-            imgReq.errorResId = R.drawable.default_image;
+            RequestCreator imgReq = Picasso.with(context).load(item.imageUrl);
+            imgReq.placeholder(R.drawable.progress_animation);
+            imgReq.error(R.drawable.default_image);
             imgReq.into(feedHolder.image, null);
         }
 
@@ -150,8 +148,8 @@ public class ListAdapter extends RecyclerView.Adapter {
                                                int viewType) {
 
         // This is read here so that the layout chosen below and the bind-time check use the same
-        // preference value.
-        nightMode = ImagePrefs.isEnabled(context);
+        // network state.
+        nightMode = AdMobWrapper.isNetworkConnected(context);
         View itemView;
         Context context = parent.getContext();
         LayoutInflater inflater;

@@ -2,26 +2,23 @@ package app.lanvomex;
 
 import android.database.Cursor;
 
-import database.Database;
-import database.SqlQuery;
-
-import helpers.CursorUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import model.PanchangData;
 
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Reads LanvomexInfo rows through a shared pool of reusable SqlQuery statements, so every
+ * Reads LanvomexInfo rows through a shared pool of reusable RoomSQLiteQuery statements, so every
  * statement taken must be released once the cursor is done.
  */
 public final class LanvomexDao2 implements LanvomexDao {
 
-    public final Database db;
+    public final RoomDatabase db;
 
-    public LanvomexDao2(Database __db) {
+    public LanvomexDao2(RoomDatabase __db) {
         this.db = __db;
         new AtomicBoolean(false);
         new AtomicBoolean(false);
@@ -29,34 +26,12 @@ public final class LanvomexDao2 implements LanvomexDao {
     }
 
     @Override
-    public PanchangData getLanvomex(String fulldate) {
+    public PanchangData findByDate(String fulldate) {
         // fulldate is matched by exact text equality, so callers must pass the same format the
         // table stores.
         final String _sql = "SELECT * FROM LanvomexInfo WHERE fulldate = ?";
         // reuse a pooled statement if one is free, otherwise create a new one
-        SqlQuery _statement = null;
-        // The pool is a shared static map; locking it keeps two callers from taking the same
-        // statement.
-        final TreeMap<Integer, SqlQuery> _pool = SqlQuery.POOL;
-        synchronized (_pool) {
-            // Takes the entry with the smallest key of 1 or more. An empty pool, or one with no
-            // such key, leaves the statement null, and a new one is built below.
-            final Map.Entry<Integer, SqlQuery> _entry = _pool.ceilingEntry(1);
-            if (_entry != null) {
-                // Removing the entry makes this call the sole holder of the statement.
-                _pool.remove(_entry.getKey());
-                _statement = _entry.getValue();
-                // A pooled statement still carries its previous SQL and argument count, so both
-                // are overwritten.
-                _statement.sql = _sql;
-                _statement.argCount = 1;
-            }
-        }
-        if (_statement == null) {
-            _statement = new SqlQuery(1);
-            _statement.sql = _sql;
-            _statement.argCount = 1;
-        }
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Bind positions start at 1, not 0.
         int _argIndex = 1;
         // A null date binds SQL NULL. NULL = NULL is never true, so the method then returns null.
@@ -65,33 +40,33 @@ public final class LanvomexDao2 implements LanvomexDao {
         } else {
             _statement.bindString(_argIndex, fulldate);
         }
-        db.assertReady();
+        db.assertNotSuspendingTransaction();
         Cursor _cursor = db.query(_statement, null);
         try {
             // Columns are resolved by name, so their order in the table doesn't matter.
-            int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
-            int _cursorIndexOfFulldate = CursorUtils.getColumnIndex(_cursor, "fulldate");
-            int _cursorIndexOfAmonth = CursorUtils.getColumnIndex(_cursor, "amonth");
-            int _cursorIndexOfPmonth = CursorUtils.getColumnIndex(_cursor, "pmonth");
-            int _cursorIndexOfPaksh = CursorUtils.getColumnIndex(_cursor, "paksh");
-            int _cursorIndexOfTithi = CursorUtils.getColumnIndex(_cursor, "tithi");
-            int _cursorIndexOfTithiSpl = CursorUtils.getColumnIndex(_cursor, "tithiSpl");
-            int _cursorIndexOfTithiTime = CursorUtils.getColumnIndex(_cursor, "tithiTime");
-            int _cursorIndexOfNakshtraName = CursorUtils.getColumnIndex(_cursor, "nakshtraName");
-            int _cursorIndexOfNakshtraTime = CursorUtils.getColumnIndex(_cursor, "nakshtraTime");
-            int _cursorIndexOfYogaName = CursorUtils.getColumnIndex(_cursor, "yogaName");
-            int _cursorIndexOfYogaTime = CursorUtils.getColumnIndex(_cursor, "yogaTime");
-            int _cursorIndexOfKaranName = CursorUtils.getColumnIndex(_cursor, "karanName");
-            int _cursorIndexOfKaranTime = CursorUtils.getColumnIndex(_cursor, "karanTime");
-            int _cursorIndexOfMoonsignEntryTime = CursorUtils.getColumnIndex(_cursor, "moonsignEntryTime");
-            int _cursorIndexOfMoonsign = CursorUtils.getColumnIndex(_cursor, "moonsign");
-            int _cursorIndexOfKaliyugVarsh = CursorUtils.getColumnIndex(_cursor, "kaliyugVarsh");
-            int _cursorIndexOfShakaSamvata = CursorUtils.getColumnIndex(_cursor, "shakaSamvata");
-            int _cursorIndexOfVikramSamvata = CursorUtils.getColumnIndex(_cursor, "vikramSamvata");
-            int _cursorIndexOfGujaratiSamvata = CursorUtils.getColumnIndex(_cursor, "gujaratiSamvata");
-            int _cursorIndexOfAyan = CursorUtils.getColumnIndex(_cursor, "ayan");
-            int _cursorIndexOfRutu = CursorUtils.getColumnIndex(_cursor, "rutu");
-            int _cursorIndexOfDinvishesh = CursorUtils.getColumnIndex(_cursor, "dinvishesh");
+            int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            int _cursorIndexOfFulldate = CursorUtil.getColumnIndex(_cursor, "fulldate");
+            int _cursorIndexOfAmonth = CursorUtil.getColumnIndex(_cursor, "amonth");
+            int _cursorIndexOfPmonth = CursorUtil.getColumnIndex(_cursor, "pmonth");
+            int _cursorIndexOfPaksh = CursorUtil.getColumnIndex(_cursor, "paksh");
+            int _cursorIndexOfTithi = CursorUtil.getColumnIndex(_cursor, "tithi");
+            int _cursorIndexOfTithiSpl = CursorUtil.getColumnIndex(_cursor, "tithiSpl");
+            int _cursorIndexOfTithiTime = CursorUtil.getColumnIndex(_cursor, "tithiTime");
+            int _cursorIndexOfNakshtraName = CursorUtil.getColumnIndex(_cursor, "nakshtraName");
+            int _cursorIndexOfNakshtraTime = CursorUtil.getColumnIndex(_cursor, "nakshtraTime");
+            int _cursorIndexOfYogaName = CursorUtil.getColumnIndex(_cursor, "yogaName");
+            int _cursorIndexOfYogaTime = CursorUtil.getColumnIndex(_cursor, "yogaTime");
+            int _cursorIndexOfKaranName = CursorUtil.getColumnIndex(_cursor, "karanName");
+            int _cursorIndexOfKaranTime = CursorUtil.getColumnIndex(_cursor, "karanTime");
+            int _cursorIndexOfMoonsignEntryTime = CursorUtil.getColumnIndex(_cursor, "moonsignEntryTime");
+            int _cursorIndexOfMoonsign = CursorUtil.getColumnIndex(_cursor, "moonsign");
+            int _cursorIndexOfKaliyugVarsh = CursorUtil.getColumnIndex(_cursor, "kaliyugVarsh");
+            int _cursorIndexOfShakaSamvata = CursorUtil.getColumnIndex(_cursor, "shakaSamvata");
+            int _cursorIndexOfVikramSamvata = CursorUtil.getColumnIndex(_cursor, "vikramSamvata");
+            int _cursorIndexOfGujaratiSamvata = CursorUtil.getColumnIndex(_cursor, "gujaratiSamvata");
+            int _cursorIndexOfAyan = CursorUtil.getColumnIndex(_cursor, "ayan");
+            int _cursorIndexOfRutu = CursorUtil.getColumnIndex(_cursor, "rutu");
+            int _cursorIndexOfDinvishesh = CursorUtil.getColumnIndex(_cursor, "dinvishesh");
             // Stays null when no row matches; if several rows share a date, only the first is
             // read.
             PanchangData _result = null;

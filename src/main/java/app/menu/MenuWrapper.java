@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import collection.KeyValueMap;
-
-import supportmenu.SupportMenuItem;
-import supportmenu.SupportSubMenu;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Wrappers are created lazily and kept per source object, so repeated calls for the same support
@@ -16,8 +16,8 @@ import supportmenu.SupportSubMenu;
 public abstract class MenuWrapper {
     public final Context context;
 
-    public KeyValueMap<SupportMenuItem, MenuItem> menuItemMap;
-    public KeyValueMap<SupportSubMenu, SubMenu> subMenuMap;
+    public SimpleArrayMap<SupportMenuItem, MenuItem> menuItemMap;
+    public SimpleArrayMap<SupportSubMenu, SubMenu> subMenuMap;
 
     public MenuWrapper(Context context) {
         this.context = context;
@@ -32,12 +32,12 @@ public abstract class MenuWrapper {
             // The map is only allocated once a support item actually arrives. Plain menus never
             // allocate it.
             if (menuItemMap == null) {
-                menuItemMap = new KeyValueMap<>();
+                menuItemMap = new SimpleArrayMap<>();
             }
 
             MenuItem item = menuItemMap.get(supportMenuItem);
             if (item == null) {
-                item = new MenuItemWrapper(context, supportMenuItem);
+                item = new MenuItemWrapperICS(context, supportMenuItem);
                 menuItemMap.put(supportMenuItem, item);
             }
             return item;
@@ -54,7 +54,7 @@ public abstract class MenuWrapper {
             SupportSubMenu supportSubMenu = (SupportSubMenu) subMenu;
             // The map is allocated lazily, for the same reason as menuItemMap.
             if (subMenuMap == null) {
-                subMenuMap = new KeyValueMap<>();
+                subMenuMap = new SimpleArrayMap<>();
             }
 
             SubMenu wrappedSubMenu = subMenuMap.get(supportSubMenu);

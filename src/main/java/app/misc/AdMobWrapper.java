@@ -4,19 +4,21 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
-import ads.AdProviderBase;
+import app.ads.AdProviderBase;
 import app.lanvomex.DetachableView;
-import o4.by0;
-import o4.he0;
-import o4.tz0;
 
 public class AdMobWrapper extends AdProviderBase implements DetachableView
 {
@@ -28,12 +30,12 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
 
     public static String showTestAds;
     public static Properties configProperties;
-    public static j3.d_2 adRequest;
+    public static AdRequest adRequest;
     public static long interstitialDelay;
 
     public Context context;
-    public j3.k_2 interstitialAd;
-    public j3.g_2 bannerView;
+    public InterstitialAd interstitialAd;
+    public AdView bannerView;
 
     public AdMobWrapper(
             Context context
@@ -59,8 +61,8 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
             loadConfig( context );
         }
         // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
-        bannerView = new j3.g_2(context);
-        bannerView.setAdSize( j3.e_2.l );
+        bannerView = new AdView(context);
+        bannerView.setAdSize( AdSize.SMART_BANNER );
 
         bannerView.setAdUnitId(
                 bannerAdUid
@@ -69,11 +71,11 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
         bannerView.setAdListener( new BannerAdListener(this) );
 
         adRequest = buildAdRequest();
-        bannerView.a( adRequest );
+        bannerView.loadAd( adRequest );
 
         // When offline, the banner is hidden with GONE so it takes no layout space, but the ad
         // request has still been sent.
-        if( isNetworkConnected() )
+        if( isNetworkConnected( context ) )
         {
             bannerView.setVisibility( View.VISIBLE );
         }
@@ -87,28 +89,14 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
     @Override
     public void attach()
     {
-        // Relies on detach() having created interstitialAd. A RemoteException while asking whether
-        // the ad has loaded counts as not loaded.
-        if( isNetworkConnected() )
+        // Relies on detach() having created interstitialAd.
+        if( isNetworkConnected( context ) )
         {
             // Show the interstitial only when it has loaded and the delay since the last one has passed.
-            tz0 adManager = interstitialAd.a;
-            boolean isLoaded = false;
-            try
-            {
-                by0 adBinder = adManager.e;
-                if( adBinder != null )
-                {
-                    isLoaded = adBinder.h0();
-                }
-            }
-            catch( RemoteException e )
-            {
-                he0.h( "#007 Could not call remote method.", e );
-            }
+            boolean isLoaded = interstitialAd.isLoaded();
             if (isLoaded &&
                     hasDelayPassed(interstitialDelay)) {
-                interstitialAd.e();
+                interstitialAd.show();
             }
         }
     }
@@ -118,56 +106,56 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
     {
         // Creates a new interstitial and starts loading it, so it can be ready at the next
         // attach().
-        interstitialAd = new j3.k_2(
+        interstitialAd = new InterstitialAd(
                 context
         );
 
-        interstitialAd.c(
+        interstitialAd.setAdUnitId(
                 interstitialAdUid
         );
 
-        interstitialAd.b(new j3.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AppLog.logError("GoogleAdMobWrapper", "Interstitial ad dismissed.");
                 // The dismissal time feeds the delay check in attach(), and the next ad starts
                 // loading at once.
                 AdProviderBase.lastInterstitialTime = Calendar.getInstance().getTime();
-                interstitialAd.a(
+                interstitialAd.loadAd(
                         buildAdRequest()
                 );
             }
 
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 AppLog.logError("GoogleAdMobWrapper", "Interstitial ad Loaded and ready to display.");
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
                 AppLog.logError("GoogleAdMobWrapper", "Interstitial ad displayed.");
             }
         });
-        j3.d_2 adRequest = buildAdRequest();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = buildAdRequest();
+        interstitialAd.loadAd(adRequest);
     }
 
-    public final j3.d_2 buildAdRequest()
+    public final AdRequest buildAdRequest()
     {
         // If show_test_ads is neither "true" nor "false", or is missing, no request is built and
         // the stored adRequest is returned as it is, possibly null.
         if( "true".equalsIgnoreCase( showTestAds ) )
         {
-            j3.d_2.a_2 adBuilder = new j3.d_2.a_2();
-            adBuilder.a.d.add( testDeviceId );
-            adRequest = adBuilder.a();
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            adBuilder.addTestDevice( testDeviceId );
+            adRequest = adBuilder.build();
         }
         else if( "false".equalsIgnoreCase( showTestAds ) )
         {
-            j3.d_2.a_2 adBuilder = new j3.d_2.a_2();
-            adRequest = adBuilder.a();
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            adRequest = adBuilder.build();
         }
         return adRequest;
     }
@@ -211,7 +199,8 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
         }
     }
 
-    public final boolean isNetworkConnected()
+    /** Whether a network is connected; the one network check the app uses. */
+    public static boolean isNetworkConnected( Context context )
     {
         final ConnectivityManager connectivityManager = ((ConnectivityManager)
                 context.getSystemService( Context.CONNECTIVITY_SERVICE ));

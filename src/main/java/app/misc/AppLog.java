@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 public class AppLog
 {
 
@@ -29,7 +31,7 @@ public class AppLog
         // Only the message is sent remotely; the tag and level are not.
         if( remoteLogEnabled )
         {
-            t6.c_2.a().b( data );
+            FirebaseCrashlytics.getInstance().log( data );
         }
     }
 
@@ -45,7 +47,7 @@ public class AppLog
         }
         if(remoteLogEnabled)
         {
-            t6.c_2.a().b( data );
+            FirebaseCrashlytics.getInstance().log( data );
         }
     }
 
@@ -61,7 +63,7 @@ public class AppLog
         }
         if(remoteLogEnabled)
         {
-            t6.c_2.a().b( data );
+            FirebaseCrashlytics.getInstance().log( data );
         }
     }
 
@@ -96,7 +98,7 @@ public class AppLog
         {
             // Unlike the other toast helpers, this one also sends the text, prefixed "Toast:", to
             // the remote log.
-            t6.c_2.a().b( "Toast:" + context.getString(message) );
+            FirebaseCrashlytics.getInstance().log( "Toast:" + context.getString(message) );
         }
     }
 

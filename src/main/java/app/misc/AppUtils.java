@@ -67,9 +67,7 @@ public class AppUtils
         // From API 28, one location-enabled check is used. Before that, location counts as on if
         // either the network or the GPS provider is enabled.
         if( Build.VERSION.SDK_INT >= 28 )
-            return h0.a_2.a_3.c(
-                    locationManager
-            );
+            return locationManager.isLocationEnabled();
         return locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER ) || locationManager.isProviderEnabled(
                 LocationManager.GPS_PROVIDER
         );
@@ -81,13 +79,13 @@ public class AppUtils
         final Snackbar snackbar = Snackbar.make(
                 root, style, Snackbar.LENGTH_LONG
         );
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor( resources.getColor(R.color.colorStatusbar) );
         TextView textView = (TextView) snackbarView.findViewById( R.id.snackbar_text );
         textView.setTextColor( resources.getColor(R.color.snackBarMsgTxtColor));
         // getDimension() already returns pixels, so the size is set in PX units.
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.snackbar_textsize) );
-        snackbar.k();
+        snackbar.show();
     }
 
     public static File getStorageFile( Context context, String fileName )

@@ -1,6 +1,10 @@
 package app.misc;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
 
 import lanvomex.db.LanvomexDatabaseHelper;
 
@@ -14,7 +18,7 @@ import java.util.Map;
  * records its md5, may replace the database, and reports the result.
  */
 public final class DownloadSuccessHandler
-        implements f5.f_2
+        implements OnSuccessListener<FileDownloadTask.TaskSnapshot>
 {
     public final long expectedSize;
     public final File tempFile;
@@ -42,14 +46,14 @@ public final class DownloadSuccessHandler
     }
     
     @Override
-    public final void c(Object o)
+    public final void onSuccess(FileDownloadTask.TaskSnapshot snapshot)
     {
         // On a size mismatch the temp file stays where it is, nothing is renamed and the callback
         // is not called.
         if (expectedSize != tempFile.length())
         {
-            Log2.logDebug("e", "## Expected FileSize: " + expectedSize);
-            Log2.logDebug("e", "## Incomplete Old File " + tempFile.length());
+            AppLog.logDebug("e", "## Expected FileSize: " + expectedSize);
+            AppLog.logDebug("e", "## Incomplete Old File " + tempFile.length());
         }
         else
         {
@@ -74,7 +78,7 @@ public final class DownloadSuccessHandler
                 // fileName is the md5 of the url, so this key has the same "md5_" + hash form that
                 // MetadataDownloader reads.
                 String key = "md5_" + fileName;
-                SharedPreferences.Editor editor = e1.a_2.a(context).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 editor.putString(key, md5);
                 editor.apply();
                 // Only the "lanvomex_db" type, in any letter case, replaces the database. An
@@ -86,12 +90,12 @@ public final class DownloadSuccessHandler
                         {
                             LanvomexDatabaseHelper dbHelper = new LanvomexDatabaseHelper(context);
                             dbHelper.replaceDatabase(file);
-                            Log2.logDebug("e", "Dynamic Lanvomex DB file downloaded and database update complete!");
+                            AppLog.logDebug("e", "Dynamic Lanvomex DB file downloaded and database update complete!");
                         }
                     }
                     catch (IOException e)
                     {
-                        Log2.logDebug("e", "Dynamic Lanvomex DB file update ERROR OCCURED!");
+                        AppLog.logDebug("e", "Dynamic Lanvomex DB file update ERROR OCCURED!");
                         e.printStackTrace();
                     }
                 }
@@ -106,8 +110,8 @@ public final class DownloadSuccessHandler
                 if (callback != null) {
                     callback.onResult(true, params);
                 }
-                Log2.logDebug("e", "UPDATED");
-                Log2.logDebug("e", "## Downloaded url: " + fileName);
+                AppLog.logDebug("e", "UPDATED");
+                AppLog.logDebug("e", "## Downloaded url: " + fileName);
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.misc;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 public class FailureHandler
-        implements f5.e_2
+        implements OnFailureListener
 {
     public final app.lanvomex.ResultCallback callback;
     
@@ -14,7 +16,7 @@ public class FailureHandler
     }
     
     @Override
-    public void e(Exception e)
+    public void onFailure(Exception e)
     {
         // Any download failure is reported as onResult(false, null), and the exception is not
         // passed on.

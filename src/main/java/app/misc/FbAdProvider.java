@@ -55,19 +55,19 @@ public class FbAdProvider
             @Override
             public void onAdLoaded(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Banner ad is loaded!");
+                AppLog.logDebug("FbAdProvider", "Banner ad is loaded!");
             }
             
             @Override
             public void onAdClicked(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Banner ad is clicked!");
+                AppLog.logDebug("FbAdProvider", "Banner ad is clicked!");
             }
             
             @Override
             public void onLoggingImpression(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Banner ad impression is Logged!");
+                AppLog.logDebug("FbAdProvider", "Banner ad impression is Logged!");
             }
         };
         
@@ -105,13 +105,13 @@ public class FbAdProvider
             @Override
             public void onInterstitialDisplayed(Ad ad)
             {
-                Log2.logError("FbAdProvider", "Interstitial ad displayed.");
+                AppLog.logError("FbAdProvider", "Interstitial ad displayed.");
             }
             
             @Override
             public void onInterstitialDismissed(Ad ad)
             {
-                Log2.logError("FbAdProvider", "Interstitial ad dismissed.");
+                AppLog.logError("FbAdProvider", "Interstitial ad dismissed.");
                 // The dismissal time is stored statically on AdProviderBase before the reload
                 // starts.
                 AdProviderBase.lastAdTime = Calendar.getInstance().getTime();
@@ -123,25 +123,25 @@ public class FbAdProvider
             {
                 // A failed load is only logged. The ad stays non-null but unloaded, so attach()
                 // skips it.
-                Log2.logError("FbAdProvider", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                AppLog.logError("FbAdProvider", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
             
             @Override
             public void onAdLoaded(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Interstitial ad is loaded and ready to be displayed!");
+                AppLog.logDebug("FbAdProvider", "Interstitial ad is loaded and ready to be displayed!");
             }
             
             @Override
             public void onAdClicked(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Interstitial ad clicked!");
+                AppLog.logDebug("FbAdProvider", "Interstitial ad clicked!");
             }
             
             @Override
             public void onLoggingImpression(Ad ad)
             {
-                Log2.logDebug("FbAdProvider", "Interstitial ad impression Logged!");
+                AppLog.logDebug("FbAdProvider", "Interstitial ad impression Logged!");
             }
         };
         

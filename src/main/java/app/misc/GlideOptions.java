@@ -1,121 +1,113 @@
 package app.misc;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override only recasts the superclass result to GlideOptions, so chained calls keep this
  * type. The casts rely on super returning this object.
  */
 public final class GlideOptions
-        extends p2.e_2
+        extends RequestOptions
 {
-    public GlideOptions applyOptions(p2.a_2<?> options)
+    @Override
+    public GlideOptions apply(BaseRequestOptions<?> options)
     {
-        // A typed alias of b().
-        return (GlideOptions)super.b(options);
+        return (GlideOptions)super.apply(options);
     }
     
     @Override
-    public p2.a_2 b(p2.a_2 options)
+    public GlideOptions autoClone()
     {
-        return (GlideOptions)super.b(options);
+        return (GlideOptions)super.autoClone();
     }
     
     @Override
-    public p2.a_2 c()
+    public GlideOptions clone()
     {
-        return (GlideOptions)super.c();
+        return (GlideOptions)super.clone();
     }
     
     @Override
-    public p2.a_2 d_6()
+    public GlideOptions decode(Class<?> cls)
     {
-        return (GlideOptions)super.d_6();
+        return (GlideOptions)super.decode(cls);
     }
     
     @Override
-    public Object clone()
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy value)
     {
-        // clone() returns the same result as d_6().
-        return (GlideOptions)super.d_6();
+        return (GlideOptions)super.diskCacheStrategy(value);
     }
     
     @Override
-    public p2.a_2 f(Class cls)
+    public GlideOptions downsample(DownsampleStrategy value)
     {
-        return (GlideOptions)super.f(cls);
+        return (GlideOptions)super.downsample(value);
     }
     
     @Override
-    public p2.a_2 g(z1.k_2 value)
+    public GlideOptions lock()
     {
-        return (GlideOptions)super.g(value);
+        return (GlideOptions)super.lock();
     }
     
     @Override
-    public p2.a_2 i(g2.m_2 value)
+    public GlideOptions optionalCenterCrop()
     {
-        return (GlideOptions)super.i(value);
+        return (GlideOptions)super.optionalCenterCrop();
     }
     
     @Override
-    public p2.a_2 k()
+    public GlideOptions optionalCenterInside()
     {
-        // Unlike the other overrides, k() sets the field itself and returns this, without calling
-        // super.
-        this.x = true;
-        return this;
+        return (GlideOptions)super.optionalCenterInside();
     }
     
     @Override
-    public p2.a_2 l()
+    public GlideOptions optionalFitCenter()
     {
-        return (GlideOptions)super.l();
+        return (GlideOptions)super.optionalFitCenter();
     }
     
     @Override
-    public p2.a_2 m()
+    public GlideOptions override(int i, int i2)
     {
-        return (GlideOptions)super.m();
+        return (GlideOptions)super.override(i, i2);
     }
     
     @Override
-    public p2.a_2 n()
+    public GlideOptions priority(Priority value)
     {
-        return (GlideOptions)super.n();
+        return (GlideOptions)super.priority(value);
     }
     
     @Override
-    public p2.a_2 p(int i, int i2)
+    public <Y> GlideOptions set(Option<Y> option, Y obj)
     {
-        return (GlideOptions)super.p(i, i2);
+        return (GlideOptions)super.set(option, obj);
     }
     
     @Override
-    public p2.a_2 q(com.bumptech.glide.f_2 value)
+    public GlideOptions signature(Key value)
     {
-        return (GlideOptions)super.q(value);
+        return (GlideOptions)super.signature(value);
     }
     
     @Override
-    public p2.a_2 s(w1.d_2 option, Object obj)
+    public GlideOptions skipMemoryCache(boolean z)
     {
-        return (GlideOptions)super.s(option, obj);
+        return (GlideOptions)super.skipMemoryCache(z);
     }
     
     @Override
-    public p2.a_2 t(w1.c_2 value)
+    public GlideOptions useAnimationPool(boolean z)
     {
-        return (GlideOptions)super.t(value);
-    }
-    
-    @Override
-    public p2.a_2 u(boolean z)
-    {
-        return (GlideOptions)super.u(z);
-    }
-    
-    @Override
-    public p2.a_2 x(boolean z)
-    {
-        return (GlideOptions)super.x(z);
+        return (GlideOptions)super.useAnimationPool(z);
     }
 }

@@ -3,16 +3,25 @@ package app.misc;
 import android.content.Context;
 import android.net.Uri;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Typed builder whose overrides recast superclass results so that chained calls stay
  * GlideRequestBuilder.
  */
 public class GlideRequestBuilder<TranscodeType>
-        extends com.bumptech.glide.RequestBuilder
+        extends RequestBuilder<TranscodeType>
 {
-    public GlideRequestBuilder(com.bumptech.glide.Glide glideComponent, com.bumptech.glide.RequestManager requestManager, Class clazz, Context ctx)
+    public GlideRequestBuilder(Glide glideComponent, RequestManager requestManager, Class<TranscodeType> clazz, Context ctx)
     {
         super(glideComponent, requestManager, clazz, ctx);
     }
@@ -20,156 +29,109 @@ public class GlideRequestBuilder<TranscodeType>
     @Override
     public GlideRequestBuilder<TranscodeType> clone()
     {
-        return (GlideRequestBuilder)super.clone();
+        return (GlideRequestBuilder<TranscodeType>)super.clone();
     }
     
     @Override
-    public com.bumptech.glide.RequestBuilder load(Object obj)
+    public GlideRequestBuilder<TranscodeType> load(Object obj)
     {
-        // load(Object) and load(Uri) set J and L directly and return this, bypassing super.load.
-        // load(Integer) still delegates.
-        this.J = obj;
-        this.L = true;
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.load(obj);
     }
     
     @Override
-    public com.bumptech.glide.RequestBuilder load(Uri uri)
+    public GlideRequestBuilder<TranscodeType> load(Uri uri)
     {
-        this.J = uri;
-        this.L = true;
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.load(uri);
     }
     
     @Override
-    public com.bumptech.glide.RequestBuilder load(Integer i)
+    public GlideRequestBuilder<TranscodeType> load(Integer i)
     {
-        return (GlideRequestBuilder)super.load(i);
+        return (GlideRequestBuilder<TranscodeType>)super.load(i);
     }
     
     @Override
-    public p2.a_2 d_6()
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener)
     {
-        // Returns a clone of this builder rather than this builder.
-        return clone();
+        // A null listener is ignored; listeners accumulate, duplicates included.
+        return (GlideRequestBuilder<TranscodeType>)super.addListener(requestListener);
     }
     
     @Override
-    public com.bumptech.glide.RequestBuilder addListener(p2.d_2 requestListener)
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions)
     {
-        // A null listener is ignored. The list is created on the first non-null listener, and
-        // listeners accumulate, duplicates included.
-        if (requestListener != null)
-        {
-            if (this.K == null) {
-                this.K = new ArrayList<>();
-            }
-            this.K.add(requestListener);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.apply(requestOptions);
     }
     
     @Override
-    public p2.a_2 b(p2.a_2 requestOptions)
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> cls)
     {
-        // b() goes through super.apply, so both entry points share one path.
-        return (GlideRequestBuilder)super.apply(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>)super.decode(cls);
     }
     
     @Override
-    public p2.a_2 f(Class cls)
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value)
     {
-        return (GlideRequestBuilder)super.f(cls);
+        return (GlideRequestBuilder<TranscodeType>)super.diskCacheStrategy(value);
     }
     
     @Override
-    public p2.a_2 g(z1.k_2 value)
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy value)
     {
-        return (GlideRequestBuilder)super.g(value);
+        return (GlideRequestBuilder<TranscodeType>)super.downsample(value);
     }
     
     @Override
-    public p2.a_2 i(g2.m_2 value)
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop()
     {
-        return (GlideRequestBuilder)super.i(value);
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterCrop();
     }
     
     @Override
-    public p2.a_2 l()
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside()
     {
-        return (GlideRequestBuilder)super.l();
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterInside();
     }
     
     @Override
-    public p2.a_2 m()
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter()
     {
-        return (GlideRequestBuilder)super.m();
+        return (GlideRequestBuilder<TranscodeType>)super.optionalFitCenter();
     }
     
     @Override
-    public p2.a_2 n()
-    {
-        return (GlideRequestBuilder)super.n();
-    }
-    
-    @Override
-    public p2.a_2 p(int i, int i2)
-    {
-        return (GlideRequestBuilder)super.p(i, i2);
-    }
-    
-    @Override
-    public p2.a_2 q(com.bumptech.glide.f_2 value)
-    {
-        return (GlideRequestBuilder)super.q(value);
-    }
-    
-    @Override
-    public p2.a_2 s(w1.d_2 option, Object obj)
-    {
-        return (GlideRequestBuilder)super.s(option, obj);
-    }
-    
-    @Override
-    public p2.a_2 t(w1.c_2 value)
-    {
-        return (GlideRequestBuilder)super.t(value);
-    }
-    
-    @Override
-    public p2.a_2 u(boolean z)
-    {
-        return (GlideRequestBuilder)super.u(z);
-    }
-    
-    @Override
-    public p2.a_2 x(boolean z)
-    {
-        return (GlideRequestBuilder)super.x(z);
-    }
-    
-    /**
-     * The named methods below are typed aliases: transform for g, override for p, setCacheable for
-     * u.
-     */
-    public GlideRequestBuilder<TranscodeType> transform(z1.k_2 value)
-    {
-        return (GlideRequestBuilder)super.g(value);
-    }
-    
     public GlideRequestBuilder<TranscodeType> override(int i, int i2)
     {
-        return (GlideRequestBuilder)super.p(i, i2);
-    }
-    
-    public GlideRequestBuilder<TranscodeType> setCacheable(boolean z)
-    {
-        return (GlideRequestBuilder)super.u(z);
+        return (GlideRequestBuilder<TranscodeType>)super.override(i, i2);
     }
     
     @Override
-    public com.bumptech.glide.RequestBuilder apply(p2.a_2 requestOptions)
+    public GlideRequestBuilder<TranscodeType> priority(Priority value)
     {
-        return (GlideRequestBuilder)super.apply(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>)super.priority(value);
+    }
+    
+    @Override
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y obj)
+    {
+        return (GlideRequestBuilder<TranscodeType>)super.set(option, obj);
+    }
+    
+    @Override
+    public GlideRequestBuilder<TranscodeType> signature(Key value)
+    {
+        return (GlideRequestBuilder<TranscodeType>)super.signature(value);
+    }
+    
+    @Override
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean z)
+    {
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(z);
+    }
+    
+    @Override
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean z)
+    {
+        return (GlideRequestBuilder<TranscodeType>)super.useAnimationPool(z);
     }
 }

@@ -2,10 +2,13 @@ package app.misc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that builds {@link GlideRequestBuilder} instances and wraps the default
@@ -14,8 +17,8 @@ import com.bumptech.glide.RequestManager;
 public class GlideRequests extends RequestManager
 {
     @Override
-    public RequestBuilder as(
-            final Class resourceClass
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
+            final Class<ResourceType> resourceClass
     )
     {
         // Every typed request goes through here, so all builders this manager returns are
@@ -30,8 +33,8 @@ public class GlideRequests extends RequestManager
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public void setRequestOptions(
-            final p2.e_2 toBeApplied
+    protected void setRequestOptions(
+            final RequestOptions toBeApplied
     )
     {
         // Options that are already GlideOptions are stored as they are; any other options are
@@ -39,28 +42,28 @@ public class GlideRequests extends RequestManager
         super.setRequestOptions(
                 toBeApplied instanceof GlideOptions
                         ? toBeApplied
-                        : new GlideOptions().applyOptions(toBeApplied)
+                        : new GlideOptions().apply(toBeApplied)
         );
     }
 
     @Override
-    public RequestBuilder asBitmap()
+    public GlideRequestBuilder<Bitmap> asBitmap()
     {
         // Builds on as(Bitmap.class), so the result is a GlideRequestBuilder with the bitmap
         // decode options applied.
-        return (GlideRequestBuilder<Bitmap>) (GlideRequestBuilder) this.as(Bitmap.class).apply(RequestManager.DECODE_TYPE_BITMAP);
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder k()
+    public GlideRequestBuilder<Drawable> asDrawable()
     {
-        return (GlideRequestBuilder) super.k();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequests(
             Glide glide,
-            m2.h_2 lifecycle,
-            m2.m_2 requestManagerTreeNode,
+            Lifecycle lifecycle,
+            RequestManagerTreeNode requestManagerTreeNode,
             Context context
     )
     {

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationResult;
 
 import app.lanvomex.LocationCallback;
 
-public class LastLocationCallback extends y4.b_2
+public class LastLocationCallback extends com.google.android.gms.location.LocationCallback
 {
     public final LocationCallback listener;
 
@@ -18,15 +18,15 @@ public class LastLocationCallback extends y4.b_2
 
 
     @Override
-    public void a( LocationResult locationResult )
+    public void onLocationResult( LocationResult locationResult )
     {
         Location latestLocation = null;
         // An empty result reports null. Otherwise the last entry in the list is reported as the
         // latest location.
-        if( locationResult.e.size() != 0 )
+        if( locationResult.getLocations().size() != 0 )
         {
-            latestLocation = locationResult.e.get(
-                    locationResult.e.size() - 1
+            latestLocation = locationResult.getLocations().get(
+                    locationResult.getLocations().size() - 1
             );
         }
 

@@ -4,8 +4,16 @@ import android.content.Context;
 
 import app.lanvomex.MetadataCallback;
 import app.lanvomex.ResultCallback;
-import f5.x_2;
-import o8.u_2;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageException;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,28 +27,30 @@ import java.util.concurrent.Executor;
 public class MetadataDownloader
         implements MetadataCallback
 {
-    public static ArrayList<u_2> activeTasks = new ArrayList();
+    public static ArrayList<FileDownloadTask> activeTasks = new ArrayList();
+
+    /** Shared lock object of the downloader. */
+    public static final Object lock = new Object();
     
     // The given callback is not notified; the download handlers get none.
     public void fetchMetadata(Context ctx, String url, boolean cancelled, boolean force, ResultCallback callback, String fileType)
     {
-        Log2.logDebug("e", "Metadata start... " + url);
+        AppLog.logDebug("e", "Metadata start... " + url);
         final String urlHash = AppUtils.md5Hash(url);
         
-        o8.j_2 fileRef = o8.c_2.a().f(url);
+        StorageReference fileRef = FirebaseStorage.getInstance().getReferenceFromUrl(url);
         
-        f5.i_2<o8.i_2> task = fileRef.t();
+        Task<StorageMetadata> task = fileRef.getMetadata();
         
-        f5.f_2 successListener = new f5.f_2()
+        OnSuccessListener<StorageMetadata> successListener = new OnSuccessListener<StorageMetadata>()
         {
             @Override
-            public void c(Object o)
+            public void onSuccess(StorageMetadata metadata)
             {
-                o8.i_2 metadata = (o8.i_2)o;
-                final String md5 = metadata.k;
-                long expectedSize = metadata.j;
+                final String md5 = metadata.getMd5Hash();
+                long expectedSize = metadata.getSizeBytes();
                 
-                Log2.logDebug("e", "On Success getMetadata ... " + md5);
+                AppLog.logDebug("e", "On Success getMetadata ... " + md5);
                 String oldMD5Hash = PrefsHelper.getStringPref(ctx, "md5_" + urlHash);
                 // The "200_" flag is set on every successful lookup, before the hashes are
                 // compared.
@@ -52,53 +62,54 @@ public class MetadataDownloader
                 }
                 else
                 {
-                    Log2.logDebug("e", "NOT_UPDATED");
+                    AppLog.logDebug("e", "NOT_UPDATED");
                 }
             }
         };
-        f5.e_2 failureListener = new f5.e_2()
+        OnFailureListener failureListener = new OnFailureListener()
         {
             @Override
-            public void e(Exception e)
+            public void onFailure(Exception e)
             {
-                Log2.logDebug("e", "onFailure  getMetadata ... " + url);
-                // Assumes every failure is an o8.h_2. Code -13010 is logged as a 404 and clears
-                // the "200_" flag; other failures leave the flag as it was.
-                int errorCode = ((o8.h_2)e).e;
+                AppLog.logDebug("e", "onFailure  getMetadata ... " + url);
+                // Assumes every failure is a StorageException. Code -13010 is logged as a 404 and
+                // clears the "200_" flag; other failures leave the flag as it was.
+                int errorCode = ((StorageException)e).getErrorCode();
                 e.getMessage();
                 if (errorCode == -13010)
                 {
-                    Log2.logDebug("e", "## Received 404 - " + url);
+                    AppLog.logDebug("e", "## Received 404 - " + url);
                     PrefsHelper.putBooleanPref(ctx, "200_" + urlHash, Boolean.valueOf(false));
                 }
             }
         };
-        x_2<o8.i_2> metadataTask = (x_2)task;
-        Executor executor = f5.k_2.a;
+        Task<StorageMetadata> metadataTask = task;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // Both listeners run on the same executor.
-        metadataTask.i(executor, successListener);
-        metadataTask.g(executor, failureListener);
+        metadataTask.addOnSuccessListener(executor, successListener);
+        metadataTask.addOnFailureListener(executor, failureListener);
     }
     
     // Stops running downloads unless forced, then downloads the file into a temporary file.
     private void doCallback(String fileType, ResultCallback callback, Context ctx, String md5, String url, long expectedSize, boolean cancelled, boolean force)
     {
-        // Without force, every tracked task is removed from activeTasks, whatever q() returns.
+        // Without force, every tracked task is removed from activeTasks, whatever isComplete()
+        // returns.
         // With force, earlier tasks stay tracked next to the new one.
         if (!force)
         {
-            for (Iterator<u_2> iterator = activeTasks.iterator(); iterator.hasNext(); )
+            for (Iterator<FileDownloadTask> iterator = activeTasks.iterator(); iterator.hasNext(); )
             {
-                u_2 task = iterator.next();
-                Log2.logDebug("e", "## Stopping Tasks: " + activeTasks.size());
-                if (!task.q()) {
-                    task.H(new int[] { 256, 32 }, true);
+                FileDownloadTask task = iterator.next();
+                AppLog.logDebug("e", "## Stopping Tasks: " + activeTasks.size());
+                if (!task.isComplete()) {
+                    task.cancel();
                 }
                 iterator.remove();
             }
         }
-        Log2.logDebug("e", "Download File start... " + url);
-        o8.j_2 fileRef = o8.c_2.a().f(url);
+        AppLog.logDebug("e", "Download File start... " + url);
+        StorageReference fileRef = FirebaseStorage.getInstance().getReferenceFromUrl(url);
         
         File targetDir = AppUtils.getStorageFile(ctx, "firebase");
         if (!targetDir.exists()) {
@@ -112,7 +123,7 @@ public class MetadataDownloader
         // size check, so a partial file never sits under the final name.
         final File tempFile = new File(targetDir, "tmp_" + fileName);
         
-        u_2 downloadTask = fileRef.m(tempFile);
+        FileDownloadTask downloadTask = fileRef.getFile(tempFile);
         
         DownloadSuccessHandler successCallback = new DownloadSuccessHandler(expectedSize, tempFile, targetDir, fileName, cancelled, callback, ctx, md5, fileType, url);
         
@@ -120,11 +131,11 @@ public class MetadataDownloader
         
         ProgressHandler progressCallback = new ProgressHandler(this, callback);
         
-        downloadTask.v(successCallback);
+        downloadTask.addOnSuccessListener(successCallback);
         
-        downloadTask.u(failureCallback);
+        downloadTask.addOnFailureListener(failureCallback);
         
-        downloadTask.f.a(null, null, progressCallback);
+        downloadTask.addOnProgressListener(progressCallback);
         
         // The list is static, so the next non-forced download stops tasks started by any instance.
         activeTasks.add(downloadTask);

@@ -2,6 +2,7 @@ package app.misc;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 public class PrefsHelper
 {
@@ -12,12 +13,12 @@ public class PrefsHelper
      */
     public static int getIntPref( Context context, String key )
     {
-        return e1.a_2.a( context ).getInt( key, -1 );
+        return PreferenceManager.getDefaultSharedPreferences( context ).getInt( key, -1 );
     }
 
     public static void putIntPref( Context context, String key, int val )
     {
-        SharedPreferences pref = e1.a_2.a( context );
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt( key, val );
         // apply() writes to disk asynchronously, but later reads from the same preferences see the
@@ -27,12 +28,12 @@ public class PrefsHelper
 
     public static Boolean getBooleanPref( Context context, String key )
     {
-        return e1.a_2.a( context ).getBoolean( key, false );
+        return PreferenceManager.getDefaultSharedPreferences( context ).getBoolean( key, false );
     }
 
     public static void putBooleanPref( Context context, String key, Boolean val )
     {
-        SharedPreferences pref = e1.a_2.a( context );
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean( key, val );
         editor.apply();
@@ -40,12 +41,12 @@ public class PrefsHelper
 
     public static String getStringPref( Context context, String key )
     {
-        return e1.a_2.a( context ).getString( key, "" );
+        return PreferenceManager.getDefaultSharedPreferences( context ).getString( key, "" );
     }
 
     public static void putStringPref( Context context, String key, String val )
     {
-        SharedPreferences pref = e1.a_2.a( context );
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
         SharedPreferences.Editor editor = pref.edit();
         editor.putString( key, val );
         editor.apply();

@@ -1,7 +1,10 @@
 package app.misc;
 
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
+
 public class ProgressHandler
-        implements o8.g_2
+        implements OnProgressListener<FileDownloadTask.TaskSnapshot>
 {
     public final app.lanvomex.ResultCallback callback;
     
@@ -14,12 +17,10 @@ public class ProgressHandler
     }
     
     @Override
-    public void a(Object o)
+    public void onProgress(FileDownloadTask.TaskSnapshot snapshot)
     {
-        o8.b_2.a_2 snapshot = (o8.b_2.a_2)o;
-        
         // Percentage of the bytes transferred so far
-        double progress = 100.0D * snapshot.b / snapshot.this$0.p;
+        double progress = 100.0D * snapshot.getBytesTransferred() / snapshot.getTotalByteCount();
         if (callback != null) {
             callback.onResult(true, Double.valueOf(progress));
         }

@@ -2,25 +2,25 @@ package app.reflect;
 
 import java.util.Objects;
 
-import o9.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KCallable;
 
-import r9.f_2$a;
+import kotlinx.coroutines.DebugStringsKt;
 
-public class BoundFieldAccessor extends PropertyBase implements g9.a_2 {
+public class BoundFieldAccessor extends PropertyBase implements Function0<Object> {
 
     public BoundFieldAccessor(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }
 
     @Override
-    public Object a() {
-        // This object must also be an f_2$a. Otherwise the cast throws ClassCastException.
-        Object fieldRef = ((f_2$a) this).f;
-        return o_2.d(fieldRef); 
+    public Object invoke() {
+        Object fieldRef = receiver;
+        return DebugStringsKt.getClassSimpleName(fieldRef); 
     }
 
     @Override
-    public l9.a_2 computeReflection() {
+    public KCallable computeReflection() {
         Objects.requireNonNull(ReflectionHolder.factory);
         // Returning this makes PropertyBase.toString use its fixed text.
         return this;

@@ -1,6 +1,10 @@
 package app.reflect;
 
-public abstract class PropertyBase extends CallableBase implements l9.d_2 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
+public abstract class PropertyBase extends CallableBase implements KProperty {
 
     public PropertyBase() {
         super();
@@ -10,6 +14,15 @@ public abstract class PropertyBase extends CallableBase implements l9.d_2 {
         // Bit 0 of flags sets isTopLevel. For example, flags 3 gives true and flags 2 gives false.
         super(receiver, owner, name, signature, (flags & 1) == 1);
     }
+
+    @Override
+    public boolean isLateinit() { return ((KProperty) getReflected()).isLateinit(); }
+
+    @Override
+    public boolean isConst() { return ((KProperty) getReflected()).isConst(); }
+
+    @Override
+    public KProperty.Getter getGetter() { return ((KProperty) getReflected()).getGetter(); }
 
     @Override
     public boolean equals(Object other) {
@@ -22,12 +35,12 @@ public abstract class PropertyBase extends CallableBase implements l9.d_2 {
             return getOwnerClass().equals(that.getOwnerClass())
                 && name.equals(that.name)
                 && signature.equals(that.signature)
-                && e6.e_2.c(receiver, that.receiver);
+                && Intrinsics.areEqual(receiver, that.receiver);
         }
         // Other property types are compared against this one's reflected form, computed once and
         // then cached.
-        if (other instanceof l9.d_2) {
-            l9.a_2 reflected = cachedReflection;
+        if (other instanceof KProperty) {
+            KCallable reflected = cachedReflection;
             if (reflected == null) {
                 reflected = computeReflection();
                 cachedReflection = reflected;
@@ -49,7 +62,7 @@ public abstract class PropertyBase extends CallableBase implements l9.d_2 {
 
     @Override
     public String toString() {        
-        l9.a_2 reflected = cachedReflection;
+        KCallable reflected = cachedReflection;
         if (reflected == null) {
             reflected = computeReflection();
             cachedReflection = reflected;

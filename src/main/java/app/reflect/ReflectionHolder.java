@@ -2,26 +2,30 @@ package app.reflect;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 public class ReflectionHolder {
 
-    public static final ReflectFactory factory;
+    public static final ReflectionFactory factory;
 
-    public static final l9.b_2[] EMPTY_ARRAY = new l9.b_2[0];
+    public static final KClass[] EMPTY_ARRAY = new KClass[0];
 
-    public static l9.b_2 createClassRef(Class owner) {
+    public static KClass createClassRef(Class owner) {
         Objects.requireNonNull(factory);
-        return new ClassRef(owner);
+        return new ClassReference(owner);
     }
 
 /**
  * Uses the full reflection factory when it is on the class path, else the built-in one.
  */
     static {
-        ReflectFactory localFactory = null;
+        ReflectionFactory localFactory = null;
         try {
             // The full factory is loaded by name, so it stays optional. Any of the caught failures
             // leaves localFactory null.
-            localFactory = (ReflectFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            localFactory = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         }
         catch (ClassCastException
                         | ClassNotFoundException
@@ -29,7 +33,7 @@ public class ReflectionHolder {
                         | IllegalAccessException ignored) { }
         // Once class initialization completes, factory is never null.
         if (localFactory == null) {
-        	localFactory = new ReflectFactory(); 
+        	localFactory = new ReflectionFactory(); 
         }
         factory = localFactory;
     }

@@ -1,10 +1,16 @@
 package app.reflect;
 
+import java.util.Collection;
+
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  *
  * This container can be used in environments without full reflection
  */
-public final class ReflectionUnavailableContainer implements JClassContainer {
+public final class ReflectionUnavailableContainer implements ClassBasedDeclarationContainer {
 
     public ReflectionUnavailableContainer(Class<?> jClass, String moduleName) {
         if (jClass == null) 
@@ -18,13 +24,16 @@ public final class ReflectionUnavailableContainer implements JClassContainer {
     @Override
     public Class<?> getJClass() { return jClass; }
 
+    @Override
+    public Collection getMembers() { throw new KotlinReflectionNotSupportedError(); }
+
     private final Class<?> jClass;
 
     @Override
     public boolean equals(Object obj) {
         // Equality depends on jClass alone, which keeps it consistent with hashCode below.
         return obj instanceof ReflectionUnavailableContainer
-                && e6.e_2.c(jClass, ((ReflectionUnavailableContainer) obj ).jClass);
+                && Intrinsics.areEqual(jClass, ((ReflectionUnavailableContainer) obj ).jClass);
     }
 
     

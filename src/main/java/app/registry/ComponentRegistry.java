@@ -5,18 +5,19 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import remote.ConfigInstance;
-import settings.Settings;
+import com.google.firebase.abt.FirebaseABTesting;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 
 public class ComponentRegistry {
 
 	/**
 	 * A plain HashMap, so concurrent callers must synchronize access themselves.
 	 */
-	public final Map<String, ConfigInstance> components = new HashMap<>();
-	public final Settings settings;
+	public final Map<String, FirebaseABTesting> components = new HashMap<>();
+	public final Provider<AnalyticsConnector> settings;
 
-	public ComponentRegistry(Context context, Settings settings) {
+	public ComponentRegistry(Context context, Provider<AnalyticsConnector> settings) {
 		this.settings = settings;
 	}
 }

@@ -4,6 +4,9 @@ import base.SequenceUtilsBase;
 
 import java.util.Iterator;
 
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
+
 public class IteratorSequenceUtils extends SequenceUtilsBase {
 
 	/**
@@ -16,6 +19,6 @@ public class IteratorSequenceUtils extends SequenceUtilsBase {
 			public Iterator<T> iterator() { return (Iterator<T>)iterator; }
 		};
 		// wrap the sequence unless it is already wrapped
-		return !(sequence instanceof SequenceWrapper) ? new SequenceWrapper<>(sequence) : sequence;
+		return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : sequence;
 	}
 }

@@ -1,10 +1,11 @@
 package app.sequence;
 
-import helpers.ListUtils;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 public final class SequencesKt extends IteratorSequenceUtils {
 
@@ -16,6 +17,6 @@ public final class SequencesKt extends IteratorSequenceUtils {
         for (Iterator<? extends T> iterator = sequence.iterator(); iterator.hasNext();) {
             destination.add(iterator.next());
         }
-        return ListUtils.compact(destination);
+        return CollectionsKt.optimizeReadOnlyList(destination);
 	}
 }

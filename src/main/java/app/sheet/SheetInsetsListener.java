@@ -4,19 +4,21 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import layout.InsetsHelper;
-import viewcompat.WindowInsetsWrapper;
+import androidx.core.view.WindowInsetsCompat;
 
-public class SheetInsetsListener implements InsetsHelper.OnApplyInsetsListener {
+import com.google.android.material.internal.ViewUtils;
+
+public class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
 
     public final BottomSheetBehavior behavior;
 
     @Override
-    public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets, InsetsHelper.PaddingState paddingState) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding paddingState) {
         BottomSheetBehavior bottomSheetBehavior = behavior;
-        // Only the bottom inset is kept; the other edges are ignored.
-        bottomSheetBehavior.j = insets.impl.getInsets().bottom;
-        bottomSheetBehavior.J(false);
+        // Only the bottom gesture inset counts; the behavior keeps it privately and reads it
+        // itself on layout while the inset is not ignored, so the sheet is laid out again.
+        bottomSheetBehavior.setGestureInsetBottomIgnored(false);
+        view.requestLayout();
         // Returns the same insets it received, without altering them.
         return insets;
     }

@@ -2,8 +2,9 @@ package app.widget;
 
 import java.util.LinkedHashMap;
 
-import app.ads.AdsInitCallback;
-import app.ads.AdsInitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import app.misc.AppLog;
 
 import lanvomex.common.activities.LibDashboardActivity;
@@ -11,12 +12,12 @@ import lanvomex.common.activities.LibDashboardActivity;
 /**
  * Only logs that ad initialisation finished; the activity argument is not kept.
  */
-public class AdsInitListener implements AdsInitCallback {
+public class AdsInitListener implements OnInitializationCompleteListener {
     public AdsInitListener(LibDashboardActivity activity) {
     }
 
     @Override
-    public void onInitialized(AdsInitStatus status) {
+    public void onInitializationComplete(InitializationStatus status) {
         LinkedHashMap<String, LinkedHashMap<String, String>> categories = LibDashboardActivity.drawerCategories;
         AppLog.logDebug("LibDashboardActivity", "initAds onInitializationComplete");
     }

@@ -2,26 +2,23 @@ package app.widget;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Map;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.core.LanvomexApp;
 
 import app.misc.AppLog;
-
-import o4.te;
-
-import org.json.JSONException;
 
 import sanatan.tamil.calendar.R;
 
 /**
  * Base activity that ensures that the ads are only shown depending on the situation
  */
-public abstract class BaseActivity extends e.j_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Static, so the counts are shared by every activity; shouldShowAd resets a count to 0 only
@@ -29,7 +26,7 @@ public abstract class BaseActivity extends e.j_2 {
      */
     public static int interstitialCount = 0;
     public static int bannerCount = 0;
-    public static l8.c_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
     public Context activity;
 
@@ -41,8 +38,8 @@ public abstract class BaseActivity extends e.j_2 {
     public static boolean shouldShowAd(String type) {
         boolean result = false;
         if ("interstitial".equalsIgnoreCase(type)) {
-            if ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.e("ad_network").toLowerCase()) ||
-                    "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.e("ad_network").toLowerCase())) {
+            if ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase()) ||
+                    "admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase())) {
                 if (interstitialCount >= 4) {
                     interstitialCount = 0;
                     result = true;
@@ -50,12 +47,12 @@ public abstract class BaseActivity extends e.j_2 {
             }
         } else {
             if ("banner".equalsIgnoreCase(type)) {
-                if ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.e("ad_network").toLowerCase())) {
+                if ("fan".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase())) {
                     if (bannerCount >= 4) {
                         bannerCount = 0;
                         result = true;
                     }
-                } else if ("admob".equalsIgnoreCase(LanvomexApp.remoteConfig.e("ad_network").toLowerCase())) {
+                } else if ("admob".equalsIgnoreCase(LanvomexApp.remoteConfig.getString("ad_network").toLowerCase())) {
                     result = true;
                 }
             }
@@ -71,38 +68,27 @@ public abstract class BaseActivity extends e.j_2 {
         // before the fetch starts.
         activity = this;
         // [START get_remote_config_instance]
-        remoteConfig = l8.c_2.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // [END get_remote_config_instance]
 
         // Fetch at most every 30 minutes, with a 60 second fetch timeout.
-        l8.h_2.b_2 builder = new l8.h_2.b_2();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         // 3600 / 2 = 1800 seconds.
-        builder.c(3600 / 2);
-        builder.b(60);
-        l8.h_2 configSettings = builder.a();
+        builder.setMinimumFetchIntervalInSeconds(3600 / 2);
+        builder.setFetchTimeoutInSeconds(60);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
         // This local shadows the static field but refers to the same object.
-        l8.c_2 remoteConfig = BaseActivity.remoteConfig;
-        f5.l_2.c(remoteConfig.c, new te(remoteConfig, configSettings));
+        FirebaseRemoteConfig remoteConfig = BaseActivity.remoteConfig;
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // Load the in-app defaults from XML and store them as the default config.
-        Map<String, String> defaultConfigValues = p.a_2.d(remoteConfig.a, R.xml.remote_config_defaults);
-        ConfigContainer rawValues;
-        try {
-            ConfigContainer.Builder builder2 = ConfigContainer.newBuilder();
-            builder2.replaceConfigsWith(defaultConfigValues);
-            rawValues = builder2.build();
-            remoteConfig.f.d(rawValues, true).s(l8.a_2.e);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            // The defaults are then not stored; onCreate still carries on with the fetch.
-            f5.l_2.e(null);
-        }
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        remoteConfig.a().c(this,
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this,
                 new RemoteConfigFetchCallback(this));
         // Read right after starting the fetch, so the logged value may come before this fetch's
         // result.
-        String baseLanvomexPagesVersion = remoteConfig.e("lanvomex_pages_version");
+        String baseLanvomexPagesVersion = remoteConfig.getString("lanvomex_pages_version");
         AppLog.logDebug("b", "default remote config for lanvomex_pages_version : "
                 + baseLanvomexPagesVersion);
     }
@@ -111,10 +97,10 @@ public abstract class BaseActivity extends e.j_2 {
     public void onResume() {
         // Stays null without an action bar or title, and the log then prints "null".
         CharSequence screenTitle = null;
-        e.a_2 actionBar = w();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            if (actionBar.f() != null) {
-                screenTitle = actionBar.f().toString();
+            if (actionBar.getTitle() != null) {
+                screenTitle = actionBar.getTitle().toString();
             }
 
         }

@@ -7,29 +7,29 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import app.core.Constants;
-import app.data.LanvomexData;
 import app.misc.AppLog;
 import app.misc.LanvomexFormat;
-import app.util.StringUtils;
 
 import lanvomex.common.activities.LibDashboardActivity;
+
+import model.PanchangData;
 
 import sanatan.tamil.calendar.R;
 
 // Task to update calendar UI
 public class CalendarUpdateTask implements Runnable {
     public final LibDashboardActivity activity;
-    public final LanvomexData lanvomex;
+    public final PanchangData lanvomex;
     public final Calendar calendar;
 
-    public CalendarUpdateTask(LibDashboardActivity activity, LanvomexData lanvomex, Calendar calendar) {
+    public CalendarUpdateTask(LibDashboardActivity activity, PanchangData lanvomex, Calendar calendar) {
         this.activity = activity;
         this.lanvomex = lanvomex;
         this.calendar = calendar;
     }
 
     /**
-     * Fills the dashboard's date, month, weekday, tithi and moon views from one LanvomexData row.
+     * Fills the dashboard's date, month, weekday, tithi and moon views from one PanchangData row.
      * DateLoadTask posts it with runOnUiThread because views may only be touched on the main
      * thread.
      */
@@ -55,25 +55,25 @@ public class CalendarUpdateTask implements Runnable {
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives indexes 0..6.
             this.activity.dayView.setText(Constants.stateNames[this.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             if ("hi".equalsIgnoreCase(Constants.language)) {
-                this.activity.tithiMonthView.setText(this.lanvomex.tithiMonthHi);
+                this.activity.tithiMonthView.setText(this.lanvomex.pmonth);
             } else {
-                this.activity.tithiMonthView.setText(this.lanvomex.tithiMonthEn);
+                this.activity.tithiMonthView.setText(this.lanvomex.amonth);
             }
 
             // Digits are localised after joining the label and year, so the year number is
             // converted too.
-            this.activity.tithiVarshView.setText(LanvomexFormat.toLocalDigits(this.activity.getString(R.string.kaliyug_varsh) + " " + lanvomex.varshYear, Constants.language));
+            this.activity.tithiVarshView.setText(LanvomexFormat.toLocalDigits(this.activity.getString(R.string.kaliyug_varsh) + " " + lanvomex.kaliyugVarsh, Constants.language));
 
             // An empty or null special day still sets "", so the previous day's text is cleared.
-            if (this.lanvomex.specialDay != null && !this.lanvomex.specialDay.isEmpty()) {
-                this.activity.dinVisheshView.setText(this.lanvomex.specialDay.trim());
+            if (this.lanvomex.dinvishesh != null && !this.lanvomex.dinvishesh.isEmpty()) {
+                this.activity.dinVisheshView.setText(this.lanvomex.dinvishesh.trim());
             } else {
                 this.activity.dinVisheshView.setText("");
             }
 
-            String tithiInfo = this.lanvomex.tithiInfo;
-            String tithiInfoLocal = this.lanvomex.tithiInfoLocal;
-            String pakshName = this.lanvomex.pakshName;
+            String tithiInfo = this.lanvomex.tithi;
+            String tithiInfoLocal = this.lanvomex.tithiTime;
+            String pakshName = this.lanvomex.paksh;
             boolean twoTithis = false;
             // A newline after position 0 means the day spans two tithis, one number per line. The
             // local string needs its own newline as well, or nothing below is parsed. Each line
@@ -101,12 +101,12 @@ public class CalendarUpdateTask implements Runnable {
                     AppLog.logDebug("LibDashboardActivity", "first_tithi_num = " + firstTithi);
                     // getIdentifier returns 0 for an unknown name, and getString(0) then throws
                     // Resources.NotFoundException.
-                    String str1 = dashboard.getResources().getString(dashboard.getResources().getIdentifier(androidx.appcompat.widget.c0_2.a("tithi_", firstTithi), "string", dashboard.packageName)) + " " + localInfo.substring(0, localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    String str1 = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + firstTithi, "string", dashboard.packageName)) + " " + localInfo.substring(0, localBreak).trim() + " " + dashboard.getString(R.string.upto);
                     AppLog.logDebug("LibDashboardActivity", "str1 = " + str1);
                     int secondTithi = Integer.parseInt(tithiInfo.substring(firstBreak + 1).trim());
                     int secondNum = secondTithi > 15 && secondTithi < 30 ? secondTithi - 15 : secondTithi;
                     // substring(localBreak) still starts with the newline; trim() drops it.
-                    String str2 = dashboard.getResources().getString(dashboard.getResources().getIdentifier(androidx.appcompat.widget.c0_2.a("tithi_", secondNum), "string", dashboard.packageName)) + " " + localInfo.substring(localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    String str2 = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + secondNum, "string", dashboard.packageName)) + " " + localInfo.substring(localBreak).trim() + " " + dashboard.getString(R.string.upto);
                     AppLog.logDebug("LibDashboardActivity", "str2 = " + str2);
                 }
             } else if (tithiInfo != null) {
@@ -128,7 +128,7 @@ public class CalendarUpdateTask implements Runnable {
             if (!twoTithis) {
                 // Tithis 15 and 30 are shown by name alone, with no paksha prefix.
                 if (this.activity.currentTithi != 15 && this.activity.currentTithi != 30) {
-                    StringBuilder builder = StringUtils.startBuilder(pakshName, " ");
+                    StringBuilder builder = new StringBuilder(pakshName + " ");
                     builder.append(this.activity.getString(R.string.paksh));
                     builder.append(" ");
                     builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
@@ -139,7 +139,7 @@ public class CalendarUpdateTask implements Runnable {
                     pakshView.setText(LanvomexFormat.getTithiName(this.activity.currentTithi));
                 }
             } else if (this.activity.currentTithi < 15) {
-                StringBuilder builder = StringUtils.startBuilder(pakshName, " ");
+                StringBuilder builder = new StringBuilder(pakshName + " ");
                 builder.append(this.activity.getString(R.string.paksh));
                 builder.append(" ");
                 builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
@@ -157,7 +157,7 @@ public class CalendarUpdateTask implements Runnable {
             // own moon image. An unknown name makes getDrawable throw.
             Resources resources = this.activity.resources;
             Drawable moon = resources.getDrawable(
-                    resources.getIdentifier(android.support.v4.media.a_2.a("moon").append(this.activity.pageSize).toString(), "drawable", this.activity.packageName)
+                    resources.getIdentifier("moon" + this.activity.pageSize, "drawable", this.activity.packageName)
             );
             this.activity.chandrakalaView.setImageDrawable(moon);
         }

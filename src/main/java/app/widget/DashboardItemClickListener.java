@@ -13,10 +13,8 @@ import app.core.Constants;
 import app.core.LanvomexApp;
 import app.home.IconAdapter;
 import app.misc.AppLog;
-import app.misc.PathUtil.ReenableViewRunnable;
+import app.misc.ReenableViewRunnable;
 import app.misc.PrefsHelper;
-
-import app.util.HtmlHelper;
 
 import lanvomex.common.activities.DindarshikaActivity;
 import lanvomex.common.activities.LibDashboardActivity;
@@ -60,7 +58,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
                     // Both branches start the activity; the ad branch only adds show() before it.
-                    dashboard.interstitialAd.show();
+                    dashboard.interstitialAd.attach();
                     dashboard.startActivity(dindarshikaIntent);
                     break;
                 }
@@ -81,7 +79,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.interstitialCount += 1;
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
-                    dashboard.interstitialAd.show();
+                    dashboard.interstitialAd.attach();
                     dashboard.startActivity(dindarshikaIntent);
                     break;
                 }
@@ -99,7 +97,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.interstitialCount += 1;
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
-                    dashboard.interstitialAd.show();
+                    dashboard.interstitialAd.attach();
                 }
 
                 dashboard.startActivity(listIntent);
@@ -116,7 +114,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.interstitialCount += 1;
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
-                    dashboard.interstitialAd.show();
+                    dashboard.interstitialAd.attach();
                 }
 
                 dashboard.startActivity(listIntent);
@@ -147,10 +145,9 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
             case 9:
                 LanvomexApp.logEvent("Sanatan GranthSampada");
                 // Builds the shop URL with appVersionName and Constants.language in its query.
-                String shopUrl = HtmlHelper.appendAndBuild(new StringBuilder()
-                        .append(dashboard.getResources().getString(R.string.sanatan_shop_url))
-                        .append("?utm_source=androidapp").append(dashboard.appVersionName)
-                        .append("&utm_medium=dashboard.icon&utm_campaign="), Constants.language, ".lanvomex");
+                String shopUrl = dashboard.getResources().getString(R.string.sanatan_shop_url)
+                        + "?utm_source=androidapp" + dashboard.appVersionName
+                        + "&utm_medium=dashboard.icon&utm_campaign=" + Constants.language + ".lanvomex";
                 boolean valid = urlValid;
 
                 // new URL throws for an unknown protocol, and toURI throws for characters a URI

@@ -8,8 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.data.LanvomexData;
-import app.data.LanvomexViewModel;
+import app.lanvomex.LanvomexViewModel;
+
+import model.PanchangData;
 
 import app.misc.AppLog;
 
@@ -39,7 +40,7 @@ public class DateLoadTask implements Runnable {
         Calendar now = Calendar.getInstance();
         String date = format.format(now.getTime());
         AppLog.logDebug("LibDashboardActivity", "Date modified is " + date);
-        LanvomexData data = (new ViewModelProvider(dashboard)).get(LanvomexViewModel.class).repository.getByDate(date);
+        PanchangData data = (new ViewModelProvider(dashboard)).get(LanvomexViewModel.class).repository.getByDate(date);
         // The same Calendar is passed on so the shown date matches the queried one; data may be
         // null.
         dashboard.runOnUiThread(new CalendarUpdateTask(dashboard, data, now));

@@ -19,8 +19,7 @@ import app.core.Constants;
 import app.core.LanvomexApp;
 import app.misc.AppLog;
 import app.misc.LanvomexFormat;
-import app.model.PanchangData;
-import app.util.StringReplaceUtils;
+import model.PanchangData;
 import lanvomex.db.LanvomexDatabaseHelper;
 import lanvomex.db.LanvomexDatabaseHolder;
 import sanatan.tamil.calendar.R;
@@ -33,7 +32,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 	public static final String TAG = DateTithiWidgetProvider2.class
 			.getSimpleName();
 	/**
-	 * Both fields persist across loop iterations and calls, so a row without tithiNumbers, or a
+	 * Both fields persist across loop iterations and calls, so a row without tithi numbers, or a
 	 * missing row, keeps the previous value (initially 1).
 	 */
 	public int tithiNumber = 1;
@@ -108,28 +107,28 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 							LanvomexFormat.toLocalDigits("" + c.get(Calendar.DAY_OF_MONTH),
 									Constants.language));
 					updateViews.setTextViewText(R.id.month_view,
-							Constants.monthNames[currentMonth]);
+							Constants.districtNames[currentMonth]);
 					// DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes dayNames from 0.
 					updateViews.setTextViewText(R.id.day_view,
-							Constants.dayNames[c.get(Calendar.DAY_OF_WEEK) - 1]);
+							Constants.stateNames[c.get(Calendar.DAY_OF_WEEK) - 1]);
 					if ("hi".equalsIgnoreCase(Constants.language)) {// purnimant
 						// month for Hindi
 						AppLog.logDebug(TAG, "Setting Pournimant month for Hindi");
-						text = lanvomexData.purnimantaMonth;
+						text = lanvomexData.pmonth;
 					} else {
-						text = lanvomexData.amantaMonth;
+						text = lanvomexData.amonth;
 					}
 
 					updateViews.setTextViewText(R.id.tithi_month_view, text);
 					boolean hasdualTithi = false;
 					// Two tithis are present only when a newline follows at least one character;
 					// each line then pairs with one line of tithiTimes.
-					if (lanvomexData.tithiNumbers != null
-							&& lanvomexData.tithiNumbers.indexOf(
+					if (lanvomexData.tithi != null
+							&& lanvomexData.tithi.indexOf(
 									 '\n')>0) {
 						hasdualTithi = true;
-						String tithiNumberString = lanvomexData.tithiNumbers;
-						String tithiTimeString = LanvomexFormat.toLocalDigits(lanvomexData.tithiTimes,Constants.language);
+						String tithiNumberString = lanvomexData.tithi;
+						String tithiTimeString = LanvomexFormat.toLocalDigits(lanvomexData.tithiTime,Constants.language);
 						int newLinePos = tithiNumberString.indexOf('\n');
 						int newLineTimesPos = tithiTimeString.indexOf('\n');
 						String tithiCurrent, tithiNext ="";
@@ -142,7 +141,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 							 // and 30 keep their own resource.
 							 int tithiNumberIndicator = tithiNumber > 15 && tithiNumber < 30 ? tithiNumber - 15 : tithiNumber;
 						StringBuilder currentBuilder = new StringBuilder();
-						ResourceLookup.appendString(resources,
+						ResourceStringAppender.appendResourceString(resources,
 								"tithi_" + tithiNumberIndicator, "string", packageName, currentBuilder);
 						tithiCurrent = currentBuilder.append(" ").append(tithiTimeString.substring(0,newLineTimesPos).trim()).append(" ")
 								.append(resources.getString(R.string.upto)).toString();	
@@ -150,18 +149,17 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 						int nextTithiNumber = Integer.parseInt(tithiNumberString.substring(newLinePos + 1).trim());
 						 tithiNumberIndicator = nextTithiNumber > 15 && nextTithiNumber < 30 ? nextTithiNumber - 15 : nextTithiNumber;
 						StringBuilder nextBuilder = new StringBuilder();
-						ResourceLookup.appendString(resources,
+						ResourceStringAppender.appendResourceString(resources,
 								"tithi_" + tithiNumberIndicator, "string", packageName, nextBuilder);
 						// This substring starts at the newline itself; trim() removes it.
 						tithiNext = nextBuilder.append(" ").append(tithiTimeString.substring(newLineTimesPos).trim()).append(" ")
 								.append(resources.getString(R.string.upto)).toString();
-						tithiNext = StringReplaceUtils.combine(tithiCurrent,
-								"\n", tithiNext);
+						tithiNext = tithiCurrent + "\n" + tithiNext;
 						}
 						AppLog.logDebug(TAG, " dual tithi " + tithiNext);						
-					} else 	if (lanvomexData.tithiNumbers != null) {
+					} else 	if (lanvomexData.tithi != null) {
 						tithiNumber = Integer.parseInt(lanvomexData
-								.tithiNumbers);
+								.tithi);
 						moonPhase = tithiNumber;
 					}
 					// Runs after both branches, so in the dual case only the first tithi is
@@ -176,7 +174,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 						// The second name uses the raw moonPhase + 1, e.g. moonPhase 18 shows
 						// tithi 19.
 						if (tithiNumber<15) {
-						formattedTithi = "" + lanvomexData.pakshaName
+						formattedTithi = "" + lanvomexData.paksh
 								+ " " + resources.getString(R.string.paksh) + " "
 								+ LanvomexFormat.getTithiName(tithiNumber) + " / "	
 								+ LanvomexFormat.getTithiName(moonPhase + 1);
@@ -194,7 +192,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 							updateViews.setTextViewText(R.id.tithi_paksh_view,
 									LanvomexFormat.getTithiName(tithiNumber));
 						} else {
-							formattedTithi = "" + lanvomexData.pakshaName
+							formattedTithi = "" + lanvomexData.paksh
 									+ " " + resources.getString(R.string.paksh) + " "
 									+ LanvomexFormat.getTithiName(tithiNumber);
 							updateViews.setTextViewText(R.id.tithi_paksh_view,
@@ -203,10 +201,10 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 					}
 
 					text = resources.getString(R.string.kaliyug_varsh) + " " +
-							LanvomexFormat.toLocalDigits(lanvomexData.kaliYear, Constants.language);
+							LanvomexFormat.toLocalDigits(lanvomexData.kaliyugVarsh, Constants.language);
 					updateViews.setTextViewText(R.id.tithi_varsh_view, text);
 					// A null or empty special day clears the line instead of keeping an old value.
-					if((text = lanvomexData.specialDay) != null && !text.isEmpty()){						
+					if((text = lanvomexData.dinvishesh) != null && !text.isEmpty()){						
 						text = text.trim();
 						updateViews.setTextViewText(R.id.dinvishesh_line1,	text);
 					} else {

@@ -2,14 +2,14 @@ package app.widget;
 
 import java.util.Calendar;
 
-import app.storage.StorageMetadata;
-import app.tasks.CompletionListener;
-import app.tasks.StorageTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
 
 import lanvomex.common.activities.LibDashboardActivity;
 
 // Callback for image refresh metadata
-public class ImageRefreshCallback implements CompletionListener<StorageMetadata> {
+public class ImageRefreshCallback implements OnCompleteListener<StorageMetadata> {
     public final LibDashboardActivity activity;
     public final Calendar calendar;
     public final int index;
@@ -25,7 +25,7 @@ public class ImageRefreshCallback implements CompletionListener<StorageMetadata>
      * Failed tasks and older objects change nothing. index must be valid in both arrays.
      */
     @Override
-    public void onComplete(StorageTask<StorageMetadata> task) {
+    public void onComplete(Task<StorageMetadata> task) {
         if (task.isSuccessful()) {
             StorageMetadata metadata = task.getResult();
             Calendar updated = Calendar.getInstance();

@@ -1,17 +1,66 @@
 package app.widget;
 
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.calendar.FeedListFragment;
+import app.calendar.FeedWebFragment;
+import app.calendar.LanvomexInfoFragment;
+import app.misc.PrefsHelper;
 import lanvomex.common.activities.LanvomexInfo2Activity;
+import sanatan.tamil.calendar.R;
 
 /**
- * Holds the activity only and declares no methods of its own.
+ * Shows the fragment of the chosen bottom-navigation item: the day's panchang, the festivals of
+ * the selected month, or the muhurt page. The selected date is the one the activity and the day
+ * fragment saved in the preferences.
  */
-public class LanvomexNavListener  implements BottomNavigationView.b_2 {
+public class LanvomexNavListener  implements BottomNavigationView.OnNavigationItemSelectedListener {
 
 	public final LanvomexInfo2Activity activity;
 
 	public LanvomexNavListener(LanvomexInfo2Activity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+		int selectedDate = PrefsHelper.getIntPref(activity, "selected_date");
+		int selectedMonth = PrefsHelper.getIntPref(activity, "selected_month");
+		int selectedYear = PrefsHelper.getIntPref(activity, "selected_year");
+
+		int id = item.getItemId();
+		if (id == R.id.nav_lanvomex_info) {
+			LanvomexInfo2Activity.showFragment(activity,
+					LanvomexInfoFragment.newInstance(selectedDate, selectedMonth, selectedYear));
+			return true;
+		} else if (id == R.id.nav_festivals) {
+			Bundle args = new Bundle();
+			args.putString("section", "festivals");
+			args.putString("url", PrefsHelper.getStringPref(activity, "base_feed_URL")
+					+ activity.getString(R.string.festivals_url));
+			args.putInt("selected_month", selectedMonth);
+			args.putInt("selected_year", selectedYear);
+			FeedListFragment fragment = new FeedListFragment();
+			fragment.setArguments(args);
+			LanvomexInfo2Activity.showFragment(activity, fragment);
+			return true;
+		} else if (id == R.id.nav_muhurt) {
+			Bundle args = new Bundle();
+			args.putString("section", "muhurt_tab3");
+			args.putString("url", PrefsHelper.getStringPref(activity, "base_feed_URL")
+					+ activity.getString(R.string.tab3_url));
+			args.putInt("selected_month", selectedMonth);
+			args.putInt("selected_year", selectedYear);
+			FeedWebFragment fragment = new FeedWebFragment();
+			fragment.setArguments(args);
+			LanvomexInfo2Activity.showFragment(activity, fragment);
+			return true;
+		}
+		return false;
 	}
 }

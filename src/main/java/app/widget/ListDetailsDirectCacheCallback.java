@@ -1,5 +1,9 @@
 package app.widget;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -9,7 +13,7 @@ import lanvomex.common.activities.ListDetailsDirectActivity;
  * The file and reload are driven by the activity's cacheFile, cacheTime and fetchFeed, using the
  * key given here.
  */
-public class ListDetailsDirectCacheCallback implements f5.d_2<o8.i_2> {
+public class ListDetailsDirectCacheCallback implements OnCompleteListener<StorageMetadata> {
     public final ListDetailsDirectActivity activity;
     public final String key;
 
@@ -20,13 +24,13 @@ public class ListDetailsDirectCacheCallback implements f5.d_2<o8.i_2> {
 
     // Reloads the feed when the remote copy is newer than the cached one
     @Override
-    public void a(f5.i_2<o8.i_2> task) {
-        if (task.r()) {
-            o8.i_2 data = task.n();
+    public void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata data = task.getResult();
             // Stored on the activity, so it keeps the latest remote timestamp even when nothing is
             // reloaded.
             activity.calendarTime = Calendar.getInstance();
-            activity.calendarTime.setTimeInMillis(data.a());
+            activity.calendarTime.setTimeInMillis(data.getUpdatedTimeMillis());
             // after() is strict: an equal timestamp keeps the cache.
             if (activity.calendarTime.after(activity.cacheTime)) {
                 File dir = activity.getApplicationContext().getFilesDir();
@@ -38,7 +42,7 @@ public class ListDetailsDirectCacheCallback implements f5.d_2<o8.i_2> {
                 }
             }
         } else {
-            task.m().printStackTrace();
+            task.getException().printStackTrace();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.widget;
 import android.os.Handler;
 import android.view.View;
 
-import app.util.ImagePrefs;
+import app.misc.AdMobWrapper;
 import lanvomex.common.activities.ListDetailsDirectActivity;
 
 public class ListDetailsDirectRetryListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class ListDetailsDirectRetryListener implements View.OnClickListener {
             @Override
             public void run() {
                 // Result is stored on the activity for later use.
-                activity.hasConnection = ImagePrefs.isNetworkAvailable(activity.context);
+                activity.hasConnection = AdMobWrapper.isNetworkConnected(activity.context);
                 if (activity.hasConnection) {
                     activity.loadFeed();
                 } else {

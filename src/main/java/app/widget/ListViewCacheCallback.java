@@ -1,5 +1,9 @@
 package app.widget;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -9,7 +13,7 @@ import lanvomex.common.activities.ListViewActivity;
  * Unlike the details callback, the cutoff time and cache file are fixed at construction rather
  * than read from the activity.
  */
-public class ListViewCacheCallback implements f5.d_2<o8.i_2> {
+public class ListViewCacheCallback implements OnCompleteListener<StorageMetadata> {
     public final ListViewActivity activity;
     public final Calendar cutoffTime;
     public final File cacheFile;
@@ -24,11 +28,11 @@ public class ListViewCacheCallback implements f5.d_2<o8.i_2> {
 
     // Reloads the feed when the remote copy is newer than the cached one
     @Override
-    public void a(f5.i_2<o8.i_2> task) {
-        if (task.r()) {
-            o8.i_2 data = task.n();
+    public void onComplete(Task<StorageMetadata> task) {
+        if (task.isSuccessful()) {
+            StorageMetadata data = task.getResult();
             Calendar fbcacheTime = Calendar.getInstance();
-            fbcacheTime.setTimeInMillis(data.a());
+            fbcacheTime.setTimeInMillis(data.getUpdatedTimeMillis());
             // after() is strict: a remote timestamp equal to the cutoff keeps the cache.
             if (fbcacheTime.after(cutoffTime)) {
                 File dir = activity.context.getFilesDir();
@@ -41,7 +45,7 @@ public class ListViewCacheCallback implements f5.d_2<o8.i_2> {
                 }
             }
         } else {
-            task.m().printStackTrace();
+            task.getException().printStackTrace();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.widget;
 import android.os.Handler;
 import android.view.View;
 
-import app.util.ImagePrefs;
+import app.misc.AdMobWrapper;
 import lanvomex.common.activities.ListViewActivity;
 
 public class ListViewRetryListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class ListViewRetryListener implements View.OnClickListener {
 			public void run() {
 				// Stored on the activity before choosing between loading and the no-connection
 				// layout.
-				activity.online = ImagePrefs.isNetworkAvailable(activity.context);
+				activity.online = AdMobWrapper.isNetworkConnected(activity.context);
 				if (activity.online) {
 					activity.loadArticles();
 				} else {

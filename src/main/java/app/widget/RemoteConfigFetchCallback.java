@@ -1,5 +1,10 @@
 package app.widget;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import app.misc.AppLog;
 import app.misc.PrefsHelper;
 
@@ -7,7 +12,7 @@ import app.misc.PrefsHelper;
  * On success, stores the remote lanvomex_pages_version as the pages_version preference; on failure
  * that preference keeps its previous value.
  */
-public class RemoteConfigFetchCallback implements f5.d_2<Boolean> {
+public class RemoteConfigFetchCallback implements OnCompleteListener<Boolean> {
 
     public final BaseActivity host;
 
@@ -16,12 +21,12 @@ public class RemoteConfigFetchCallback implements f5.d_2<Boolean> {
     }
 
     @Override
-    public void a(f5.i_2<Boolean> task) {
+    public void onComplete(@NonNull Task<Boolean> task) {
 
-        if (task.r()) {
-            boolean updated = task.n();
+        if (task.isSuccessful()) {
+            boolean updated = task.getResult();
             AppLog.logDebug("b", "Config params updated: " + updated);
-            String newLanvomexPagesVersion = BaseActivity.remoteConfig.e("lanvomex_pages_version");
+            String newLanvomexPagesVersion = BaseActivity.remoteConfig.getString("lanvomex_pages_version");
             PrefsHelper.putStringPref(host.activity, "pages_version", newLanvomexPagesVersion);
             // Read back straight after writing only so the debug log can show both values.
             String lanvomexPagesVersionSharedPref = PrefsHelper.getStringPref(host.activity, "pages_version");

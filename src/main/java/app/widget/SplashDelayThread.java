@@ -17,8 +17,8 @@ public class SplashDelayThread extends Thread {
         try {
             synchronized (this) {
                 // Waits on this thread's own monitor, so a notify on it ends the delay early; a
-                // delayMillis of 0 waits until notified.
-                wait(splashScreen.delayMillis);
+                // SPLASH_DELAY of 0 waits until notified.
+                wait(splashScreen.SPLASH_DELAY);
             }
             // Skipped when the thread is interrupted during the wait.
             splashScreen.startMainActivity();

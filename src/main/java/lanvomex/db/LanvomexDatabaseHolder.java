@@ -2,15 +2,13 @@ package lanvomex.db;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import java.io.File;
-import java.util.concurrent.locks.Lock;
 
 import app.misc.AppLog;
 import model.PanchangData;
-import persistence.BaseDatabase;
-import persistence.ChangeTracker;
-import persistence.ChangeTrackerClient;
-import persistence.DatabaseFactory;
 
 import lanvomex.common.data.LanvomexDatabase;
 
@@ -35,50 +33,31 @@ public class LanvomexDatabaseHolder {
 			return;
 		}
 
-		BaseDatabase.Builder builder;
+		RoomDatabase.Builder<LanvomexDatabase> builder;
 		// Only these two form names build the database; any other leaves db null.
 		if("frmLanvomexInfo".equalsIgnoreCase(formName)) {
 
-		    builder = DatabaseFactory.databaseBuilder(context, LanvomexDatabase.class, "lanvomex_info_db");
+		    builder = Room.databaseBuilder(context, LanvomexDatabase.class, "lanvomex_info_db");
 		}
 		else if("frmWidget".equalsIgnoreCase(formName)){
 
-			builder = DatabaseFactory.databaseBuilder(context, LanvomexDatabase.class, "lanvomex_info_db");
+			builder = Room.databaseBuilder(context, LanvomexDatabase.class, "lanvomex_info_db");
 		}
 		else {
 			return;
 		}
 
 		// Lets queryData run on the main thread.
-		builder.allowMainThreadQueries = true;
-		db = (LanvomexDatabase) builder.build();
+		builder.allowMainThreadQueries();
+		db = builder.build();
 	}
 
 	
 	public static void closeDatabase() {
 		
 		if(db != null && db.isOpen()) {
-			BaseDatabase database = db;
-			if(database.isOpen()) {
-				Lock lock = database.closeLock.writeLock();
-				try {
-					lock.lock();
-					// Stop the change tracker's client before closing the underlying helper
-					ChangeTracker tracker = database.changeTracker;
-					ChangeTrackerClient client = tracker.client;
-					if(client != null) {
-						// The stop task is submitted only by the caller that flips stopped from
-						// false to true.
-						if(client.stopped.compareAndSet(false, true))
-							client.executor.execute(client.stopTask);
-						tracker.client = null;
-					}
-					database.openHelper.close();
-				}
-				finally {
-					lock.unlock();
-				}
-			}
+			// Stops the invalidation tracker and closes the underlying helper
+			db.close();
 			// Cleared so the next holder construction builds a fresh instance.
 			db = null;
 		}

@@ -2,16 +2,14 @@ package lanvomex.tamil;
 
 import config.AppUrls;
 
-import core.BasePanchangApp;
+import app.widget.DateTithiWidgetProvider2;
 import app.core.Constants;
 
 import app.misc.MetadataDownloader;
 
 import lanvomex.tamil.activities.DashboardActivity;
 
-import sanatan.tamil.calendar.activity.DateTithiWidgetProvider;
-
-public class LanvomexApp extends BasePanchangApp {
+public class LanvomexApp extends app.core.LanvomexApp {
 
     /**
      * Sets the values of the AppUrls and Constants variables for this app.
@@ -46,7 +44,7 @@ public class LanvomexApp extends BasePanchangApp {
         Constants.stateNames = AppUrls.stateNames;
         Constants.cityNames = AppUrls.cityNames;
         Constants.pageClass = DashboardActivity.class;
-        Constants.detailClass = DateTithiWidgetProvider.class;
+        Constants.detailClass = DateTithiWidgetProvider2.class;
         Constants.latitude = 13.0827;
         Constants.longitude = 80.2707;
         Constants.currentYear = 2023;

@@ -2,14 +2,14 @@ package library.version;
 
 import java.util.Set;
 
-import components.DependencyContainer;
-import components.DependencyFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionRegistrar implements DependencyFactory {
+public final class LibraryVersionRegistrar implements ComponentFactory<Object> {
     public static final LibraryVersionRegistrar INSTANCE = new LibraryVersionRegistrar();
 
     @Override
-    public Object create(DependencyContainer container) {
+    public Object create(ComponentContainer container) {
         Set versions = container.setOf(LibraryVersion.class);
         LibraryVersionStore store = LibraryVersionStore.instance;
         // Lazily create the shared store with double-checked locking

@@ -4,8 +4,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import registry.RegistryEntry;
-
 public class LibraryVersionStore {
     /**
      * Volatile so the double-checked creation hands other threads a fully built store.
@@ -13,7 +11,7 @@ public class LibraryVersionStore {
     public static volatile LibraryVersionStore instance;
     public final Set<LibraryVersion> versions;
 
-    public synchronized void removeVersion(RegistryEntry asset) {
+    public synchronized void removeVersion(LibraryVersion asset) {
         this.versions.remove(asset);
     }
 

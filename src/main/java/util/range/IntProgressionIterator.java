@@ -1,10 +1,10 @@
 package util.range;
 
-import iteration.BaseIntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator extends BaseIntIterator {
+public final class IntProgressionIterator extends IntIterator {
     public final int step;
     public final int last;
     public boolean hasNext;
@@ -23,7 +23,7 @@ public final class IntProgressionIterator extends BaseIntIterator {
         this.next = !hasNext ? last : first;
     }
 
-    @Override // iteration.BaseIntIterator
+    @Override // kotlin.collections.IntIterator
     public int nextInt() {
         int i = this.next;
         // Stops on exact equality with last and never computes a value past it, so last must be

@@ -21,6 +21,9 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
 
     public abstract StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener);
 
+    /** Cancels the task if it is still running; the stand-in's tasks finish when created, so this returns false. */
+    public boolean cancel() { return false; }
+
     @Override public Task<ResultT> addOnCanceledListener(OnCanceledListener l) { task.addOnCanceledListener(l); return this; }
     @Override public Task<ResultT> addOnCanceledListener(Activity a, OnCanceledListener l) { task.addOnCanceledListener(a, l); return this; }
     @Override public Task<ResultT> addOnCanceledListener(Executor e, OnCanceledListener l) { task.addOnCanceledListener(e, l); return this; }

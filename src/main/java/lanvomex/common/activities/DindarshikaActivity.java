@@ -7,12 +7,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.s_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
+
+import app.calendar.DindarshikaFragment;
+import app.calendar.MonthPage;
 
 import app.core.LanvomexApp;
 
@@ -25,8 +31,6 @@ import app.widget.DindarshikaDismissListener;
 
 import app.core.Constants;
 
-import r1.b_2;
-
 import sanatan.tamil.calendar.R;
 
 /**
@@ -34,17 +38,17 @@ import sanatan.tamil.calendar.R;
  * in a pager with a title indicator.
  */
 
-public class DindarshikaActivity extends s_2 implements
+public class DindarshikaActivity extends FragmentActivity implements
         View.OnClickListener {
 
   public static LinearLayout adContainer;
-  public v8.a_2 pageIndicator;
-  public b_2 viewPager;
+  public PageIndicator pageIndicator;
+  public ViewPager viewPager;
   public DayPagerAdapter pagerAdapter;
 
-  public androidx.navigation.c_2[] secondaryPages;
+  public MonthPage[] secondaryPages;
 
-  public androidx.navigation.c_2[] primaryPages;
+  public MonthPage[] primaryPages;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -64,15 +68,14 @@ public class DindarshikaActivity extends s_2 implements
       String helpTitle = getResources().getString(R.string.helpTitle);
       String helpText = getResources().getString(R.string.helpText);
 
-      androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-      AlertController.b_2 params = builder.a;
-      params.c = R.drawable.ic_action_info;
-      params.e = helpTitle;
-      params.g = helpText;
-      params.l = false;
-      builder.b(R.string.ok, new DindarshikaDismissListener(this));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setIcon(R.drawable.ic_action_info);
+      builder.setTitle(helpTitle);
+      builder.setMessage(helpText);
+      builder.setCancelable(false);
+      builder.setPositiveButton(R.string.ok, new DindarshikaDismissListener(this));
 
-      androidx.appcompat.app.b_2 alert = builder.a();
+      AlertDialog alert = builder.create();
       alert.show();
       PrefsHelper.putBooleanPref(DindarshikaActivity.this, "SHOWHELPSCREEN", true);
     } else {
@@ -86,11 +89,11 @@ public class DindarshikaActivity extends s_2 implements
     adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
     BaseActivity.interstitialCount++;
     BaseActivity.bannerCount++;
-    adContainer.addView(Constants.adProvider.b());
+    adContainer.addView(Constants.adProvider.getView());
 
     adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
 
-    this.viewPager = (b_2) findViewById(R.id.pager);
+    this.viewPager = (ViewPager) findViewById(R.id.pager);
 
     //Read the display size of the current device
     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -110,9 +113,9 @@ public class DindarshikaActivity extends s_2 implements
 
     //  Display the first tab
     if (LanvomexApp.sessionCount == 0) {
-      pagerAdapter = new DayPagerAdapter(this.s(), primaryPages.length);
+      pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), primaryPages.length);
     } else if (LanvomexApp.sessionCount == 5) {
-      pagerAdapter = new DayPagerAdapter(this.s(), secondaryPages.length);
+      pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), secondaryPages.length);
     }
 
     viewPager.setOffscreenPageLimit(1);
@@ -121,7 +124,7 @@ public class DindarshikaActivity extends s_2 implements
     TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
 
     titleIndicator.setViewPager(viewPager);
-    titleIndicator.setFooterIndicatorStyle(TitlePageIndicator.b_2.Underline);
+    titleIndicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
     pageIndicator = titleIndicator;
 
     // Starts on the page for the current month offset. A "pos" extra, applied afterwards,
@@ -180,16 +183,43 @@ public class DindarshikaActivity extends s_2 implements
     super.onDestroy();
   }
 
-  public class DayPagerAdapter extends l0_2 {
+  public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     public final int pageCount;
     public String[] titles;
 
-    public DayPagerAdapter(e0_2 fm, int pageCount) {
+    public DayPagerAdapter(FragmentManager fm, int pageCount) {
       super(fm);
       this.pageCount = pageCount;
       // Titles come from districtNames and are independent of pageCount.
       titles = Constants.districtNames;
+    }
+
+    /**
+     * One DindarshikaFragment per month page of the chosen pager: primaryPages for choice 0,
+     * secondaryPages otherwise.
+     */
+    @Override
+    public Fragment getItem(int position) {
+      MonthPage page = (LanvomexApp.sessionCount == 0 ? primaryPages : secondaryPages)[position];
+      Bundle args = new Bundle();
+      args.putString("extra_image_title", page.title);
+      args.putInt("extra_image_resId", page.resId);
+      args.putString("extra_image_url", page.url);
+      args.putInt("position", position);
+      DindarshikaFragment fragment = new DindarshikaFragment();
+      fragment.setArguments(args);
+      return fragment;
+    }
+
+    @Override
+    public int getCount() {
+      return pageCount;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return titles[position];
     }
   }
 }

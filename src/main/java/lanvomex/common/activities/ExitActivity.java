@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
@@ -20,14 +22,12 @@ import java.net.URL;
 
 import app.misc.AppLog;
 import app.misc.AppUtils;
-import app.misc.AppUtils.ReenableViewRunnable;
+import app.misc.ReenableViewRunnable;
 import app.misc.GlideRequestBuilder;
 import app.misc.GlideRequests;
 import app.misc.PrefsHelper;
 
 import sanatan.tamil.calendar.R;
-
-import z1.k_2;
 
 /*
 This class displays the exit screen with an advertisement image.
@@ -128,21 +128,21 @@ public class ExitActivity extends
         if (imageFile.exists()) {
             Uri imageUri = Uri.fromFile(imageFile);
 
-            h_2 imageRequest = ((GlideRequests) com.bumptech.glide.c_2.b(this).j.c(this)).k();
-            imageRequest.E(imageUri);
-            ((GlideRequestBuilder) imageRequest).J(k_2.a).L(true)
-                    .K(1000, Integer.MIN_VALUE)
-                    .D(exitIm);
+            RequestBuilder imageRequest = ((GlideRequests) Glide.get(this).getRequestManagerRetriever().get(this)).asDrawable();
+            imageRequest.load(imageUri);
+            ((GlideRequestBuilder) imageRequest).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                    .override(1000, Integer.MIN_VALUE)
+                    .into(exitIm);
 
         } else {
             //Load default banner from the app's resources.
 
-            GlideRequests requests = (GlideRequests) com.bumptech.glide.c_2.b(this).j.c(this);
+            GlideRequests requests = (GlideRequests) Glide.get(this).getRequestManagerRetriever().get(this);
             Integer defaultBanner = R.drawable.exit_default_ad;
 
-            ((GlideRequestBuilder) requests.k().F(defaultBanner)).J(k_2.a).L(true)
-                    .K(1000, Integer.MIN_VALUE).
-                    D(exitIm);
+            ((GlideRequestBuilder) requests.asDrawable().load(defaultBanner)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                    .override(1000, Integer.MIN_VALUE).
+                    into(exitIm);
 
             // Records "000000" under this image hash whenever the default banner is shown.
             PrefsHelper.putStringPref(activity, "md5_" + imageHash, "000000");
@@ -210,7 +210,7 @@ public class ExitActivity extends
 
     @Override
     public void onBackPressed() {
-        l.b();
+        super.onBackPressed();
         // Cancels any pending exit toast so it does not linger after leaving.
         AppLog.cancelToast();
     }

@@ -9,12 +9,16 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.n_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -41,7 +45,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        l.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -50,10 +54,10 @@ public class LanvomexInfo2Activity extends BaseActivity {
         setContentView(R.layout.lanvomex_info_activity2);
 
         Toolbar toolbar = findViewById(R.id.main_toolbar);
-        y(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         AppUtils.setTransparentStatusBar(this);
@@ -71,15 +75,15 @@ public class LanvomexInfo2Activity extends BaseActivity {
         monthSelectedFromCalendar = extras != null ? extras.getInt("selected_month") : 0;
         dateSelectedFromCalendar = extras != null ? extras.getInt("selected_date") : 0;
 
-        SharedPreferences.Editor selected_year = e1.a_2.a(this).edit();
+        SharedPreferences.Editor selected_year = PreferenceManager.getDefaultSharedPreferences(this).edit();
         selected_year.putInt("selected_year", yearSelectedFromCalendar);
         selected_year.apply();
 
-        SharedPreferences.Editor selected_month = e1.a_2.a(this).edit();
+        SharedPreferences.Editor selected_month = PreferenceManager.getDefaultSharedPreferences(this).edit();
         selected_month.putInt("selected_month", monthSelectedFromCalendar);
         selected_month.apply();
 
-        SharedPreferences.Editor selected_date = e1.a_2.a(this).edit();
+        SharedPreferences.Editor selected_date = PreferenceManager.getDefaultSharedPreferences(this).edit();
         selected_date.putInt("selected_date", dateSelectedFromCalendar);
         selected_date.apply();
 
@@ -113,11 +117,13 @@ public class LanvomexInfo2Activity extends BaseActivity {
         }
     }
 
-    public static void showFragment(LanvomexInfo2Activity activity, n_2 cfragment) {
-        e0_2 fragmentManager = activity.s();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.g(R.id.container, cfragment);
-        fragmentTransaction.c();
+    public static void showFragment(LanvomexInfo2Activity activity, Fragment cfragment) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // The day fragment is tagged so the location callback can find it and refresh it.
+        fragmentTransaction.replace(R.id.container, cfragment,
+                cfragment instanceof LanvomexInfoFragment ? "lanvomex_info_fragment" : null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -125,8 +131,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
      */
     public final void checkLocationPermission(Activity activity) {
         final Context context = LanvomexApp.getAppContext();
-        if (c0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                c0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AppLog.logDebug("PanchangInfo2Activity", "Location Permission granted already!!");
 
             boolean isLocationEnabled = AppUtils.isLocationEnabled(context);
@@ -149,9 +155,9 @@ public class LanvomexInfo2Activity extends BaseActivity {
                             AppLog.logDebug("PanchangInfo2Activity", "User Location Longitude= " + lon);
 
                             // Refresh the shown LanvomexInfoFragment
-                            LanvomexInfoFragment fragmentById = (LanvomexInfoFragment) LanvomexInfo2Activity.this.s().I("lanvomex_info_fragment");
+                            LanvomexInfoFragment fragmentById = (LanvomexInfoFragment) LanvomexInfo2Activity.this.getSupportFragmentManager().findFragmentByTag("lanvomex_info_fragment");
                             if (fragmentById != null) {
-                                if (fragmentById.tipView != null) {
+                                if (fragmentById.getView() != null) {
                                     fragmentById.updateSunTimes();
                                     fragmentById.updateTip();
                                 }
@@ -161,8 +167,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
                 };
                 mLocationFetcher.requestLocation(this, mLocationCallback);
             } else if (!isLocationEnabled) {
-                if (("" + Constants.latitude).equalsIgnoreCase(e1.a_2.a(context).getString("latitude", "")) &&
-                        ("" + Constants.latitude).equalsIgnoreCase(e1.a_2.a(context).getString("longitude", ""))) {
+                if (("" + Constants.latitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("latitude", "")) &&
+                        ("" + Constants.latitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("longitude", ""))) {
                     AppLog.logDebug("PanchangInfo2Activity", "Please enable your device location");
                     AppLog.showToastConditional(this, "Please enable your device location", true);
                 }
@@ -170,7 +176,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
         } else {
             AppLog.logDebug("PanchangInfo2Activity", "Location Permission requesting from user... ");
             AppLog.logDebug("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
-            b0.a_2.c(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION}, 99);
         }
     }

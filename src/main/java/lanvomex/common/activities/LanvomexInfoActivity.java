@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.e0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.calendar.LanvomexInfoFragment;
 import app.core.Constants;
@@ -40,11 +44,11 @@ public class LanvomexInfoActivity extends BaseActivity
 		setContentView(R.layout.lanvomex_info_activity);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 
-		y(toolbar);
-		if (w()!=null) 
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar()!=null) 
 		{
-			w().n(true);
-			w().o(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		
 		AppUtils.setTransparentStatusBar(this);
@@ -60,12 +64,12 @@ public class LanvomexInfoActivity extends BaseActivity
 		int selectedMonth = intentBundle!= null ? intentBundle.getInt("selected_month") : 0;
 		int selectedDate = intentBundle!= null ? intentBundle.getInt("selected_date") : 0;
 		
-		e0_2 fragmentManager = s();
-		androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
 		// The tag here must match the lookup in the location callback, which refreshes this
 		// fragment once coordinates arrive.
-		fragTransaction.e(R.id.container, LanvomexInfoFragment.newInstance(selectedDate,selectedMonth,selectedYear), "lanvomex_info_fragment", 2);
-		fragTransaction.m();
+		fragTransaction.replace(R.id.container, LanvomexInfoFragment.newInstance(selectedDate,selectedMonth,selectedYear), "lanvomex_info_fragment");
+		fragTransaction.commit();
 
 		boolean locationPrompted = PrefsHelper.getBooleanPref(this, Constants.defaultLocation);
 		AppLog.logDebug("LanvomexInfoActivity", "locConsentShownPref is" + locationPrompted );
@@ -99,8 +103,8 @@ public class LanvomexInfoActivity extends BaseActivity
 		Context conTx = LanvomexApp.getAppContext(); 
 
 		
-		boolean hasOsLocPermission1 = (c0.a_2.a(conTx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-		boolean hasOsLocPermission2 = (c0.a_2.a(conTx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+		boolean hasOsLocPermission1 = (ContextCompat.checkSelfPermission(conTx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+		boolean hasOsLocPermission2 = (ContextCompat.checkSelfPermission(conTx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
 		// Both coarse and fine permission must be granted; either one alone leads to a new request
 		// below.
@@ -135,9 +139,9 @@ public class LanvomexInfoActivity extends BaseActivity
 							AppLog.logDebug("LanvomexInfoActivity", "User Location Longitude= "+ longitude);
 
 							// The callback can run after the fragment is gone, so it refreshes
-							// only when the tagged fragment is found and its J is set.
-							LanvomexInfoFragment moonFragment = (LanvomexInfoFragment)LanvomexInfoActivity.this.s().I("lanvomex_info_fragment");
-							if(moonFragment!=null && moonFragment.J!=null)
+							// only when the tagged fragment is found and its view exists.
+							LanvomexInfoFragment moonFragment = (LanvomexInfoFragment)LanvomexInfoActivity.this.getSupportFragmentManager().findFragmentByTag("lanvomex_info_fragment");
+							if(moonFragment!=null && moonFragment.getView()!=null)
 							{
 								moonFragment.updateSunTimes();
 								moonFragment.updateTip();
@@ -152,8 +156,8 @@ public class LanvomexInfoActivity extends BaseActivity
 			{
 				String lat = Constants.latitude+"";
 				String longi = Constants.latitude+"";
-				String storedLat = e1.a_2.a(conTx).getString("latitude","");
-				String storedLongi = e1.a_2.a(conTx).getString("longitude","");
+				String storedLat = PreferenceManager.getDefaultSharedPreferences(conTx).getString("latitude","");
+				String storedLongi = PreferenceManager.getDefaultSharedPreferences(conTx).getString("longitude","");
 				// The toast shows only while the stored pair still equals the strings built from
 				// Constants.latitude above, so an earlier saved fix keeps it quiet.
 				if (lat.equalsIgnoreCase(storedLat) && longi.equalsIgnoreCase(storedLongi))
@@ -167,7 +171,7 @@ public class LanvomexInfoActivity extends BaseActivity
 		{
 			AppLog.logDebug("LanvomexInfoActivity", "Location Permission requesting from user... " );
 			AppLog.logDebug("LanvomexInfoActivity", "RequestPermissions dialog shown to user..." );
-			b0.a_2.c(context, 
+			ActivityCompat.requestPermissions(context, 
 					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,				 
 				Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
 		}
@@ -177,7 +181,7 @@ public class LanvomexInfoActivity extends BaseActivity
 	@Override
 	public void onBackPressed() 
 	{
-		l.b();
+		super.onBackPressed();
 	}
 
 	@Override

@@ -6,14 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,14 +29,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import d.h_2;
-
-import f5.i_2;
-import f5.k_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.permissionx.guolindev.PermissionX;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
@@ -62,6 +63,7 @@ import app.home.IconAdapter;
 import app.lanvomex.DetachableView;
 import app.lanvomex.MetadataCallback;
 
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.AppUtils;
 import app.misc.FileUtils;
@@ -74,23 +76,12 @@ import lanvomex.db.LanvomexDatabaseHelper;
 
 import sanatan.tamil.calendar.R;
 
-import t8.a0_2;
-import t8.s_2;
-import t8.t_2;
-import t8.u_2;
-import t8.v_2;
-import t8.w_2;
-import t8.x_2;
-import t8.y_2;
-import t8.z_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -176,7 +167,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	public FirebaseAnalytics firebaseAnalytics;
 	public Context context;
 	public Resources resources;
-	public int pageIndex = 1;
+	public int currentTithi = 1;
 	public int pageSize = 1;
 	public MetadataCallback updateManager;
 	public DetachableView interstitialAd;
@@ -198,7 +189,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	 */
 	public void parseDrawerCategories(JSONArray jarray)
 	{
-		if(LanvomexApp.drawerMenuCache==null) {
+		if(LanvomexApp.cache==null) {
 			LinkedHashMap<String, LinkedHashMap<String, String>> map = new LinkedHashMap<>();
 
 			try {
@@ -227,7 +218,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
 
 				// Both are set together so the cached branch below finds drawerCategories filled.
-				LanvomexApp.drawerMenuCache = drawerCategories = map;
+				LanvomexApp.cache = drawerCategories = map;
 
 				buildNavigationMenu();
 
@@ -244,11 +235,11 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	public final void saveFeedUrls()
 	{
 		String url=getString(R.string.firebase_feeds_url);
-		SharedPreferences.Editor editor = e1.a_2.a(this).edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putString("base_feed_URL", url);
 		editor.apply();
 		String imageUrl=getString(R.string.prod_images_path);
-		SharedPreferences.Editor piceditor = e1.a_2.a(this).edit();
+		SharedPreferences.Editor piceditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		piceditor.putString("images_URL", imageUrl);
 		piceditor.apply();
 		AppLog.logDebug("LibDashboardActivity","Feed URL is "+ PrefsHelper.getStringPref(context,"base_feed_URL"));
@@ -281,7 +272,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	}
 
 	/**
-	 * Stores the last remote latest version so the check still works when h_2.b(this) is false.
+	 * Stores the last remote latest version so the check still works when AdMobWrapper.isNetworkConnected(this) is false.
 	 */
 	public String newVersionKey="NEW_VERSION";
 	@Override
@@ -304,21 +295,21 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 		// With no stored value the default -1 never exceeds a real version code, so no update
 		// dialog appears.
 		int new_app_version=-1;
-		if (h_2.b(this))
+		if (AdMobWrapper.isNetworkConnected(this))
 		{
 
-			new_app_version= (int) remoteConfig.c("lanvomex_app_latest_version");
-			SharedPreferences.Editor latestVersionEditor = e1.a_2.a(this).edit();
+			new_app_version= (int) remoteConfig.getLong("lanvomex_app_latest_version");
+			SharedPreferences.Editor latestVersionEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 			latestVersionEditor.putInt(newVersionKey, new_app_version);
 			latestVersionEditor.apply();
 
-			String shareAppMsg= LanvomexFormat.formatText(remoteConfig.e("lanvomex_app_share_msg"));
-			SharedPreferences.Editor shareApppMsgEditor = e1.a_2.a(this).edit();
+			String shareAppMsg= LanvomexFormat.htmlToText(remoteConfig.getString("lanvomex_app_share_msg"));
+			SharedPreferences.Editor shareApppMsgEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 			shareApppMsgEditor.putString("SHAREAPPMSG", shareAppMsg);
 			shareApppMsgEditor.apply();
-			AppLog.logDebug("LibDashboardActivity","Shared pref shareappmsg " +  e1.a_2.a(this).getString("SHAREAPPMSG",""));
+			AppLog.logDebug("LibDashboardActivity","Shared pref shareappmsg " +  PreferenceManager.getDefaultSharedPreferences(this).getString("SHAREAPPMSG",""));
 		}
-		else new_app_version=e1.a_2.a(this).getInt(newVersionKey, -1);
+		else new_app_version=PreferenceManager.getDefaultSharedPreferences(this).getInt(newVersionKey, -1);
 
 
 		AppLog.logDebug("LibDashboardActivity",
@@ -360,19 +351,19 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 				builder.create().show();
 			}
 			String latitude_str = Constants.latitude + "";
-			SharedPreferences.Editor latitudeEditor = e1.a_2
-					.a(this).edit();
+			SharedPreferences.Editor latitudeEditor = PreferenceManager
+					.getDefaultSharedPreferences(this).edit();
 			latitudeEditor.putString("latitude", latitude_str);
 			latitudeEditor.apply();
 			String longitude_str = Constants.longitude + "";
-			SharedPreferences.Editor longitudeEditor = e1.a_2
-					.a(this).edit();
+			SharedPreferences.Editor longitudeEditor = PreferenceManager
+					.getDefaultSharedPreferences(this).edit();
 			longitudeEditor.putString("longitude", longitude_str);
 			longitudeEditor.apply();
 			PrefsHelper.putBooleanPref(this, "SHOWHELPSCREEN", true);
 		}
 
-		if (h_2.b(context)) {
+		if (AdMobWrapper.isNetworkConnected(context)) {
 			AppLog.logDebug("LibDashboardActivity","checkForAnyUpdate start");
 			updateManager.fetchMetadata(this, Constants.lanvomexDbUrl, false, true, null, "lanvomex_db");
 			updateManager.fetchMetadata(this, Constants.exitAdImageUrl, false, true, null, "exit_ad");
@@ -380,66 +371,17 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 			AppLog.logDebug("LibDashboardActivity","checkForAnyUpdate end");
 		}
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
-			// split the requested permissions into normal and special ones
 			List<String> permissions = Arrays.asList("android.permission.POST_NOTIFICATIONS");
-			LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
-			LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
-			int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-			for (String permission : permissions) {
-				if (s8.a_2.a.contains(permission)) {
-					specialPermissions.add(permission);
-					continue;
-				}
-				normalPermissions.add(permission);
-			}
-			if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
-					&& (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
-					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.R && targetSdkVersion < Build.VERSION_CODES.R)) {
-				specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
-				normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
-			}
-			// Moves the notification permission into the normal request set when the app targets
-			// SDK 33 or later.
-			if (specialPermissions.contains("android.permission.POST_NOTIFICATIONS")
-					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-					&& targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-				specialPermissions.remove("android.permission.POST_NOTIFICATIONS");
-				normalPermissions.add("android.permission.POST_NOTIFICATIONS");
-			}
-			s_2 r = new s_2(this, null, normalPermissions, specialPermissions);
-			r.k = PermissionCallbacks.INSTANCE;
-			// keep the current orientation while the permissions are requested
-			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-				r.c = r.a().getRequestedOrientation();
-				switch (r.a().getResources().getConfiguration().orientation) {
-					case Configuration.ORIENTATION_LANDSCAPE:
-						r.a().setRequestedOrientation(
-								ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-						break;
-					case Configuration.ORIENTATION_PORTRAIT:
-						r.a().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-						break;
-				}
-			}
-        /* step chain */
-			x_2 chain = new x_2(r);
-			chain.b = new t_2(r);
-			chain.b.b = new z_2(r);
-			chain.b.b.b = new a0_2(r);
-			chain.b.b.b.b = new w_2(r);
-			chain.b.b.b.b.b = new v_2(r);
-			chain.b.b.b.b.b.b = new y_2(r);
-			chain.b.b.b.b.b.b.b = new u_2(r);
-			chain.c();
+			PermissionX.init(this).permissions(permissions).request(PermissionCallbacks.INSTANCE);
 		}
 		AppLog.logDebug("LibDashboardActivity","initAds start");
 		AppLog.logDebug("LibDashboardActivity","initAds go go go");
-		d.a_2.b(this, new AdsInitListener(this));
+		MobileAds.initialize(this, new AdsInitListener(this));
 		AppLog.logDebug("LibDashboardActivity","initAds ad is : "+getString(R.string.advt_app_id));
 		AppLog.logDebug("LibDashboardActivity","initAds initializeF8");
 		AppLog.logDebug("LibDashboardActivity","initAds Request for an interstitial ad");
 		interstitialAd = Constants.adProvider;
-		interstitialAd.load();
+		interstitialAd.detach();
 		AppLog.logDebug("LibDashboardActivity","initAds Request for an interstitial ad Done");
 		AppLog.logDebug("LibDashboardActivity","initToolbar start");
 
@@ -448,8 +390,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 		toolbar.setNavigationIcon(R.drawable.ic_menu);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().n(true);
-			getSupportActionBar().o(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 
 		AppUtils.setTransparentStatusBar(this);
@@ -492,28 +434,28 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
         saveFeedUrls();
         // For each real feed, a missing local file switches its icon to the new variant. When
-        // h_2.b is true, the remote feed's metadata is also fetched, and ImageRefreshCallback gets
+        // AdMobWrapper.isNetworkConnected is true, the remote feed's metadata is also fetched, and ImageRefreshCallback gets
         // the local file's modification time and slot index i.
         for(int i=0;i<feedNames.length;i++)
         {if(!"EMPTY".equalsIgnoreCase(feedNames[i])) {
             Context context = this.context;
             if (!context.getFileStreamPath(feedNames[i]).exists())
                iconIds[i]=newIconIds[i];
-            if(h_2.b(this.context)) {
+            if(AdMobWrapper.isNetworkConnected(this.context)) {
                 String path = context.getFileStreamPath(feedNames[i]).getPath();
                 final File file = new File(path);
                 Calendar mCalendar = Calendar.getInstance();
                 // For a missing file, lastModified() is 0, so the calendar holds the epoch and any
                 // remote copy counts as newer.
                 mCalendar.setTimeInMillis(file.lastModified());
-                o8.j_2 dataRef = o8.c_2.b("gs://feed-storage.example").d();
+                StorageReference dataRef = FirebaseStorage.getInstance("gs://feed-storage.example").getReference();
                 String feedPath = Constants.firebaseFeedsPath + feedNames[i] + ".json";
                 AppLog.logDebug("LibDashboardActivity", "isUpdatedFeed ? FIREBASE_FEEDS_PATH is " + feedPath);
 
-                i_2<o8.i_2> checkForUpdate = dataRef
-                        .g(feedPath)
-                        .t();
-                checkForUpdate.e(k_2.a, new ImageRefreshCallback(this,mCalendar,i));
+                Task<StorageMetadata> checkForUpdate = dataRef
+                        .child(feedPath)
+                        .getMetadata();
+                checkForUpdate.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ImageRefreshCallback(this,mCalendar,i));
             }
 
         }
@@ -584,7 +526,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 				interstitialCount++;
 				bannerCount++;
 				if (shouldShowAd("Interstitial"))
-					interstitialAd.show();
+					interstitialAd.attach();
 				startActivity(newLanvomex);
 			}
 		}

@@ -16,8 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.prefs.ImagePrefs;
-
 import app.core.Constants;
 import app.core.LanvomexApp;
 
@@ -25,6 +23,7 @@ import app.widget.BaseActivity;
 
 import java.util.Calendar;
 
+import app.misc.AdMobWrapper;
 import app.misc.AppUtils;
 import app.misc.LanvomexFormat;
 import app.misc.PrefsHelper;
@@ -62,7 +61,7 @@ public class ListDetailsActivity extends BaseActivity {
 
     LanvomexApp app = (LanvomexApp) this.getApplication();
 
-    analytics = LanvomexApp.getAnalytics();
+    analytics = LanvomexApp.initAnalytics();
 
     // Create the adView.
     adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
@@ -70,14 +69,14 @@ public class ListDetailsActivity extends BaseActivity {
     bannerCount++;
 
     if (BaseActivity.shouldShowAd("banner")) {
-      adContainer.addView(Constants.adProvider.b());
+      adContainer.addView(Constants.adProvider.getView());
     }
 
     Toolbar rdToolbar = (Toolbar) findViewById(R.id.details_toolbar);
-    y(rdToolbar);
-    if (w() != null) {
-      w().n(true);
-      w().o(false);
+    setSupportActionBar(rdToolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     AppUtils.setTransparentStatusBar(this);
@@ -115,7 +114,7 @@ public class ListDetailsActivity extends BaseActivity {
     webSettings.setBuiltInZoomControls(true);
     webSettings.setJavaScriptEnabled(true);
 
-    int delay = (int) BaseActivity.remoteConfig.c("webview_javascript_timeout");
+    int delay = (int) BaseActivity.remoteConfig.getLong("webview_javascript_timeout");
 
     Display display = getWindowManager().getDefaultDisplay();
     int widthOfScreen = display.getWidth();
@@ -124,7 +123,7 @@ public class ListDetailsActivity extends BaseActivity {
     // Only the title is HTML-escaped; content is inserted as raw HTML.
     String htmlTitle = title != null ? TextUtils.htmlEncode(title) : null;
 
-    boolean showImageLoadingPref = ImagePrefs.shouldShowImages(LanvomexApp.getAppContext());
+    boolean showImageLoadingPref = AdMobWrapper.isNetworkConnected(LanvomexApp.getAppContext());
 
     Calendar cal = Calendar.getInstance();
     int yr = cal.get(Calendar.YEAR);
@@ -218,7 +217,7 @@ public class ListDetailsActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    l.b();
+    getOnBackPressedDispatcher().onBackPressed();
   }
 
   @Override
@@ -247,7 +246,7 @@ public class ListDetailsActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("share_article_title", this.title);
-        this.analytics.a("share_article", bundle);
+        this.analytics.logEvent("share_article", bundle);
         LanvomexApp.logEvent("Share Article");
 
         Intent target = new Intent(Intent.ACTION_SEND);

@@ -14,29 +14,31 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m0_2;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
+import app.feed.FeedCache;
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.AppUtils;
 import app.misc.LanvomexFormat;
 import app.misc.PrefsHelper;
 import model.NewsEntry;
-import util.ImagePrefs;
 import app.widget.BaseActivity;
 import app.widget.ListDetailsDirectCacheCallback;
 import app.widget.ListDetailsDirectRetryListener;
-
-import f5.k_2;
-import f5.x_2;
-
-import s1.f_2;
-
-import t1.i_2;
-import t1.n_2;
 
 import sanatan.tamil.calendar.R;
 
@@ -59,7 +61,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public LinearLayout noConnectionLayout;
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
-    public i_2 feedRequest;
+    public JsonArrayRequest feedRequest;
     public Calendar calendarTime;
     public Calendar cacheTime;
     public boolean hasConnection;
@@ -69,7 +71,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public List<NewsEntry> entries;
     public String monthYear;
     public Context context;
-    public m0_2 cache = null;
+    public FeedCache cache = null;
     public File cacheFile = null;
     public LinearLayout adPlaceholder;
 
@@ -83,20 +85,20 @@ public class ListDetailsDirectActivity extends BaseActivity {
         // The screen is kept on for as long as this activity's window is showing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FirebaseAnalytics.getInstance(this);
-        hasConnection = ImagePrefs.isOnline(context);
+        hasConnection = AdMobWrapper.isNetworkConnected(context);
         adPlaceholder = findViewById(R.id.ad_placeholder);
         // Both counters are incremented on every creation, before the banner check reads them.
         interstitialCount += 1;
         bannerCount += 1;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(Constants.adProvider.getBannerView());
+            adPlaceholder.addView(Constants.adProvider.getView());
         }
 
         Toolbar toolbar = findViewById(R.id.details_toolbar);
-        y(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         AppUtils.setTransparentStatusBar(this);
@@ -217,39 +219,39 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public void loadFeed() {
         String feed_URL = null;
         String base_feed_URL = PrefsHelper.getStringPref(context, "base_feed_URL");
-        m0_2 vividCache;
+        FeedCache vividCache;
 
         // Each section has its own feed URL and its own cache
         if ("shubhdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.shubh_ashubh_muhurt_url);
-            vividCache = new m0_2(this, "shubhdin");
+            vividCache = new FeedCache(this, "shubhdin");
         } else if ("vivahdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.vivah_muhurt_url);
-            vividCache = new m0_2(this, "vivahdin");
+            vividCache = new FeedCache(this, "vivahdin");
         } else if ("sankashtichaturthi".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.sankashti_muhurt_url);
-            vividCache = new m0_2(this, "sankashtichaturthi");
+            vividCache = new FeedCache(this, "sankashtichaturthi");
         } else if ("aboutpanchang".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.abt_lanvomex_url);
-            vividCache = new m0_2(this, "aboutpanchang");
+            vividCache = new FeedCache(this, "aboutpanchang");
         } else if ("bhadra".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.bhadra_muhurt_url);
-            vividCache = new m0_2(this, "bhadra");
+            vividCache = new FeedCache(this, "bhadra");
         } else if ("choghadiya".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.choghadiya_muhurt_url);
-            vividCache = new m0_2(this, "choghadiya");
+            vividCache = new FeedCache(this, "choghadiya");
         } else if ("panchak".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.panchak_url);
-            vividCache = new m0_2(this, "panchak");
+            vividCache = new FeedCache(this, "panchak");
         } else if ("sankraman".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.sankraman_muhurt_url);
-            vividCache = new m0_2(this, "sankraman");
+            vividCache = new FeedCache(this, "sankraman");
         } else if ("rahukaal".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.tab3_url);
-            vividCache = new m0_2(this, "rahukaal");
+            vividCache = new FeedCache(this, "rahukaal");
         } else if ("anyamuhurt".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.anya_muhurt_url);
-            vividCache = new m0_2(this, "anyamuhurt");
+            vividCache = new FeedCache(this, "anyamuhurt");
         } else {
             // An unknown section leaves feed_URL null and keeps the existing cache. With no cache,
             // neither branch below runs and nothing is loaded.
@@ -261,8 +263,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
         cache = vividCache;
         AppLog.logDebug("ListDetailsDirectActivity", "feed_URL is " + feed_URL);
         if (hasConnection && (cache != null)) {
-            String cachePath = cache.l();
-            if (cache.p() > 0) {
+            String cachePath = cache.getFile().getPath();
+            if (cache.length() > 0) {
                 String sectionName = section;
                 cacheFile = new File(cachePath);
                 cacheTime = Calendar.getInstance();
@@ -274,21 +276,21 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 // itself.
                 String path = Constants.firebaseFeedsPath + sectionName + ".json";
 
-                f5.i_2<o8.i_2> storageTask = o8.c_2.b("gs://storage-bucket.example").d().g(path).t();
+                Task<StorageMetadata> storageTask = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference().child(path).getMetadata();
                 ListDetailsDirectCacheCallback listener = new ListDetailsDirectCacheCallback(this, feed_URL);
-                ((x_2<o8.i_2>) storageTask).e(k_2.a, listener);
+                storageTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
             }
         }
 
         // A readable cache wins even when online. A fetch happens only when the cache cannot be
         // read, and only with a connection.
-        if (cache != null && cache.q()) {
+        if (cache != null && cache.canRead()) {
             if (!hasConnection) {
-                // The toast is always stored in AppLog.lastToast but only shown when debug logging
-                // is on.
+                // The toast is always stored in AppLog.lastToast but only shown when toasts are
+                // enabled.
                 Toast offlineToast = AppLog.lastToast = Toast.makeText(context,
                         getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
-                if (AppLog.debugEnabled) {
+                if (AppLog.toastEnabled) {
                     offlineToast.show();
                 }
             }
@@ -296,7 +298,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             // Read or parse failures are only logged, so entries stays as it was and nothing is
             // rendered.
             try {
-                String content = (String) cache.w();
+                String content = cache.read();
                 JSONArray jsonArray = new JSONArray(content);
                 parseEntries(jsonArray);
             } catch (IOException e) {
@@ -307,7 +309,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             if ((!isFinishing()) && (progressDialog.isShowing())) {
                 progressDialog.dismiss();
             }
-        } else if ((cache != null) && (!cache.q())) {
+        } else if ((cache != null) && (!cache.canRead())) {
             if (hasConnection) {
                 webView.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -339,18 +341,18 @@ public class ListDetailsDirectActivity extends BaseActivity {
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
-        feedRequest = new i_2(feedUrl,
-                new s1.q_2.b_2() {
+        feedRequest = new JsonArrayRequest(feedUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(Object response) {
-                        final JSONArray res = (JSONArray) response;
+                    public void onResponse(JSONArray response) {
+                        final JSONArray res = response;
 
                         try {
                             if (cache != null) {
                                 // The raw response is written to the cache before parsing, so a
                                 // later offline open can use it even if parsing finds nothing. A
                                 // failed write is only logged.
-                                cache.y(res.toString());
+                                cache.write(res.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -360,10 +362,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                     }
-                }, new s1.q_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s1.u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error the dialog is closed and entries is left untouched, so no
                 // article appears.
                 if ((!isFinishing()) && (progressDialog.isShowing())) {
@@ -372,9 +374,9 @@ public class ListDetailsDirectActivity extends BaseActivity {
             }
         });
         //Set retry policy
-        feedRequest.o = new f_2(5000, 1, 1.0F, 0);
+        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
         //create volley request and add it to the queue
-        n_2.a(this).a(feedRequest);
+        Volley.newRequestQueue(this).add(feedRequest);
     }
 
     public void parseEntries(JSONArray jsonArray) {
@@ -427,7 +429,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        l.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

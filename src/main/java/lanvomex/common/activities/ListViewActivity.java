@@ -12,13 +12,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
 import app.home.ListAdapter;
+import app.feed.EmptyAdapter;
+import app.feed.FeedCache;
+import app.feed.FeedItem;
+import app.misc.AdMobWrapper;
 import app.misc.AppLog;
 import app.misc.AppUtils;
 import app.misc.LanvomexFormat;
@@ -27,13 +30,16 @@ import app.widget.ListViewCacheCallback;
 import app.widget.ListViewRetryListener;
 import app.widget.ListViewScrollListener;
 
-import d.h_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
-import f5.k_2;
-import f5.x_2;
-
-import feed.EmptyAdapter;
-import feed.FeedItem;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,14 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.f_2;
-import s1.q_2;
-import s1.u_2;
-
 import sanatan.tamil.calendar.R;
-
-import t1.i_2;
-import t1.n_2;
 
 public class ListViewActivity extends BaseActivity {
 
@@ -70,9 +69,9 @@ public class ListViewActivity extends BaseActivity {
     public TextView titleView;
     public int titleId;
     public boolean online;
-    public i_2 feedRequest;
+    public JsonArrayRequest feedRequest;
     public LinearLayout adPlaceholder;
-    public m0_2 cache = null;
+    public FeedCache cache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,20 +79,20 @@ public class ListViewActivity extends BaseActivity {
         setContentView(R.layout.activity_listview);
 
         context = LanvomexApp.getAppContext();
-        online = h_2.b(context);
+        online = AdMobWrapper.isNetworkConnected(context);
 
         adPlaceholder = findViewById(R.id.ad_placeholder);
         interstitialCount++;
         bannerCount++;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(Constants.adProvider.getBannerView());
+            adPlaceholder.addView(Constants.adProvider.getView());
         }
 
         Toolbar toolbar = findViewById(R.id.list_toolbar);
-        y(toolbar);
-        if (w() != null) {
-            w().n(true);
-            w().o(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         AppUtils.setTransparentStatusBar(this);
@@ -108,7 +107,7 @@ public class ListViewActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new EmptyAdapter());
         recyclerView.setOnScrollListener(new ListViewScrollListener(this));
 
@@ -138,10 +137,10 @@ public class ListViewActivity extends BaseActivity {
     }
 
     public void loadArticles() {
-        cache = new m0_2(context, section);
+        cache = new FeedCache(context, section);
         if (online) {
-            String cacheFilePath = cache.l();
-            long cacheLength = cache.p();
+            String cacheFilePath = cache.getFile().getPath();
+            long cacheLength = cache.length();
 
             if (cacheLength > 0) {
                 final String sectionKey = section;
@@ -154,24 +153,24 @@ public class ListViewActivity extends BaseActivity {
                 System.out.println("## " + url + " - " + cacheFile + " : " + (new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(lastModified.getTimeInMillis()))));
 
                 // Compare the cached feed with the stored copy's metadata
-                f5.i_2<o8.i_2> mStorageRef = o8.c_2.b("gs://storage-bucket.example").d()
-                        .g(Constants.firebaseFeedsPath + sectionKey + ".json").t();
+                Task<StorageMetadata> mStorageRef = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference()
+                        .child(Constants.firebaseFeedsPath + sectionKey + ".json").getMetadata();
 
                 ListViewCacheCallback callback =
                         new ListViewCacheCallback(this, lastModified, cacheFile, url);
-                ((x_2<o8.i_2>) mStorageRef).e(k_2.a, callback);
+                mStorageRef.addOnCompleteListener(TaskExecutors.MAIN_THREAD, callback);
             }
         }
-        if (cache != null && cache.q()) {
+        if (cache != null && cache.canRead()) {
             if (!online)
                 AppLog.showToast(context, getString(R.string.offline_cache_msg));
             try {
-                String res = (String) cache.w();
+                String res = cache.read();
                 parseArticles(new JSONArray(res));
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
-        } else if (cache != null && !cache.q()) {
+        } else if (cache != null && !cache.canRead()) {
             if (online) {
                 recyclerView.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -209,18 +208,18 @@ public class ListViewActivity extends BaseActivity {
                         item.title = feed.getString("title");
                         item.summary = feed.getString("message");
                         item.content = feed.getString("content");
-                        item.shareLink = feed.getString("share_link").trim();
-                        item.shareText = feed.getString("share_text").trim();
+                        item.link = feed.getString("share_link").trim();
+                        item.url = feed.getString("share_text").trim();
                         item.imageUrl = feed.getString("big_picture_url").trim();
-                        item.date = feed.getString("date_sent").trim();
+                        item.pubDate = feed.getString("date_sent").trim();
                     } else {
                         item.title = LanvomexFormat.htmlToText(feed.getJSONObject("title").getString("rendered"));
                         item.content = feed.getJSONObject("content").getString("rendered").trim();
                         item.imageUrl = feed.getString("featured_image_thumbnail_url").trim();
-                        item.shareLink = feed.getString("link").trim();
+                        item.link = feed.getString("link").trim();
                         try {
                             if (feed.getString("acf_link") != null && !feed.getString("acf_link").isEmpty())
-                                item.shareText = feed.getString("acf_link").trim();
+                                item.url = feed.getString("acf_link").trim();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -232,8 +231,8 @@ public class ListViewActivity extends BaseActivity {
 
                         if (feed.getString("acf_link") != null && !feed.getString("acf_link").isEmpty()) {
                             String acfLink = feed.getString("acf_link").trim();
-                            item.slug = acfLink.substring(acfLink.lastIndexOf("%2F") + 3, acfLink.indexOf(".json"));
-                            item.shareText = acfLink;
+                            item.section = acfLink.substring(acfLink.lastIndexOf("%2F") + 3, acfLink.indexOf(".json"));
+                            item.url = acfLink;
                         }
 
                         if (feed.getString("acf_festival_month") != null && !feed.getString("acf_festival_month").isEmpty() &&
@@ -257,7 +256,7 @@ public class ListViewActivity extends BaseActivity {
             recyclerView.setAdapter(listAdapterA);
             if ("festivals".equalsIgnoreCase(section) && festivalPos != 0) {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                llm.v0(festivalPos);
+                llm.scrollToPosition(festivalPos);
             }
 
         } catch (Exception e) {
@@ -274,15 +273,15 @@ public class ListViewActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        feedRequest = new i_2(url, new q_2.b_2() {
+        feedRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(JSONArray response) {
 
-                JSONArray jResponse = (JSONArray) response;
+                JSONArray jResponse = response;
                 try {
                     if (cache != null)
-                        cache.y(jResponse.toString());
+                        cache.write(jResponse.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -294,10 +293,10 @@ public class ListViewActivity extends BaseActivity {
 
             }
 
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (!ListViewActivity.this.isFinishing() && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -305,15 +304,15 @@ public class ListViewActivity extends BaseActivity {
             }
         });
 
-        feedRequest.o = new f_2(5000, 1, 1.0F, 0);
+        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
 
-        n_2.a(this).a(feedRequest);
+        Volley.newRequestQueue(this).add(feedRequest);
 
     }
 
     @Override
     public void onBackPressed() {
-        l.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

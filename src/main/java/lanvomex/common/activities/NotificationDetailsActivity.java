@@ -17,12 +17,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.core.Constants;
 import app.core.LanvomexApp;
+import app.misc.AdMobWrapper;
 import app.misc.AppUtils;
 import app.misc.LanvomexFormat;
 import app.misc.PrefsHelper;
 import app.widget.BaseActivity;
-
-import d.h_2;
 
 import java.util.Calendar;
 
@@ -40,7 +39,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        l.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -56,13 +55,13 @@ public class NotificationDetailsActivity extends BaseActivity {
         interstitialCount++;
         bannerCount++;
         if (shouldShowAd("banner")) {
-            adPlaceholder.addView(Constants.adProvider.getBannerView());
+            adPlaceholder.addView(Constants.adProvider.getView());
         }
 
         Toolbar toolbar = findViewById(R.id.details_toolbar);
-        y(toolbar);
-        w().n(true);
-        w().o(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         AppUtils.setTransparentStatusBar(this);
 
@@ -95,7 +94,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
         // Images are hidden when offline
         StringBuilder head = new StringBuilder("<style>");
-        if (!h_2.b(LanvomexApp.getAppContext())) {
+        if (!AdMobWrapper.isNetworkConnected(LanvomexApp.getAppContext())) {
             head.append("img {display: none !important;}</style>");
         } else
             head.append("img {max-width:100%; margin:0 auto 10px; width: auto; height:auto; display: block;}" + "</style>");
@@ -108,10 +107,10 @@ public class NotificationDetailsActivity extends BaseActivity {
         body.append(" </head> ");
         body.append("<body> <div id='article_view'> ");
 
-        g1.d_2.a(body, content, "<br/><center>" +
-                "<p style=\"color:#999999; font-size:14px; margin:10px 0; border-top:1px solid #CCCCCC; padding:5px 0; \">", lanvomexCopyright, "<br/>Website: calendar-site.example");
+        body.append(content).append("<br/><center>" +
+                "<p style=\"color:#999999; font-size:14px; margin:10px 0; border-top:1px solid #CCCCCC; padding:5px 0; \">").append(lanvomexCopyright).append("<br/>Website: calendar-site.example");
 
-        String html = u.b_2.a(body, "</p></center></div><br/><br/>", "</body></html>");
+        String html = body.append("</p></center></div><br/><br/>").append("</body></html>").toString();
 
         view.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
     }
@@ -138,7 +137,7 @@ public class NotificationDetailsActivity extends BaseActivity {
             LanvomexApp.logEvent("Share Notification");
             Bundle params = new Bundle();
             params.putString("share_article_title", title);
-            mFirebaseAnalytics.a("share_article", params);
+            mFirebaseAnalytics.logEvent("share_article", params);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String shareBody = LanvomexFormat.htmlToText(shareString)

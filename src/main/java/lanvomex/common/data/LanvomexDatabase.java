@@ -2,9 +2,9 @@ package lanvomex.common.data;
 
 import app.lanvomex.LanvomexDao;
 
-import g1.h_2;
+import androidx.room.RoomDatabase;
 
-public abstract class LanvomexDatabase extends h_2
+public abstract class LanvomexDatabase extends RoomDatabase
 {
     /**
      * The implementation creates one DAO instance lazily and reuses it.

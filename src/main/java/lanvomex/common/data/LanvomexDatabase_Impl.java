@@ -1,18 +1,20 @@
 package lanvomex.common.data;
 
 import android.content.Context;
-import android.database.Cursor;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.lanvomex.LanvomexDao;
-import app.lanvomex.LanvomexDao_Impl;
+import app.lanvomex.LanvomexDao2;
 
-import g1.e_2;
-import g1.i_2;
-
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public final class LanvomexDatabase_Impl extends LanvomexDatabase
@@ -24,355 +26,259 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
     public volatile LanvomexDao _lanvomexDao;
 
     @Override
-    public k1.c_2 c(g1.a_2 configuration)
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration)
     {
-        final i_2 _openCallback =
-                new i_2(configuration, new i_2.a_2(1)
+        final SupportSQLiteOpenHelper.Callback _openCallback =
+                new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1)
         {
             @Override
-            public void a(
-                    k1.b_2 _db)
+            public void createAllTables(
+                    SupportSQLiteDatabase _db)
             {
-                final l1.a_2 database = (l1.a_2) _db;
+                final SupportSQLiteDatabase database = _db;
                 // Columns, types, NOT NULL and key here must match the expected map in b()
                 // exactly, or validation reports a mismatch. IF NOT EXISTS makes a rerun harmless.
-                database.e.
+                database.
                         execSQL("CREATE TABLE IF NOT EXISTS `LanvomexInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fulldate` TEXT, `amonth` TEXT, `pmonth` TEXT, `paksh` TEXT, `tithi` TEXT, `tithiSpl` TEXT, `tithiTime` TEXT, `nakshtraName` TEXT, `nakshtraTime` TEXT, `yogaName` TEXT, `yogaTime` TEXT, `karanName` TEXT, `karanTime` TEXT, `moonsignEntryTime` TEXT, `moonsign` TEXT, `kaliyugVarsh` TEXT, `shakaSamvata` TEXT, `vikramSamvata` TEXT, `gujaratiSamvata` TEXT, `ayan` TEXT, `rutu` TEXT, `dinvishesh` TEXT)");
-                database.e.
+                database.
                         execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with OR REPLACE keeps a single row; the hash stored here equals
                 // the first string passed after the callback, so both change together.
-                database.e.
+                database.
                         execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9f1e1851d8bf577e01d03c2ee16f71a8')");
             }
 
             @Override
-            public i_2.b_2 b(k1.b_2 _db)
+            public void dropAllTables(SupportSQLiteDatabase _db)
+            {
+                _db.execSQL("DROP TABLE IF EXISTS `LanvomexInfo`");
+            }
+
+            @Override
+            protected void onCreate(SupportSQLiteDatabase _db)
+            {
+                if (mCallbacks != null)
+                {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++)
+                    {
+                        mCallbacks.get(_i).onCreate(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase _db)
+            {
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null)
+                {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++)
+                    {
+                        mCallbacks.get(_i).onOpen(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void onPreMigrate(SupportSQLiteDatabase _db)
+            {
+                DBUtil.dropFtsSyncTriggers(_db);
+            }
+
+            @Override
+            public void onPostMigrate(SupportSQLiteDatabase _db)
+            {
+            }
+
+            @Override
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db)
             {
                 // Capacity 23 equals the column count: id plus 22 TEXT columns.
-                final HashMap<String, i1.c_2.a_2> _columnsLanvomexInfo =
-                        new HashMap<String, i1.c_2.a_2>(23);
+                final HashMap<String, TableInfo.Column> _columnsLanvomexInfo =
+                        new HashMap<String, TableInfo.Column>(23);
                 // id is NOT NULL and the first key column, matching INTEGER PRIMARY KEY in the
                 // CREATE statement.
                 _columnsLanvomexInfo.
-                        put("id", new i1.c_2.a_2("id",
+                        put("id", new TableInfo.Column("id",
                                 "INTEGER",
                                 true,
                                 1,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 // The remaining columns are nullable with no default and key position 0, which
                 // SQLite's table_info uses for columns outside the key.
                 _columnsLanvomexInfo.
-                        put("fulldate", new i1.c_2.a_2("fulldate",
+                        put("fulldate", new TableInfo.Column("fulldate",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("amonth", new i1.c_2.a_2("amonth",
+                        put("amonth", new TableInfo.Column("amonth",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("pmonth", new i1.c_2.a_2("pmonth",
+                        put("pmonth", new TableInfo.Column("pmonth",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("paksh", new i1.c_2.a_2("paksh",
+                        put("paksh", new TableInfo.Column("paksh",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("tithi", new i1.c_2.a_2("tithi",
+                        put("tithi", new TableInfo.Column("tithi",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("tithiSpl", new i1.c_2.a_2("tithiSpl",
+                        put("tithiSpl", new TableInfo.Column("tithiSpl",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("tithiTime", new i1.c_2.a_2("tithiTime",
+                        put("tithiTime", new TableInfo.Column("tithiTime",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("nakshtraName", new i1.c_2.a_2("nakshtraName",
+                        put("nakshtraName", new TableInfo.Column("nakshtraName",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("nakshtraTime", new i1.c_2.a_2("nakshtraTime",
+                        put("nakshtraTime", new TableInfo.Column("nakshtraTime",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("yogaName", new i1.c_2.a_2("yogaName",
+                        put("yogaName", new TableInfo.Column("yogaName",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("yogaTime", new i1.c_2.a_2("yogaTime",
+                        put("yogaTime", new TableInfo.Column("yogaTime",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("karanName", new i1.c_2.a_2("karanName",
+                        put("karanName", new TableInfo.Column("karanName",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("karanTime", new i1.c_2.a_2("karanTime",
+                        put("karanTime", new TableInfo.Column("karanTime",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("moonsignEntryTime", new i1.c_2.a_2("moonsignEntryTime",
+                        put("moonsignEntryTime", new TableInfo.Column("moonsignEntryTime",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("moonsign", new i1.c_2.a_2("moonsign",
+                        put("moonsign", new TableInfo.Column("moonsign",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("kaliyugVarsh", new i1.c_2.a_2("kaliyugVarsh",
+                        put("kaliyugVarsh", new TableInfo.Column("kaliyugVarsh",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("shakaSamvata", new i1.c_2.a_2("shakaSamvata",
+                        put("shakaSamvata", new TableInfo.Column("shakaSamvata",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("vikramSamvata", new i1.c_2.a_2("vikramSamvata",
+                        put("vikramSamvata", new TableInfo.Column("vikramSamvata",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("gujaratiSamvata", new i1.c_2.a_2("gujaratiSamvata",
+                        put("gujaratiSamvata", new TableInfo.Column("gujaratiSamvata",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("ayan", new i1.c_2.a_2("ayan",
+                        put("ayan", new TableInfo.Column("ayan",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("rutu", new i1.c_2.a_2("rutu",
+                        put("rutu", new TableInfo.Column("rutu",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 _columnsLanvomexInfo.
-                        put("dinvishesh", new i1.c_2.a_2("dinvishesh",
+                        put("dinvishesh", new TableInfo.Column("dinvishesh",
                                 "TEXT",
                                 false,
                                 0,
                                 null,
-                        1));
+                        TableInfo.CREATED_FROM_ENTITY));
                 // Both sets are empty, so any foreign key or created index found below is extra
                 // compared with the expected table.
-                final HashSet<i1.c_2.b_2> _foreignKeysLanvomexInfo =
-                        new HashSet<i1.c_2.b_2>(0);
-                final HashSet<i1.c_2.d_2> _indicesLanvomexInfo =
-                        new HashSet<i1.c_2.d_2>(0);
-                final i1.c_2 _infoLanvomexInfo =
-                        new i1.c_2("LanvomexInfo",
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLanvomexInfo =
+                        new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLanvomexInfo =
+                        new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLanvomexInfo =
+                        new TableInfo("LanvomexInfo",
                                 _columnsLanvomexInfo,
                                 _foreignKeysLanvomexInfo,
                                 _indicesLanvomexInfo);
-                final l1.a_2 database = (l1.a_2) _db;
-
-                // columns of the table as it exists in the database
-                final Cursor _columnsCursor =
-                        database.c(new k1.a_2("PRAGMA table_info(`LanvomexInfo`)", (Object[]) null));
-                final HashMap<String, i1.c_2.a_2> _existingColumns =
-                        new HashMap<String, i1.c_2.a_2>();
-                try
-                {
-                    // With no result columns the found map stays empty.
-                    if (_columnsCursor.getColumnCount() > 0)
-                    {
-                        final int _nameIndex = _columnsCursor.getColumnIndex("name");
-                        final int _typeIndex = _columnsCursor.getColumnIndex("type");
-                        final int _notNullIndex = _columnsCursor.getColumnIndex("notnull");
-                        final int _pkIndex = _columnsCursor.getColumnIndex("pk");
-                        // Column indexes are looked up once, before the loop, and reused for every
-                        // row.
-                        final int _defaultValueIndex = _columnsCursor.getColumnIndex("dflt_value");
-                        while (_columnsCursor.moveToNext())
-                        {
-                            final String _name = _columnsCursor.getString(_nameIndex);
-                            final String _type = _columnsCursor.getString(_typeIndex);
-                            // SQLite reports notnull as 0 or 1; any nonzero value counts as NOT
-                            // NULL.
-                            final boolean _notNull = _columnsCursor.getInt(_notNullIndex) != 0;
-                            final int _primaryKeyPosition = _columnsCursor.getInt(_pkIndex);
-                            // dflt_value is NULL for columns without a default, and getString then
-                            // returns null.
-                            final String _defaultValue = _columnsCursor.getString(_defaultValueIndex);
-                            _existingColumns.
-                                    put(_name, new i1.c_2.a_2(_name,
-                                            _type,
-                                            _notNull,
-                                            _primaryKeyPosition,
-                                            _defaultValue,
-                                    2));
-                        }
-                    }
-                } finally
-                {
-                    // Closed in finally so a failure while reading does not leave the cursor open.
-                    _columnsCursor.close();
-                }
-
-                // foreign keys of the table as it exists in the database
-                final HashSet<i1.c_2.b_2> _existingForeignKeys =
-                        new HashSet<i1.c_2.b_2>();
-                final Cursor _foreignKeysCursor =
-                        database.c(new k1.a_2("PRAGMA foreign_key_list(`LanvomexInfo`)", (Object[]) null));
-                try
-                {
-                    final int _idIndex = _foreignKeysCursor.getColumnIndex("id");
-                    final int _seqIndex = _foreignKeysCursor.getColumnIndex("seq");
-                    final int _tableIndex = _foreignKeysCursor.getColumnIndex("table");
-                    final int _onDeleteIndex = _foreignKeysCursor.getColumnIndex("on_delete");
-                    final int _onUpdateIndex = _foreignKeysCursor.getColumnIndex("on_update");
-                    // The loop moves to each row explicitly, so it does not depend on where
-                    // reading _mappings left the cursor.
-                    final List<i1.c_2.c_3> _mappings = i1.c_2.a(_foreignKeysCursor);
-                    final int _count = _foreignKeysCursor.getCount();
-                    for (int _position = 0; _position < _count; _position++)
-                    {
-                        _foreignKeysCursor.moveToPosition(_position);
-                        // foreign_key_list gives one row per column of a key, numbered by seq.
-                        // Only the seq 0 row builds the key; e.g. a two-column key has rows seq 0
-                        // and 1 with the same id and yields one entry with two from and two to
-                        // columns.
-                        if (_foreignKeysCursor.getInt(_seqIndex) == 0)
-                        {
-                            final int _id = _foreignKeysCursor.getInt(_idIndex);
-                            final ArrayList<String> _fromColumns = new ArrayList<String>();
-                            final ArrayList<String> _toColumns = new ArrayList<String>();
-                            // Entries whose e equals the key id supply the column lists, in
-                            // _mappings order.
-                            for (i1.c_2.c_3 _mapping : _mappings)
-                            {
-                                if (_mapping.e == _id)
-                                {
-                                    _fromColumns.add(_mapping.g);
-                                    _toColumns.add(_mapping.h);
-                                }
-                            }
-                            _existingForeignKeys.
-                                    add(new i1.c_2.b_2(_foreignKeysCursor.getString(_tableIndex),
-                                            _foreignKeysCursor.getString(_onDeleteIndex),
-                                            _foreignKeysCursor.getString(_onUpdateIndex),
-                                            _fromColumns,
-                                            _toColumns));
-                        }
-                    }
-                } finally
-                {
-                    _foreignKeysCursor.close();
-                }
-
-                // indices of the table as it exists in the database; null when they cannot be read
-                final Cursor _indicesCursor =
-                        database.c(new k1.a_2("PRAGMA index_list(`LanvomexInfo`)", (Object[]) null));
-                HashSet<i1.c_2.d_2> _existingIndices = null;
-                try
-                {
-                    final int _nameIndex = _indicesCursor.getColumnIndex("name");
-                    final int _originIndex = _indicesCursor.getColumnIndex("origin");
-                    final int _uniqueIndex = _indicesCursor.getColumnIndex("unique");
-                    // getColumnIndex gives -1 for a missing column; then the indices stay null
-                    // rather than empty.
-                    if (_nameIndex != -1 && _originIndex != -1 && _uniqueIndex != -1)
-                    {
-                        _existingIndices = new HashSet<i1.c_2.d_2>();
-                        while (_indicesCursor.moveToNext())
-                        {
-                            // Origin "c" marks indices made by CREATE INDEX; those SQLite builds
-                            // for UNIQUE or PRIMARY KEY constraints are skipped.
-                            if (!"c".equals(_indicesCursor.getString(_originIndex)))
-                            {
-                                continue;
-                            }
-                            final i1.c_2.d_2 _index =
-                                    i1.c_2.b(database,
-                                            _indicesCursor.getString(_nameIndex),
-                                            _indicesCursor.getInt(_uniqueIndex) == 1);
-                            // One unreadable index makes the whole set null instead of partial.
-                            if (_index == null)
-                            {
-                                _existingIndices = null;
-                                break;
-                            }
-                            _existingIndices.add(_index);
-                        }
-                    }
-                } finally
-                {
-                    _indicesCursor.close();
-                }
-
-                final i1.c_2 _existingLanvomexInfo =
-                        new i1.c_2("LanvomexInfo",
-                                _existingColumns,
-                                _existingForeignKeys,
-                                _existingIndices);
+                // the table as it exists in the database
+                final TableInfo _existingLanvomexInfo = TableInfo.read(_db, "LanvomexInfo");
                 // On mismatch the message lists the expected and the found table for diagnosis.
                 if (!_infoLanvomexInfo.
                         equals(_existingLanvomexInfo)) {
-                    return new i_2.b_2(
+                    return new RoomOpenHelper.ValidationResult(
                             false,
                             "LanvomexInfo(lanvomex.common.models.LanvomexInfo).\n"
                                     + " Expected:\n"
@@ -382,34 +288,58 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
                                     + _existingLanvomexInfo);
                 }
                 // A passing check carries no message.
-                return new i_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "9f1e1851d8bf577e01d03c2ee16f71a8", "6a2f919dd79be00ebcde7a0f6ff24d3f");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // Checked before the helper is built; a null context stops creation here.
         if (_context == null)
         {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final k1.c_2.b_2 _sqliteConfig =
-                new k1.c_2.b_2(_context, _name, _openCallback);
-        final k1.c_2 _helper =
-                configuration.a.
-                        a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+                SupportSQLiteOpenHelper.Configuration.builder(_context)
+                        .name(_name)
+                        .callback(_openCallback)
+                        .build();
+        final SupportSQLiteOpenHelper _helper =
+                configuration.sqliteOpenHelperFactory.
+                        create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public e_2 b()
+    protected InvalidationTracker createInvalidationTracker()
     {
         // No shadow tables or views; LanvomexInfo is the only table name passed.
         final HashMap<String, String> _shadowTablesMap =
                 new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables =
                 new HashMap<String, Set<String>>(0);
-        return new e_2(this, _shadowTablesMap,
+        return new InvalidationTracker(this, _shadowTablesMap,
                 _viewTables, "LanvomexInfo");
+    }
+
+    @Override
+    public void clearAllTables()
+    {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try
+        {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `LanvomexInfo`");
+            super.setTransactionSuccessful();
+        } finally
+        {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction())
+            {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -426,7 +356,7 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
             {
                 if (_lanvomexDao == null)
                 {
-                    _lanvomexDao = new LanvomexDao_Impl(this);
+                    _lanvomexDao = new LanvomexDao2(this);
                 }
                 return _lanvomexDao;
             }

@@ -5,7 +5,13 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
@@ -14,14 +20,6 @@ import java.net.URL;
 import notification.ImageErrorListener;
 import notification.ImageResponseListener;
 
-import s1.f_2;
-import s1.o_2;
-import s1.p_2;
-
-import t1.h_2;
-
-import z7.n_2;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
@@ -29,20 +27,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param notificationMessage Message from firebase server for downstream client notification.
      */
     @Override
-    public void d(final n_2 notificationMessage) {
+    public void onMessageReceived(final RemoteMessage notificationMessage) {
         // The data payload is written to the debug log in full.
-        Log.d("MyFirebaseMessagingService", "Message data payload: " + notificationMessage.v0());
+        Log.d("MyFirebaseMessagingService", "Message data payload: " + notificationMessage.getData());
 
         // An empty data payload produces no notification and no network work.
-        if (notificationMessage.v0().size() > 0) {
-            final String notificationTitle = notificationMessage.v0().get("notification_title");
-            final String notificationMessageString = notificationMessage.v0().get("notification_message");
+        if (notificationMessage.getData().size() > 0) {
+            final String notificationTitle = notificationMessage.getData().get("notification_title");
+            final String notificationMessageString = notificationMessage.getData().get("notification_message");
 
             // The icon is fetched directly below, and the big picture goes through the request
             // queue further down.
-            String bigPictureURL = notificationMessage.v0().get("big_picture_url");
-            String appIconURL = notificationMessage.v0().get("app_icon_url");
-            String appId = notificationMessage.v0().get("content");
+            String bigPictureURL = notificationMessage.getData().get("big_picture_url");
+            String appIconURL = notificationMessage.getData().get("app_icon_url");
+            String appId = notificationMessage.getData().get("content");
 
             // The clock is truncated to int to give the id. The same value goes to both listeners,
             // so the success and error paths get one id for this message.
@@ -61,9 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            p_2 requestQueue = t1.n_2.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            final o_2 imageRequest = new h_2(
+            final Request<Bitmap> imageRequest = new ImageRequest(
                     bigPictureURL,
                     new ImageResponseListener(
                             this,
@@ -84,9 +82,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             notificationTitle,
                             notificationMessageString));
 
-            imageRequest.o = new f_2(5000, 5, 2f, 0);
+            imageRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 5, 2f));
 
-            requestQueue.a(imageRequest);
+            requestQueue.add(imageRequest);
 
         }
 
@@ -97,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param token Generated token.
      */
     @Override
-    public void e(final String token) {
+    public void onNewToken(final String token) {
         Log.d("MyFirebaseMessagingService", "Refreshed token " + token);
     }
 

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import core.BasePanchangApp;
+import app.core.LanvomexApp;
 import app.core.Constants;
 
 import java.util.Set;
@@ -56,7 +56,7 @@ public class DashboardActivity extends LibDashboardActivity {
 
                 switch (selectedOption) {
                     case 1:
-                        BasePanchangApp.logEvent("Shubh Muhurt");
+                        LanvomexApp.logEvent("Shubh Muhurt");
                         intent = new Intent(DashboardActivity.this, ListDetailsDirectActivity.class);
                         intent.putExtra("section", "shubhdin");
                         // title_id is put as a String extra holding the number, not as an int
@@ -67,7 +67,7 @@ public class DashboardActivity extends LibDashboardActivity {
                         break;
 
                     case 2:
-                        BasePanchangApp.logEvent("Anya Muhurt");
+                        LanvomexApp.logEvent("Anya Muhurt");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "anyamuhurt");
                         param = "2131755080";
@@ -104,31 +104,31 @@ public class DashboardActivity extends LibDashboardActivity {
                 // read unassigned.
                 switch (selectedOption) {
                     case 1:
-                        BasePanchangApp.logEvent("Naam Satsang Videos");
+                        LanvomexApp.logEvent("Naam Satsang Videos");
                         param = getResources().getString(R.string.v_naamsatsang_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 2:
-                        BasePanchangApp.logEvent("Bhav Satsang Videos");
+                        LanvomexApp.logEvent("Bhav Satsang Videos");
                         param = getResources().getString(R.string.v_bhavsatsang_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 3:
-                        BasePanchangApp.logEvent("Dharma Sanvad Videos");
+                        LanvomexApp.logEvent("Dharma Sanvad Videos");
                         param = getResources().getString(R.string.v_dharmsamvad_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 4:
-                        BasePanchangApp.logEvent("Bal sanskar Videos");
+                        LanvomexApp.logEvent("Bal sanskar Videos");
                         param = getResources().getString(R.string.v_balsanskar_varg_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 5:
-                        BasePanchangApp.logEvent("Festivals Videos");
+                        LanvomexApp.logEvent("Festivals Videos");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "videofestivals");
                         param = "2131755377";
@@ -139,7 +139,7 @@ public class DashboardActivity extends LibDashboardActivity {
                         return;
 
                     case 6:
-                        BasePanchangApp.logEvent("Other Videos");
+                        LanvomexApp.logEvent("Other Videos");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "videoother");
                         param = "2131755382";
@@ -150,7 +150,7 @@ public class DashboardActivity extends LibDashboardActivity {
                         return;
 
                     case 7:
-                        BasePanchangApp.logEvent("All Videos");
+                        LanvomexApp.logEvent("All Videos");
                         param = getResources().getString(R.string.videos_url);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
@@ -234,7 +234,7 @@ public class DashboardActivity extends LibDashboardActivity {
         // above and overwrites section, title_id or url as needed.
         if (flag) {
             if (getString(R.string.menu_shubhdin).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-ShubhDin");
+                LanvomexApp.logEvent("Nav Menu-ShubhDin");
                 bundle.putString("section", "shubhdin");
                 final String muhurtTitle = "2131755328";
                 bundle.putString("title_id", muhurtTitle);
@@ -242,19 +242,19 @@ public class DashboardActivity extends LibDashboardActivity {
                 // this block, and the launch happens in the else branch further down.
                 intent = new Intent(this, ListDetailsDirectActivity.class);
             } else if (getString(R.string.menu_vivahdin).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-VivahDin");
+                LanvomexApp.logEvent("Nav Menu-VivahDin");
                 bundle.putString("section", "vivahdin");
                 final String vivahTitle = "2131755386";
                 bundle.putString("title_id", vivahTitle);
                 intent = new Intent(this, ListDetailsDirectActivity.class);
             } else if (getString(R.string.menu_sankashtichaturthi).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Sankasht Chaturthi");
+                LanvomexApp.logEvent("Nav Menu-Sankasht Chaturthi");
                 bundle.putString("section", "sankashtichaturthi");
                 final String dailyTitle = "2131755316";
                 bundle.putString("title_id", dailyTitle);
                 intent = new Intent(this, ListDetailsDirectActivity.class);
             } else if (getString(R.string.menu_holidays).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Holidays");
+                LanvomexApp.logEvent("Nav Menu-Holidays");
                 bundle.putString("section", "holidays");
                 final String holidayTitle = "2131755174";
                 bundle.putString("title_id", holidayTitle);
@@ -262,13 +262,13 @@ public class DashboardActivity extends LibDashboardActivity {
                 bundle.putString("url", holidayURL);
                 intent = new Intent(this, ListViewActivity.class);
             } else if (getString(R.string.menu_lanvomex).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Lanvomex Muhurt");
+                LanvomexApp.logEvent("Nav Menu-Lanvomex Muhurt");
                 intent = new Intent(getApplicationContext(), DindarshikaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("choice", 5);
                 startActivity(intent);
             } else if (getString(R.string.menu_granthsampada).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Sanatanche Granth");
+                LanvomexApp.logEvent("Nav Menu-Sanatanche Granth");
                 // With appVersionName "5.0" this gives
                 // ?utm_source=androidapp5.0&utm_medium=drawer.menu&utm_campaign=ta.lanvomex.
                 final String shopURL = getResources().getString(R.string.sanatan_shop_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
@@ -280,7 +280,7 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else if ("donate".equalsIgnoreCase(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Donate");
+                LanvomexApp.logEvent("Nav Menu-Donate");
                 final String donateURL = getResources().getString(R.string.donate_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(donateURL));
@@ -288,7 +288,7 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else if (getString(R.string.menu_archives).equals(userChoice)) {
-                BasePanchangApp.logEvent("Nav Menu-Archive Page");
+                LanvomexApp.logEvent("Nav Menu-Archive Page");
                 final String archivesURL = getResources().getString(R.string.lanvomex_archives_url);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(archivesURL));
@@ -318,14 +318,14 @@ public class DashboardActivity extends LibDashboardActivity {
             switch (userChoice.toLowerCase()) {
 
                 case "visit website":
-                    BasePanchangApp.logEvent("Nav Menu-Website");
+                    LanvomexApp.logEvent("Nav Menu-Website");
                     param = getResources().getString(R.string.website_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
                     intent.setData(Uri.parse(param));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "buy print copy":
-                    BasePanchangApp.logEvent("Nav Menu-BuyCopy");
+                    LanvomexApp.logEvent("Nav Menu-BuyCopy");
                     // Constants.feedUrl is set in LanvomexApp.setupComponents from
                     // AppUrls.feedUrl.
                     param = Constants.feedUrl;
@@ -334,21 +334,21 @@ public class DashboardActivity extends LibDashboardActivity {
                     break;
 
                 case "youtube":
-                    BasePanchangApp.logEvent("Nav Menu-Youtube");
+                    LanvomexApp.logEvent("Nav Menu-Youtube");
                     param = getString(R.string.sanatan_youtube_url);
                     intent.setData(Uri.parse(param));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "twitter":
-                    BasePanchangApp.logEvent("Nav Menu-Twitter");
+                    LanvomexApp.logEvent("Nav Menu-Twitter");
                     param = getString(R.string.sanatan_twitter_url);
                     intent.setData(Uri.parse(param));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "facebook":
-                    BasePanchangApp.logEvent("Nav Menu-Facebook");
+                    LanvomexApp.logEvent("Nav Menu-Facebook");
                     param = getString(R.string.sanatan_facebook_url);
                     intent.setData(Uri.parse(param));
                     viewBundle.putString("user_choice", userChoice.trim());
@@ -366,7 +366,7 @@ public class DashboardActivity extends LibDashboardActivity {
         }
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         // Returning true tells the navigation view the item was handled and should show as
         // selected.

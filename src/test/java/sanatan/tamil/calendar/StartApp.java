@@ -35,7 +35,7 @@ public class StartApp {
     public void start() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         show(splash);
-        Thread.sleep(splash.delayMillis + 500L);
+        Thread.sleep(splash.SPLASH_DELAY + 500L);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> screen =

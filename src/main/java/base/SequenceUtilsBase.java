@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common base of the sequence helper classes (app.sequence.IteratorSequenceUtils, SequencesKt).
+ */
+public class SequenceUtilsBase {
+}
