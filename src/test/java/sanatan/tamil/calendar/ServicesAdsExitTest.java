@@ -152,7 +152,7 @@ public class ServicesAdsExitTest {
         assertTrue(BaseActivity.shouldShowAd("banner"));
         assertFalse(BaseActivity.shouldShowAd("native"));
 
-        setDefaults(LanvomexApp.remoteConfig.setDefaultsAsync(Collections.singletonMap("ad_network", "FAN")));
+        adNetwork("FAN");
         try {
             BaseActivity.bannerCount = 3;
             assertFalse(BaseActivity.shouldShowAd("banner"));
@@ -171,13 +171,13 @@ public class ServicesAdsExitTest {
             assertEquals(4, BaseActivity.interstitialCount);
             assertEquals(Constants.appName, ((com.facebook.ads.AdView) fan.getView()).getPlacementId());
 
-            setDefaults(LanvomexApp.remoteConfig.setDefaultsAsync(Collections.singletonMap("ad_network", "none")));
+            adNetwork("none");
             BaseActivity.interstitialCount = 9;
             BaseActivity.bannerCount = 9;
             assertFalse(BaseActivity.shouldShowAd("interstitial"));
             assertFalse(BaseActivity.shouldShowAd("banner"));
         } finally {
-            setDefaults(LanvomexApp.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults));
+            adNetwork("AdMob");
         }
     }
 
@@ -313,11 +313,21 @@ public class ServicesAdsExitTest {
         }
     }
 
-    private static void setDefaults(Task<Void> task) throws Exception {
-        for (int i = 0; i < 500 && !task.isComplete(); i++) {
-            Thread.sleep(10);
+    /**
+     * Serves ad_network = value from the config defaults ("AdMob": the app's own defaults). They are
+     * written in the background, and a start's own write may land late, so this sets until it holds.
+     */
+    private static void adNetwork(String value) throws Exception {
+        for (int i = 0; i < 20 && !value.equals(LanvomexApp.remoteConfig.getString("ad_network")); i++) {
+            Task<Void> task = "AdMob".equals(value)
+                    ? LanvomexApp.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+                    : LanvomexApp.remoteConfig.setDefaultsAsync(Collections.singletonMap("ad_network", value));
+            for (int j = 0; j < 500 && !task.isComplete(); j++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
         }
-        assertTrue(task.isSuccessful());
+        assertEquals(value, LanvomexApp.remoteConfig.getString("ad_network"));
     }
 
     private static Drawable awaitDrawable(ImageView view) throws Exception {
