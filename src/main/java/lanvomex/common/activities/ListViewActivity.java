@@ -195,7 +195,7 @@ public class ListViewActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
-        int festivalPos = 0;
+        int festivalPos = -1;
         try {
             articles = new ArrayList<>();
             for (int i = 0; i < response.length(); i++) {
@@ -240,7 +240,7 @@ public class ListViewActivity extends BaseActivity {
                             int fMonth = Integer.parseInt(feed.getString("acf_festival_month").trim());
                             int fYear = Integer.parseInt(feed.getString("acf_festival_year").trim());
                             // Remember the first festival from the current month onwards in this year
-                            if (festivalPos == 0 && fMonth >= month && fYear == year) {
+                            if (festivalPos == -1 && fMonth >= month && fYear == year) {
                                 festivalPos = i;
                             }
                         }
@@ -254,7 +254,7 @@ public class ListViewActivity extends BaseActivity {
 
             ListAdapter listAdapterA = new ListAdapter(articles, section, "" + titleId, context);
             recyclerView.setAdapter(listAdapterA);
-            if ("festivals".equalsIgnoreCase(section) && festivalPos != 0) {
+            if ("festivals".equalsIgnoreCase(section) && festivalPos > 0) {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 llm.scrollToPosition(festivalPos);
             }
