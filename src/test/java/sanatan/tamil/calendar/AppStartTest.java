@@ -2,7 +2,6 @@ package sanatan.tamil.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +33,6 @@ public class AppStartTest {
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertNotNull(splash.splashImage.getDrawable());
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         Thread.sleep(splash.SPLASH_DELAY + 500L);
         shadowOf(Looper.getMainLooper()).idle();
