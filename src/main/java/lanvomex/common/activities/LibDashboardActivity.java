@@ -596,8 +596,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	    	// A one-entry group whose title equals its url came from an item without children and
 	    	// goes into a fixed group. Follow gets twitter, facebook, youtube and Visit Website;
 	    	// Shop gets granthsampada and buy print copy; donate is dropped; everything else goes
-	    	// to Dindarshika.
-	    	if(drawerCategories.get(menuName).entrySet().size()==1)
+	    	// to Dindarshika. Any other group (an item with children) becomes a sub-menu of them.
+	    	if(drawerCategories.get(menuName).entrySet().size()>0)
 		{
 			// single entries whose title equals their url go into the fixed groups
 			for(String sName:drawerCategories.get(menuName).keySet())
@@ -655,6 +655,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 			  
 			 for(String subMenuName:subMenuList)
 				    	 sMenu.add(subMenuName);
+			 break;
 		}
 	    	}
 	}

@@ -266,7 +266,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent = new Intent(getApplicationContext(), DindarshikaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("choice", 5);
-                startActivity(intent);
             } else if (getString(R.string.menu_granthsampada).equals(userChoice)) {
                 LanvomexApp.logEvent("Nav Menu-Sanatanche Granth");
                 // With appVersionName "5.0" this gives
@@ -278,7 +277,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 // setFlags replaces every flag on the intent, unlike addFlags used for the
                 // lanvomex entry.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
             } else if ("donate".equalsIgnoreCase(userChoice)) {
                 LanvomexApp.logEvent("Nav Menu-Donate");
                 final String donateURL = getResources().getString(R.string.donate_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
@@ -286,7 +284,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setData(Uri.parse(donateURL));
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
             } else if (getString(R.string.menu_archives).equals(userChoice)) {
                 LanvomexApp.logEvent("Nav Menu-Archive Page");
                 final String archivesURL = getResources().getString(R.string.lanvomex_archives_url);
