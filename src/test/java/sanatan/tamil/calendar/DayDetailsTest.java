@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.location.Location;
@@ -141,6 +143,15 @@ public class DayDetailsTest {
     // 2. One entity and one view model, on the dashboard header and on the day it opens
     @Test
     public void dashboardHeaderOpensTodayAndBothScreensShowTodaysRecord() throws Exception {
+        // The asset holds December 2026; on another day a known row is moved to today.
+        String todayKey = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(app.getDatabasePath(DB).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            if (DatabaseUtils.queryNumEntries(sql, "LanvomexInfo", "fulldate = ?", new String[]{todayKey}) == 0) {
+                ContentValues moved = new ContentValues();
+                moved.put("fulldate", todayKey);
+                sql.update("LanvomexInfo", moved, "fulldate = ?", new String[]{"16-12-2026"});
+            }
+        }
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitUntil(() -> dashboard.tithiVarshView.length() > 0);
 
