@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -44,6 +45,7 @@ import javax.imageio.ImageIO;
 import lanvomex.tamil.activities.DashboardActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +63,19 @@ public class DindarshikaActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File storage;
 
+    /** Glide and Material's SnackbarManager are static: start each test without earlier tests' state. */
+    @Before
+    public void resetStatics() throws Exception {
+        Glide.tearDown();
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
     @After
     public void tearDown() {
         System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
-        Glide.tearDown();
     }
 
     /** Point 1 and the dashboard: grid tile 0 opens choice 0 with one page per month of navGraphs. */
