@@ -98,10 +98,6 @@ public class TouchImageView extends AppCompatImageView {
         setZoom(normalizedScale);
     }
 
-    public float getCurrentZoom() {
-        return normalizedScale;
-    }
-
     /**
      * Fits the image to the view, centred, and zooms it by scale (1 = fitted) about the view's
      * centre.

@@ -133,8 +133,8 @@ public class DashboardActivityTest {
         DashboardActivity a = start();
         Menu menu = LibDashboardActivity.navigationView.getMenu();
         String[][] groups = {
-                {"Dindarshika", "Menu lanvomex", "Menu shubhdin", "Menu vivahdin", "Menu sankashtichaturthi", "Menu holidays", "Menu archives"},
-                {"Shop", "Menu granthsampada", "buy print copy"},
+                {"Dindarshika", "Panchang calendar", "Auspicious days", "Marriage days", "Sankashti chaturthi", "Holidays", "Calendar archives"},
+                {"Shop", "Granthsampada", "buy print copy"},
                 {"Follow Us", "Visit Website", "Facebook", "Twitter", "Youtube"},
                 {"App info", "Version 1.0"},
                 {"Articles", "Festivals", "Jyotish shastra"}};

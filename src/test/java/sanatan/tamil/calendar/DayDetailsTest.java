@@ -193,8 +193,8 @@ public class DayDetailsTest {
         assertEquals("மார்கஶீர்ஷ", text(f.tithiMonthView));
         assertEquals("Kaliyug varsh 5127", text(f.tithiVarshView));
         assertEquals("மார்கழி மாதப் பிறப்பு", text(f.dinvisheshLine1View));
-        assertEquals("Shalivahan shaka பராபவ, 1948 Samvata header", text(f.shakaSamvataView));
-        assertEquals("2083 Samvata header", text(f.vikramSamvataView));
+        assertEquals("Shalivahan shaka பராபவ, 1948 Samvat", text(f.shakaSamvataView));
+        assertEquals("2083 Samvat", text(f.vikramSamvataView));
         assertEquals("தக்ஷிணாயனம்", text(f.ayanView));
         assertEquals("ஹேமந்த Rutu", text(f.rutuView));
         assertEquals("சுக்ல Paksh", text(f.pakshView));
