@@ -130,7 +130,7 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         } else if (!"holidays".equalsIgnoreCase(category) && !"anyamuhurt".equalsIgnoreCase(category)
             && !"notification_history".equalsIgnoreCase(category)
-            && !"festival_videos".equalsIgnoreCase(category) && !"other_videos".equalsIgnoreCase(category)
+            && !"videofestivals".equalsIgnoreCase(category) && !"videoother".equalsIgnoreCase(category)
         ) {
             RequestCreator imgReq = Picasso.with(context).load(item.imageUrl);
             imgReq.placeholder(R.drawable.progress_animation);
@@ -154,7 +154,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater;
         if ("holidays".equalsIgnoreCase(category) || "anyamuhurt".equalsIgnoreCase(category)
-            || "festival_videos".equalsIgnoreCase(category) || "other_videos".equalsIgnoreCase(category)
+            || "videofestivals".equalsIgnoreCase(category) || "videoother".equalsIgnoreCase(category)
         ) {
             inflater = LayoutInflater.from(context);
             itemView = inflater.inflate(R.layout.list_item_noimage, parent, false);

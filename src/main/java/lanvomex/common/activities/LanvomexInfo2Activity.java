@@ -168,7 +168,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
                 mLocationFetcher.requestLocation(this, mLocationCallback);
             } else if (!isLocationEnabled) {
                 if (("" + Constants.latitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("latitude", "")) &&
-                        ("" + Constants.latitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("longitude", ""))) {
+                        ("" + Constants.longitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("longitude", ""))) {
                     AppLog.logDebug("PanchangInfo2Activity", "Please enable your device location");
                     AppLog.showToastConditional(this, "Please enable your device location", true);
                 }

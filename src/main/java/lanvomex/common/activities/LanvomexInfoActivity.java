@@ -155,11 +155,11 @@ public class LanvomexInfoActivity extends BaseActivity
 			else if (!locService)
 			{
 				String lat = Constants.latitude+"";
-				String longi = Constants.latitude+"";
+				String longi = Constants.longitude+"";
 				String storedLat = PreferenceManager.getDefaultSharedPreferences(conTx).getString("latitude","");
 				String storedLongi = PreferenceManager.getDefaultSharedPreferences(conTx).getString("longitude","");
-				// The toast shows only while the stored pair still equals the strings built from
-				// Constants.latitude above, so an earlier saved fix keeps it quiet.
+				// The toast shows only while the stored pair still equals the default place built
+				// above, so an earlier saved fix keeps it quiet.
 				if (lat.equalsIgnoreCase(storedLat) && longi.equalsIgnoreCase(storedLongi))
 				{
 					AppLog.logDebug("LanvomexInfoActivity", "Please enable your device location");

@@ -294,6 +294,7 @@ public class FeedScreensTest {
                 .put(post("v2", "Unlinked", "")).toString());
         ListViewActivity list = openList("videofestivals", base + "/feeds/v.json");
         waitForRows(list, 2);
+        assertNull("video rows have no image", list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView));
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
