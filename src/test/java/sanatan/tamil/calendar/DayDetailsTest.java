@@ -286,8 +286,13 @@ public class DayDetailsTest {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[0]);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[1]);
 
-        // Granted, with location on: the fused client has no service here and answers null.
+        // Granted, with location off and the default place stored: the reminder shows.
         shadowOf(app).grantPermissions(asked);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        again.onRequestPermissionsResult(99, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Please enable your device location", ShadowToast.getTextOfLatestToast());
+
+        // Granted, with location on: the fused client has no service here and answers null.
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         again.onRequestPermissionsResult(99, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Location[] got = {new Location("none")};
