@@ -39,28 +39,26 @@ public class LanvomexNavListener  implements BottomNavigationView.OnNavigationIt
 					LanvomexInfoFragment.newInstance(selectedDate, selectedMonth, selectedYear));
 			return true;
 		} else if (id == R.id.nav_festivals) {
-			Bundle args = new Bundle();
-			args.putString("section", "festivals");
-			args.putString("url", PrefsHelper.getStringPref(activity, "base_feed_URL")
-					+ activity.getString(R.string.festivals_url));
-			args.putInt("selected_month", selectedMonth);
-			args.putInt("selected_year", selectedYear);
 			FeedListFragment fragment = new FeedListFragment();
-			fragment.setArguments(args);
+			fragment.setArguments(feedArguments("festivals", R.string.festivals_url, selectedMonth, selectedYear));
 			LanvomexInfo2Activity.showFragment(activity, fragment);
 			return true;
 		} else if (id == R.id.nav_muhurt) {
-			Bundle args = new Bundle();
-			args.putString("section", "muhurt_tab3");
-			args.putString("url", PrefsHelper.getStringPref(activity, "base_feed_URL")
-					+ activity.getString(R.string.tab3_url));
-			args.putInt("selected_month", selectedMonth);
-			args.putInt("selected_year", selectedYear);
 			FeedWebFragment fragment = new FeedWebFragment();
-			fragment.setArguments(args);
+			fragment.setArguments(feedArguments("muhurt_tab3", R.string.tab3_url, selectedMonth, selectedYear));
 			LanvomexInfo2Activity.showFragment(activity, fragment);
 			return true;
 		}
 		return false;
+	}
+
+	/** A feed fragment's arguments: its section, its feed url and the selected month. */
+	private Bundle feedArguments(String section, int pathId, int month, int year) {
+		Bundle args = new Bundle();
+		args.putString("section", section);
+		args.putString("url", PrefsHelper.getStringPref(activity, "base_feed_URL") + activity.getString(pathId));
+		args.putInt("selected_month", month);
+		args.putInt("selected_year", year);
+		return args;
 	}
 }
