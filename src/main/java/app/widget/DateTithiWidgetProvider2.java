@@ -93,7 +93,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 					String formattedTithi;
 					int currentMonth = c.get(Calendar.MONTH);
 					// Calendar.MONTH is zero-based (0–11). A positive updateCount pushes the index
-					// past 11, so monthNames must be long enough for that offset.
+					// past 11, so districtNames must be long enough for that offset.
 					if (Constants.updateCount > 0) {
 						currentMonth = currentMonth + Constants.updateCount;// Shift
 																			// the
@@ -108,7 +108,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 									Constants.language));
 					updateViews.setTextViewText(R.id.month_view,
 							Constants.districtNames[currentMonth]);
-					// DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes dayNames from 0.
+					// DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes stateNames from 0.
 					updateViews.setTextViewText(R.id.day_view,
 							Constants.stateNames[c.get(Calendar.DAY_OF_WEEK) - 1]);
 					if ("hi".equalsIgnoreCase(Constants.language)) {// purnimant
