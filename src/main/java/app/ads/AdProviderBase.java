@@ -19,11 +19,8 @@ public abstract class AdProviderBase {
     /** When the last Audience Network interstitial was dismissed; null until one has been. */
     public static Date lastAdTime;
 
-    /** The provider's kind, as given by the subclass. */
-    public final int providerType;
-
+    /** The subclasses pass a provider number (9); nothing reads it. */
     public AdProviderBase(int providerType) {
-        this.providerType = providerType;
     }
 
     /**

@@ -7,11 +7,9 @@ import com.google.android.gms.ads.AdListener;
  */
 public class BannerAdListener extends AdListener
 {
-    public final AdMobWrapper provider;
-
+    /** Built with the wrapper that owns the banner; it only logs, so the wrapper is not kept. */
     public BannerAdListener( AdMobWrapper provider )
     {
-        this.provider = provider;
     }
 
     @Override
