@@ -12,6 +12,4 @@ public interface Ad {
     boolean isAdInvalidated();
 
     void loadAd();
-
-    void destroy();
 }

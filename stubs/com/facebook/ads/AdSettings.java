@@ -10,14 +10,7 @@ public class AdSettings {
         INTEGRATION_ERROR_CALLBACK_MODE
     }
 
-    private static IntegrationErrorMode integrationErrorMode =
-            IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE;
-
+    /** The stand-in reports no integration errors, so the mode changes nothing. */
     public static void setIntegrationErrorMode(IntegrationErrorMode mode) {
-        integrationErrorMode = mode;
-    }
-
-    public static IntegrationErrorMode getIntegrationErrorMode() {
-        return integrationErrorMode;
     }
 }

@@ -10,18 +10,11 @@ import android.widget.RelativeLayout;
 public class AdView extends RelativeLayout implements Ad {
 
     private final String placementId;
-    private final AdSize adSize;
     private AdListener adListener;
-    private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     @Override
@@ -31,7 +24,7 @@ public class AdView extends RelativeLayout implements Ad {
 
     @Override
     public boolean isAdInvalidated() {
-        return destroyed;
+        return false;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -46,11 +39,6 @@ public class AdView extends RelativeLayout implements Ad {
     @Override
     public void loadAd() {
         NoFill.report(this, adListener);
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
     }
 
     /** The load configuration of a banner: the listener its load reports to. */

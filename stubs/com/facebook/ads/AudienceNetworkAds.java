@@ -5,16 +5,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** Initialisation of the SDK: the stand-in only records that it was asked to initialise. */
+/** Initialisation of the SDK: the stand-in has nothing to initialise. */
 public class AudienceNetworkAds {
 
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

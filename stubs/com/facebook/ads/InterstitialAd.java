@@ -8,14 +8,11 @@ import android.content.Context;
 /** A full-screen ad. It never loads: every load reports no fill, so isAdLoaded() stays false. */
 public class InterstitialAd implements Ad {
 
-    private final Context context;
     private final String placementId;
     private InterstitialAdListener adListener;
     private boolean loaded;
-    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
@@ -30,7 +27,7 @@ public class InterstitialAd implements Ad {
 
     @Override
     public boolean isAdInvalidated() {
-        return destroyed;
+        return false;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -50,13 +47,7 @@ public class InterstitialAd implements Ad {
 
     /** Shows the ad if one has loaded; returns whether it was shown (never, in the stand-in). */
     public boolean show() {
-        return loaded && !destroyed;
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+        return loaded;
     }
 
     /** The load configuration of an interstitial: the listener its load reports to. */
