@@ -9,7 +9,6 @@ package com.viewpagerindicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -72,10 +71,6 @@ public class TitlePageIndicator extends TextView implements PageIndicator {
         invalidate();
     }
 
-    public IndicatorStyle getFooterIndicatorStyle() {
-        return footerIndicatorStyle;
-    }
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
@@ -110,15 +105,6 @@ public class TitlePageIndicator extends TextView implements PageIndicator {
         switch (footerIndicatorStyle) {
             case Underline:
                 canvas.drawLine(half - textHalf, bottom, half + textHalf, bottom, footerPaint);
-                break;
-            case Triangle:
-                float size = 4 * footerPaint.getStrokeWidth();
-                Path path = new Path();
-                path.moveTo(half, bottom - size);
-                path.lineTo(half + size, bottom);
-                path.lineTo(half - size, bottom);
-                path.close();
-                canvas.drawPath(path, footerPaint);
                 break;
             default:
                 break;
