@@ -57,7 +57,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.interstitialCount += 1;
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
-                    // Both branches start the activity; the ad branch only adds show() before it.
+                    // Both branches start the activity; the ad branch only adds attach() (shows the ad) before it.
                     dashboard.interstitialAd.attach();
                     dashboard.startActivity(dindarshikaIntent);
                     break;
