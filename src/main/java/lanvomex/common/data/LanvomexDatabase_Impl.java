@@ -36,7 +36,7 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
                     SupportSQLiteDatabase _db)
             {
                 final SupportSQLiteDatabase database = _db;
-                // Columns, types, NOT NULL and key here must match the expected map in b()
+                // Columns, types, NOT NULL and key here must match the expected map in onValidateSchema
                 // exactly, or validation reports a mismatch. IF NOT EXISTS makes a rerun harmless.
                 database.
                         execSQL("CREATE TABLE IF NOT EXISTS `LanvomexInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fulldate` TEXT, `amonth` TEXT, `pmonth` TEXT, `paksh` TEXT, `tithi` TEXT, `tithiSpl` TEXT, `tithiTime` TEXT, `nakshtraName` TEXT, `nakshtraTime` TEXT, `yogaName` TEXT, `yogaTime` TEXT, `karanName` TEXT, `karanTime` TEXT, `moonsignEntryTime` TEXT, `moonsign` TEXT, `kaliyugVarsh` TEXT, `shakaSamvata` TEXT, `vikramSamvata` TEXT, `gujaratiSamvata` TEXT, `ayan` TEXT, `rutu` TEXT, `dinvishesh` TEXT)");
@@ -293,11 +293,6 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
         }, "9f1e1851d8bf577e01d03c2ee16f71a8", "6a2f919dd79be00ebcde7a0f6ff24d3f");
         final Context _context = configuration.context;
         final String _name = configuration.name;
-        // Checked before the helper is built; a null context stops creation here.
-        if (_context == null)
-        {
-            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        }
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
                 SupportSQLiteOpenHelper.Configuration.builder(_context)
                         .name(_name)
