@@ -52,6 +52,13 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
             public void dropAllTables(SupportSQLiteDatabase _db)
             {
                 _db.execSQL("DROP TABLE IF EXISTS `LanvomexInfo`");
+                if (mCallbacks != null)
+                {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++)
+                    {
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
+                    }
+                }
             }
 
             @Override
