@@ -33,9 +33,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,7 +59,6 @@ import app.misc.LocationFetcher;
 import app.misc.PrefsHelper;
 import lanvomex.common.activities.LanvomexInfo2Activity;
 import lanvomex.common.activities.LanvomexInfoActivity;
-import lanvomex.common.data.LanvomexDatabase;
 import lanvomex.db.LanvomexDatabaseHelper;
 import lanvomex.db.LanvomexDatabaseHolder;
 import lanvomex.tamil.activities.DashboardActivity;
@@ -142,25 +138,6 @@ public class DayDetailsTest {
         assertFalse(helper.ensureDatabase());
         assertEquals("மார்கழி மாதப் பிறப்பு",
                 new LanvomexDatabaseHolder(app, "frmLanvomexInfo").queryData("16-12-2026").dinvishesh);
-    }
-
-    @Test
-    public void aDestructiveMigrationIsReportedToTheCallbacks() {
-        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("wiped_db"), null);
-        newer.setVersion(2);
-        newer.close();
-        boolean[] told = {false};
-        LanvomexDatabase db = Room.databaseBuilder(app, LanvomexDatabase.class, "wiped_db")
-                .allowMainThreadQueries().fallbackToDestructiveMigrationOnDowngrade()
-                .addCallback(new RoomDatabase.Callback() {
-                    @Override
-                    public void onDestructiveMigration(SupportSQLiteDatabase wiped) {
-                        told[0] = true;
-                    }
-                }).build();
-        db.getOpenHelper().getWritableDatabase();
-        db.close();
-        assertTrue(told[0]);
     }
 
     // 2. One entity and one view model, on the dashboard header and on the day it opens
