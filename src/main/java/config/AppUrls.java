@@ -17,7 +17,7 @@ public class AppUrls {
     public static String lanvomexDbUrl;
     public static String exitAdImageUrl;
     public static String exitAdOnclickUrl;
-    public static String feedUrl = "https://feeds.example.org/LanvomexTamil/";
+    public static String feedUrl = "https://www.example.org/buy_print_copy";
 
     public static String appName = "Tamil Calendar";
     public static String appId = "sanatan.tamil.calendar";

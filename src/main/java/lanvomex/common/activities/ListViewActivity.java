@@ -252,7 +252,7 @@ public class ListViewActivity extends BaseActivity {
                 }
             }
 
-            ListAdapter listAdapterA = new ListAdapter(articles, section, "" + titleId, context);
+            ListAdapter listAdapterA = new ListAdapter(articles, section, titleId == 0 ? null : "" + titleId, context);
             recyclerView.setAdapter(listAdapterA);
             if ("festivals".equalsIgnoreCase(section) && festivalPos > 0) {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();

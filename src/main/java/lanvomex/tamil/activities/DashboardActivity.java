@@ -212,7 +212,7 @@ public class DashboardActivity extends LibDashboardActivity {
             for (String key2 : secSet) {
 
                 if (key2.equalsIgnoreCase(item.getTitle().toString())) {
-                    bundle.putString("section", "leftdrawermenu");
+                    bundle.putString("section", "leftdrawermenu_" + key2);
                     bundle.putString("main_category_id", key);
                     bundle.putString("main_category_url", "");
                     bundle.putString("sub_category_id", key2);

@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +159,22 @@ public class FeedScreensTest {
         writeCache("festivals", festivals.toString());
         ListViewActivity list = openList("festivals", base + "/feeds/festivals.json");
         assertEquals("Festival 0", waitForRows(list, 12).get(0));
+    }
+
+    @Test
+    public void drawerSubCategoriesFetchTheirOwnFeedsAndTheirRowsOpenTheArticle() throws Exception {
+        feeds.put("/feeds/festivals.json", feed("Pongal"));
+        feeds.put("/feeds/jyotish_shashtra.json", feed("Rahu", "Ketu"));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        assertEquals(List.of("Pongal"), waitForRows(drawerList(dashboard, 0), 1));
+        ListViewActivity jyotish = drawerList(dashboard, 1);
+        assertEquals(List.of("Rahu", "Ketu"), waitForRows(jyotish, 2));
+
+        jyotish.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ListDetailsActivity details = Robolectric.buildActivity(ListDetailsActivity.class, open).setup().get();
+        assertTrue(page(details.webView).contains(">Ketu</h1> <p>Ketu</p>"));
     }
 
     // --- J8 cache and refresh ---
@@ -389,6 +407,23 @@ public class FeedScreensTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
                 : null);
+    }
+
+    /** Picks the drawer's Articles sub-category at index; the feed host is this machine. */
+    private ListViewActivity drawerList(DashboardActivity dashboard, int index) {
+        Menu menu = LibDashboardActivity.navigationView.getMenu();
+        dashboard.drawerLayout.openDrawer(GravityCompat.START, false);
+        ((MenuBuilder) menu).performItemAction(menu.getItem(4).getSubMenu().getItem(index), 0);
+        for (int i = 0; i < 40 && dashboard.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            dashboard.drawerLayout.computeScroll();
+        }
+        Intent open = shadowOf(app).getNextStartedActivity();
+        while (!ListViewActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        open.putExtra("url", open.getStringExtra("url").replace("https://feeds.example.org/LanvomexTamil/", base + "/feeds/"));
+        return Robolectric.buildActivity(ListViewActivity.class, open).setup().get();
     }
 
     private ListViewActivity openList(String section, String url) {

@@ -158,10 +158,10 @@ public class DashboardActivityTest {
                 {0, 4, "ListViewActivity section=holidays title_id=2131755174 url=" + FEEDS + "holidays.json"},
                 {0, 0, "DindarshikaActivity choice=5 url=https://www.example.org/lanvomex"},
                 {1, 0, Intent.ACTION_VIEW + " url=https://www.example.org/sanatan_shop https://www.example.org/sanatan_shop" + utm},
-                {1, 1, Intent.ACTION_VIEW + " " + FEEDS},
+                {1, 1, Intent.ACTION_VIEW + " https://www.example.org/buy_print_copy"},
                 {2, 0, Intent.ACTION_VIEW + " https://www.example.org/website" + utm},
                 {2, 1, Intent.ACTION_VIEW + " https://www.example.org/sanatan_facebook"},
-                {4, 0, "ListViewActivity section=leftdrawermenu url=" + FEEDS + "festivals.json"}};
+                {4, 0, "ListViewActivity section=leftdrawermenu_Festivals url=" + FEEDS + "festivals.json"}};
         for (Object[] p : picks) {
             a.drawerLayout.openDrawer(GravityCompat.START, false);
             MenuItem item = menu.getItem((Integer) p[0]).getSubMenu().getItem((Integer) p[1]);
