@@ -13,11 +13,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import sanatan.tamil.calendar.R;
@@ -64,7 +67,8 @@ public abstract class LanvomexApp extends Application {
         FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
-		//Read default config params
+		//Read default config params: stored in the background, so the reads below also see the map
+		Map<String, String> defaults = DefaultsXmlParser.getDefaultsFromXml(this, R.xml.remote_config_defaults);
 		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 		// The fetch completes asynchronously, so the log below may still show the default version.
@@ -72,7 +76,7 @@ public abstract class LanvomexApp extends Application {
 		
 		AppLog.logDebug(className, "default remote config for "
 				+ Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION + " : "
-				+ remoteConfig.getString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION));
+				+ configString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION, defaults));
 
 		//Get registered token
 		FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnCompleteListener(new TokenListener(this));
@@ -92,7 +96,7 @@ public abstract class LanvomexApp extends Application {
 		String notificationChannel = Constants.notificationChannel;
 		// equals is called on this value, so it must not be null. Any value other than FAN or
 		// AdMob leaves Constants.adProvider unset.
-		String ads_mediator = remoteConfig.getString("ad_network");
+		String ads_mediator = configString("ad_network", defaults);
 		
 		// Recorded before either ad SDK starts initializing.
 		AdProviderBase.adInitTime = Calendar.getInstance().getTime();
@@ -120,6 +124,18 @@ public abstract class LanvomexApp extends Application {
 		AppLog.logDebug("DEV", "LANVOMEX DB URL is -"+ Constants.lanvomexDbUrl);
 		AppLog.logDebug("DEV", "Exit Ad Image URL is -"+ Constants.exitAdImageUrl);
 		AppLog.logDebug("DEV", "Exit Ad Onclick URL is -"+ Constants.exitAdOnclickUrl);
+	}
+
+	/**
+	 * The remote config value of key; while no fetched or stored default value is there (a first
+	 * start, before the defaults are written), the XML default.
+	 */
+	private static String configString(String key, Map<String, String> defaults) {
+		FirebaseRemoteConfigValue value = remoteConfig.getValue(key);
+		if (value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC && defaults.containsKey(key)) {
+			return defaults.get(key);
+		}
+		return value.asString();
 	}
 
 	/**

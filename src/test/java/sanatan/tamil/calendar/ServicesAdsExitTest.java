@@ -23,7 +23,11 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.awt.image.BufferedImage;
@@ -118,6 +122,31 @@ public class ServicesAdsExitTest {
         assertFalse(prefs.contains(Constants.SHARED_PREF_REMOTE_PAGES_VERSION));
         new RemoteConfigListener(lanvomexApp).onComplete(Tasks.forResult(true));
         assertEquals("1", prefs.getString(Constants.SHARED_PREF_REMOTE_PAGES_VERSION, ""));
+    }
+
+    @Test
+    public void firstStartBeforeTheDefaultsAreStoredChoosesTheXmlDefaultProvider() {
+        // A fresh install: new library singletons and no stored defaults. A directory stands where
+        // the defaults file goes, so the background write never lands before the reads.
+        File defaultsFile = new File(app.getFilesDir(), "frc_" + FirebaseOptions.fromResource(app).getApplicationId() + "_firebase_defaults.json");
+        try {
+            freshRemoteConfig();
+            assertTrue(defaultsFile.mkdirs());
+            Constants.adProvider = null;
+            ((LanvomexApp) app).onCreate();
+            assertEquals("", LanvomexApp.remoteConfig.getString("ad_network"));
+            assertTrue(Constants.adProvider instanceof AdMobWrapper);
+            assertNotNull(Robolectric.buildActivity(DashboardActivity.class).setup().get().interstitialAd);
+        } finally {
+            defaultsFile.delete();
+            freshRemoteConfig();
+        }
+    }
+
+    private static void freshRemoteConfig() {
+        FirebaseApp.clearInstancesForTest();
+        ConfigCacheClient.clearInstancesForTest();
+        ConfigStorageClient.clearInstancesForTest();
     }
 
     // --- Points 2 and 3: remote config in screens, ads
