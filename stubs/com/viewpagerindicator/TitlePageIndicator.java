@@ -20,17 +20,13 @@ public class TitlePageIndicator extends TextView implements PageIndicator {
 
     /** Footer drawn under the current title. */
     public enum IndicatorStyle {
-        None, Triangle, Underline
+        None, Underline
     }
 
     private ViewPager viewPager;
     private int currentPage;
     private IndicatorStyle footerIndicatorStyle = IndicatorStyle.None;
     private final Paint footerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public TitlePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public TitlePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,12 +98,8 @@ public class TitlePageIndicator extends TextView implements PageIndicator {
         float bottom = getHeight() - footerPaint.getStrokeWidth();
         float half = getWidth() / 2f;
         float textHalf = getPaint().measureText(getText().toString()) / 2f;
-        switch (footerIndicatorStyle) {
-            case Underline:
-                canvas.drawLine(half - textHalf, bottom, half + textHalf, bottom, footerPaint);
-                break;
-            default:
-                break;
+        if (footerIndicatorStyle == IndicatorStyle.Underline) {
+            canvas.drawLine(half - textHalf, bottom, half + textHalf, bottom, footerPaint);
         }
     }
 }

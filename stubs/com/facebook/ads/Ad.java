@@ -7,9 +7,4 @@ package com.facebook.ads;
 
 /** An ad of the stand-in Audience Network SDK. */
 public interface Ad {
-    String getPlacementId();
-
-    boolean isAdInvalidated();
-
-    void loadAd();
 }

@@ -10,21 +10,14 @@ import android.widget.RelativeLayout;
 public class AdView extends RelativeLayout implements Ad {
 
     private final String placementId;
-    private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
     }
 
-    @Override
     public String getPlacementId() {
         return placementId;
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return false;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -32,13 +25,7 @@ public class AdView extends RelativeLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        adListener = config.listener;
-        loadAd();
-    }
-
-    @Override
-    public void loadAd() {
-        NoFill.report(this, adListener);
+        NoFill.report(this, config.listener);
     }
 
     /** The load configuration of a banner: the listener its load reports to. */

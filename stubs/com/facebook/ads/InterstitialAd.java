@@ -8,24 +8,13 @@ import android.content.Context;
 /** A full-screen ad. It never loads: every load reports no fill, so isAdLoaded() stays false. */
 public class InterstitialAd implements Ad {
 
-    private final String placementId;
-    private InterstitialAdListener adListener;
-    private boolean loaded;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
-    @Override
     public boolean isAdInvalidated() {
         return false;
     }
@@ -35,19 +24,12 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        adListener = config.listener;
-        loadAd();
-    }
-
-    @Override
-    public void loadAd() {
-        loaded = false;
-        NoFill.report(this, adListener);
+        NoFill.report(this, config.listener);
     }
 
     /** Shows the ad if one has loaded; returns whether it was shown (never, in the stand-in). */
     public boolean show() {
-        return loaded;
+        return false;
     }
 
     /** The load configuration of an interstitial: the listener its load reports to. */

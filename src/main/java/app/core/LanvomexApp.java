@@ -19,6 +19,7 @@ import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -67,9 +68,9 @@ public abstract class LanvomexApp extends Application {
         FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
-		//Read default config params: stored in the background, so the reads below also see the map
+		//Read default config params: stored in the background, so the reads below also use the map
 		Map<String, String> defaults = DefaultsXmlParser.getDefaultsFromXml(this, R.xml.remote_config_defaults);
-		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+		remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
 		// The fetch completes asynchronously, so the log below may still show the default version.
 		remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(this));

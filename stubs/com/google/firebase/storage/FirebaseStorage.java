@@ -23,17 +23,13 @@ public class FirebaseStorage {
         return new StorageReference("");
     }
 
-    /** Accepts gs://bucket/path and https://firebasestorage.googleapis.com/v0/b/bucket/o/path?alt=media. */
+    /** Accepts https://firebasestorage.googleapis.com/v0/b/bucket/o/path?alt=media. */
     public StorageReference getReferenceFromUrl(String url) {
-        Uri uri = Uri.parse(url);
-        String path = uri.getPath();
-        if (!"gs".equals(uri.getScheme())) {
-            int objects = path.indexOf("/o/");
-            if (objects < 0) {
-                throw new IllegalArgumentException("Not a storage URL: " + url);
-            }
-            path = path.substring(objects + 3);
+        String path = Uri.parse(url).getPath();
+        int objects = path.indexOf("/o/");
+        if (objects < 0) {
+            throw new IllegalArgumentException("Not a storage URL: " + url);
         }
-        return new StorageReference(path);
+        return new StorageReference(path.substring(objects + 3));
     }
 }

@@ -12,11 +12,9 @@ import java.security.NoSuchAlgorithmException;
 public class StorageMetadata {
 
     private final File file;
-    private final StorageReference reference;
 
-    StorageMetadata(File file, StorageReference reference) {
+    StorageMetadata(File file) {
         this.file = file;
-        this.reference = reference;
     }
 
     /** Base64 of the object's MD5, as Firebase reports it. */
@@ -35,17 +33,5 @@ public class StorageMetadata {
 
     public long getUpdatedTimeMillis() {
         return file.lastModified();
-    }
-
-    public long getCreationTimeMillis() {
-        return file.lastModified();
-    }
-
-    public String getPath() {
-        return reference.getPath();
-    }
-
-    public String getName() {
-        return reference.getName();
     }
 }

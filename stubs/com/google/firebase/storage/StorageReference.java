@@ -25,10 +25,6 @@ public class StorageReference {
         return "/" + path;
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     private File file() {
         String root = System.getProperty(FirebaseStorage.ROOT_PROPERTY);
         return root == null ? null : new File(root, path);
@@ -44,7 +40,7 @@ public class StorageReference {
         if (file == null || !file.isFile()) {
             return Tasks.forException(notFound());
         }
-        return Tasks.forResult(new StorageMetadata(file, this));
+        return Tasks.forResult(new StorageMetadata(file));
     }
 
     public FileDownloadTask getFile(File destination) {

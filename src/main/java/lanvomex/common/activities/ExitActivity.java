@@ -128,7 +128,7 @@ public class ExitActivity extends
         if (imageFile.exists()) {
             Uri imageUri = Uri.fromFile(imageFile);
 
-            RequestBuilder imageRequest = ((GlideRequests) Glide.get(this).getRequestManagerRetriever().get(this)).asDrawable();
+            RequestBuilder imageRequest = ((GlideRequests) Glide.with(this)).asDrawable();
             imageRequest.load(imageUri);
             ((GlideRequestBuilder) imageRequest).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
                     .override(1000, Integer.MIN_VALUE)
@@ -137,7 +137,7 @@ public class ExitActivity extends
         } else {
             //Load default banner from the app's resources.
 
-            GlideRequests requests = (GlideRequests) Glide.get(this).getRequestManagerRetriever().get(this);
+            GlideRequests requests = (GlideRequests) Glide.with(this);
             Integer defaultBanner = R.drawable.exit_default_ad;
 
             ((GlideRequestBuilder) requests.asDrawable().load(defaultBanner)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
