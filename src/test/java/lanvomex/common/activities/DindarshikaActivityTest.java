@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import app.calendar.DindarshikaFragment;
 import app.calendar.MonthPage;
 import app.core.Constants;
+import app.misc.AppUtils;
 import app.misc.GlideRequests;
 import app.misc.LanvomexFormat;
 
@@ -202,7 +203,7 @@ public class DindarshikaActivityTest {
         DindarshikaActivity activity = open(intent(0).putExtra("pos", 4));
         DindarshikaFragment page = page(activity, 4);
 
-        String name = hex(Constants.navGraphs[4].url.getBytes());
+        String name = AppUtils.md5Hash(Constants.navGraphs[4].url);
         File cached = new File(page.cacheDir, name);
         assertTrue(java.util.Arrays.equals(image, Files.readAllBytes(cached.toPath())));
         assertFalse(new File(page.cacheDir, name + "_tmp").exists());
@@ -218,9 +219,9 @@ public class DindarshikaActivityTest {
     @Test
     public void storageCheckBranches() throws Exception {
         sp().edit().putString("pages_version", "7").commit();
-        String same = hex(Constants.navGraphs[4].url.getBytes());
-        String lost = hex(Constants.navGraphs[5].url.getBytes());
-        String missing = hex(Constants.navGraphs[3].url.getBytes());
+        String same = AppUtils.md5Hash(Constants.navGraphs[4].url);
+        String lost = AppUtils.md5Hash(Constants.navGraphs[5].url);
+        String missing = AppUtils.md5Hash(Constants.navGraphs[3].url);
         String b64 = Base64.encodeToString(md5(putInStorage(4, 50, 50)), Base64.NO_WRAP);
         putInStorage(5, 50, 50);
         sp().edit().putString("md5_" + same, b64).putString("md5_" + lost, b64)
@@ -328,13 +329,5 @@ public class DindarshikaActivityTest {
 
     private static byte[] md5(byte[] data) throws Exception {
         return MessageDigest.getInstance("MD5").digest(data);
-    }
-
-    private static String hex(byte[] data) throws Exception {
-        StringBuilder s = new StringBuilder();
-        for (byte b : md5(data)) {
-            s.append(String.format("%02x", b));
-        }
-        return s.toString();
     }
 }

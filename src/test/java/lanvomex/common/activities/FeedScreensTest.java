@@ -300,10 +300,6 @@ public class FeedScreensTest {
         // the share text goes through htmlToText, which folds its line breaks into spaces
         assertTrue(text, text.startsWith("Ekadashi Fast today till dusk " + base + "/s/7\n---"));
         assertTrue(text.endsWith("Get the app\n\nhttp://play.google.com/store/apps/details?id=" + app.getPackageName()));
-
-        Intent push = new Intent(app, NotificationsActivity.class).putExtra("content", "  <p>Pushed</p> ");
-        NotificationsActivity shown = Robolectric.buildActivity(NotificationsActivity.class, push).setup().get();
-        assertTrue(page(shown.webView).contains("<body><p>Pushed</p></body>"));
     }
 
     @Test

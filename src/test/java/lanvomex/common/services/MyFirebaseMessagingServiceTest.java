@@ -71,7 +71,7 @@ public class MyFirebaseMessagingServiceTest {
                 .addData("notification_message", "Fast today")
                 .addData("big_picture_url", base + "/big.png")
                 .addData("app_icon_url", base + "/icon.png")
-                .addData("content", "<p>Ekadashi details</p>")
+                .addData("content", "  <p>Ekadashi details</p> ")
                 .build());
 
         Bundle extras = n.extras;
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingServiceTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationsActivity.class.getName(), tap.getComponent().getClassName());
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class, tap).setup().get();
-        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("<p>Ekadashi details</p>"));
+        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("<body><p>Ekadashi details</p></body>"));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class DashboardActivityTest {
         }
 
         Object parsed = LibDashboardActivity.drawerCategories;
-        DashboardActivity b = start();
+        start();
         assertSame(parsed, LibDashboardActivity.drawerCategories);
         assertEquals(groups.length, LibDashboardActivity.navigationView.getMenu().size());
     }

@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -156,11 +157,10 @@ public class DayDetailsTest {
         waitUntil(() -> dashboard.tithiVarshView.length() > 0);
 
         Calendar now = Calendar.getInstance();
-        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(now.getTime());
         String[] row = new String[3];
         try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(app.getDatabasePath(DB).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = sql.rawQuery("SELECT amonth, kaliyugVarsh, dinvishesh FROM LanvomexInfo WHERE fulldate = ?", new String[]{today})) {
-            assertTrue("the asset has a row for today, " + today, c.moveToFirst());
+             Cursor c = sql.rawQuery("SELECT amonth, kaliyugVarsh, dinvishesh FROM LanvomexInfo WHERE fulldate = ?", new String[]{todayKey})) {
+            assertTrue("the asset has a row for today, " + todayKey, c.moveToFirst());
             for (int i = 0; i < 3; i++) row[i] = c.getString(i);
         }
         assertEquals(row[0], dashboard.tithiMonthView.getText().toString());
@@ -265,6 +265,8 @@ public class DayDetailsTest {
         fling((LanvomexInfoFragment) g, +1);
         assertEquals(app.getString(R.string.no_backward_msg), ShadowToast.getTextOfLatestToast());
         assertSame(g, first.getSupportFragmentManager().findFragmentById(R.id.container));
+        // The snackbar shows and times out here, so none of its messages is left for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     // 6. Location
