@@ -75,9 +75,6 @@ public class LanvomexDatabaseHelper {
 		
 		AppLog.logDebug("a","Current DB Version "+curDbVersion);
 		
-		//Save app version to prefs
-		PrefsHelper.putIntPref(context, "app_version", curAppVersion);
-
 		if(dbPath.indexOf("PACKAGENAME") > 0) {
 			dbPath = dbPath.replace("PACKAGENAME", context.getPackageName());
 		}
@@ -96,6 +93,9 @@ public class LanvomexDatabaseHelper {
 		String outFileName = dbPath + "lanvomex_info_db";
 		
 		FileUtils.copyStreamToFile(myInput, outFileName);
+
+		//Save app version to prefs once the copy is complete
+		PrefsHelper.putIntPref(context, "app_version", curAppVersion);
 		
 		AppLog.logDebug("a","Database copied !");
 	}

@@ -41,7 +41,7 @@ import sanatan.tamil.calendar.R;
 public class DindarshikaActivity extends FragmentActivity implements
         View.OnClickListener {
 
-  public static LinearLayout adContainer;
+  public LinearLayout adContainer;
   public PageIndicator pageIndicator;
   public ViewPager viewPager;
   public DayPagerAdapter pagerAdapter;
@@ -84,7 +84,7 @@ public class DindarshikaActivity extends FragmentActivity implements
       toast.show();
     }
 
-    // The ad view goes into dindarshika_linearlayout; the static field is then repointed to
+    // The ad view goes into dindarshika_linearlayout; the field is then repointed to
     // ad_placeholder, so it does not reference the view holding the ad.
     adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
     BaseActivity.interstitialCount++;

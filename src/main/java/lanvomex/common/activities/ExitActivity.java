@@ -93,7 +93,6 @@ public class ExitActivity extends
                 } else {
                     // delete the last new line separator
                     sb.deleteCharAt(sb.length() - 1);
-                    br.close();
                     clickUrl = sb.toString();
                 }
 
@@ -103,6 +102,14 @@ public class ExitActivity extends
                 // On a read error clickUrl stays null; it is only backfilled from resources in the
                 // default-banner branch.
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) {
+                        br.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } else {
@@ -114,7 +121,7 @@ public class ExitActivity extends
 
             AppLog.logDebug("ExitActivity", "advt url is " + advertUrl);
 
-            if (advertUrl != null && "".equalsIgnoreCase(advertUrl) || !"EMPTY".equalsIgnoreCase(advertUrl)) {
+            if (advertUrl != null && !"".equalsIgnoreCase(advertUrl) && !"EMPTY".equalsIgnoreCase(advertUrl)) {
                 clickUrl = advertUrl;
             } else {
                 clickUrl = "EMPTY";

@@ -99,7 +99,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	public Toolbar toolbar;
 	public DrawerLayout drawerLayout;
 	public ActionBarDrawerToggle drawerToggle;
-	public static NavigationView navigationView;
+	public NavigationView navigationView;
 	public View dashboardLayout;
 	public TextView dateView;
 	public TextView monthView;

@@ -402,7 +402,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                     newsEntry.text = text.getString("rendered").trim();
                     // org.json getString throws when the key is absent rather than returning null.
                     // A missing acf_summary therefore ends up in the catch below, after the other
-                    // fields are set.
+                    // fields are set. An entry whose text could not be read is left out.
                     if ((entryObj.getString("acf_summary") != null) &&
                             (!entryObj.getString("acf_summary").isEmpty())) {
                         newsEntry.summary = entryObj.getString("acf_summary").trim();
@@ -412,7 +412,9 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 }
 
                 // Add this entry to the final array
-                this.entries.add(newsEntry);
+                if (newsEntry.text != null) {
+                    this.entries.add(newsEntry);
+                }
             }
         } catch (Exception e) {
             // Catch any additional errors during parsing
@@ -425,6 +427,17 @@ public class ListDetailsDirectActivity extends BaseActivity {
             htmlPage = Objects.requireNonNull(entry).text;
             renderArticle();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending feed request is dropped with its dialog, so its callback never reaches this
+        // screen.
+        if (feedRequest != null) {
+            feedRequest.cancel();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,7 +55,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(appIconURL).openConnection());
                 connection.setDoInput(true);
                 connection.connect();
-                appIconBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream iconStream = connection.getInputStream()) {
+                    appIconBitmap = BitmapFactory.decodeStream(iconStream);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

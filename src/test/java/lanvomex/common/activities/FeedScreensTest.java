@@ -348,6 +348,13 @@ public class FeedScreensTest {
         waitFor(() -> shadowOf(about.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(page(about.webView).contains("<p>About us</p>"));
         assertFalse(page(about.webView).contains("<script"));
+
+        // An entry without its thumbnail url has no content to render and is left out.
+        setOnline(false);
+        JSONObject bare = post("b", "Bare", "<p>b</p>");
+        bare.remove("featured_image_thumbnail_url");
+        writeCache("shubhdin", new JSONArray().put(bare).toString());
+        assertEquals(0, openDirect("shubhdin", "2131755328").entries.size());
     }
 
     // --- Assets ---
@@ -407,7 +414,7 @@ public class FeedScreensTest {
 
     /** Picks the drawer's Articles sub-category at index; the feed host is this machine. */
     private ListViewActivity drawerList(DashboardActivity dashboard, int index) {
-        Menu menu = LibDashboardActivity.navigationView.getMenu();
+        Menu menu = dashboard.navigationView.getMenu();
         dashboard.drawerLayout.openDrawer(GravityCompat.START, false);
         ((MenuBuilder) menu).performItemAction(menu.getItem(4).getSubMenu().getItem(index), 0);
         for (int i = 0; i < 40 && dashboard.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {

@@ -131,7 +131,7 @@ public class DashboardActivityTest {
     @Test
     public void drawerIsBuiltFromTheJsonOnceAndItsItemsOpenTheirScreens() {
         DashboardActivity a = start();
-        Menu menu = LibDashboardActivity.navigationView.getMenu();
+        Menu menu = a.navigationView.getMenu();
         String[][] groups = {
                 {"Dindarshika", "Panchang calendar", "Auspicious days", "Marriage days", "Sankashti chaturthi", "Holidays", "Calendar archives"},
                 {"Shop", "Granthsampada", "buy print copy"},
@@ -177,9 +177,9 @@ public class DashboardActivityTest {
         }
 
         Object parsed = LibDashboardActivity.drawerCategories;
-        start();
+        DashboardActivity again = start();
         assertSame(parsed, LibDashboardActivity.drawerCategories);
-        assertEquals(groups.length, LibDashboardActivity.navigationView.getMenu().size());
+        assertEquals(groups.length, again.navigationView.getMenu().size());
     }
 
     @Test

@@ -139,6 +139,15 @@ public class DayDetailsTest {
         assertFalse(helper.ensureDatabase());
         assertEquals("மார்கழி மாதப் பிறப்பு",
                 new LanvomexDatabaseHolder(app, "frmLanvomexInfo").queryData("16-12-2026").dinvishesh);
+
+        // A copy that fails keeps the old version stored, so the next start copies again.
+        LanvomexDatabaseHolder.closeDatabase();
+        File dbFile = app.getDatabasePath(DB);
+        assertTrue(dbFile.delete() && new File(dbFile, "busy").mkdirs());
+        PrefsHelper.putIntPref(app, "app_version", -7);
+        assertFalse(helper.ensureDatabase());
+        assertFalse("copied again", helper.ensureDatabase());
+        assertTrue(new File(dbFile, "busy").delete() && dbFile.delete());
     }
 
     // 2. One entity and one view model, on the dashboard header and on the day it opens
