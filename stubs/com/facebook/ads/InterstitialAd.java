@@ -32,6 +32,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
+
     /** The load configuration of an interstitial: the listener its load reports to. */
     public static final class InterstitialLoadAdConfig {
         final InterstitialAdListener listener;

@@ -249,8 +249,7 @@ public class FeedListFragment extends Fragment {
     }
 
     /**
-     * A failed field read drops just that entry. A NumberFormatException or a bad acf_link escapes
-     * to the outer catch, which ends parsing and sets no adapter.
+     * A failed field read, a non-numeric festival date or a bad acf_link drops just that entry.
      */
     public void parseItems(JSONArray array) {
         try {
@@ -302,8 +301,8 @@ public class FeedListFragment extends Fragment {
                                 && !object.getString("acf_festival_month").isEmpty()
                                 && object.getString("acf_festival_year") != null
                                 && !object.getString("acf_festival_year").isEmpty()) {
-                            // Non-numeric values throw NumberFormatException, which the inner
-                            // catch does not handle.
+                            // Non-numeric values throw NumberFormatException, which drops the
+                            // entry in the inner catch.
                             int month = Integer.parseInt(object.getString("acf_festival_month").trim());
                             int year = Integer.parseInt(object.getString("acf_festival_year").trim());
                             if (month == selectedMonth && year == selectedYear) {
@@ -312,8 +311,10 @@ public class FeedListFragment extends Fragment {
                                 items.add(item);
                             }
                         }
+                    } else {
+                        items.add(item);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -305,15 +305,16 @@ public class FeedWebFragment extends Fragment {
                     item.link = object.getString("link").trim();
                     item.content = desc.getString("rendered").trim();
                     // getString throws on a missing key, so an entry lacking acf_summary or any
-                    // field above lands in the catch; the item is still added with the fields set
-                    // before the failure.
+                    // field above lands in the catch. It is still added once its content was read.
                     if (object.getString("acf_summary") != null && !object.getString("acf_summary").isEmpty()) {
                         item.summary = object.getString("acf_summary").trim();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                items.add(item);
+                if (item.content != null) {
+                    items.add(item);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -437,9 +437,18 @@ public class LanvomexInfoFragment extends Fragment {
                 } else if (lanvomex == null) {
                     AppLog.logDebug(TAG, "Data Unavailable !!");
                     // With no record the views keep their layout visibility; only the snackbar
-                    // reports it.
-                    AppUtils.showSnackbar(rootView, getString(R.string.data_unavailable_title),
-                            LanvomexApp.getAppContext().getResources());
+                    // reports it, on the UI thread and while the fragment is still added.
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                                if (!activity.isFinishing() && isAdded()) {
+                                    AppUtils.showSnackbar(rootView, getString(R.string.data_unavailable_title),
+                                            LanvomexApp.getAppContext().getResources());
+                                }
+                            }
+                        });
+                    }
                 }
             }
         };

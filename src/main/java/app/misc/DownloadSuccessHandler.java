@@ -63,10 +63,10 @@ public final class DownloadSuccessHandler
             if (file.exists()) {
                 file.delete();
             }
-            tempFile.renameTo(file);
+            boolean moved = tempFile.renameTo(file);
             // A cancelled download is still moved, then deleted. It reports false with no data,
-            // and its md5 is not stored.
-            if (cancelled)
+            // and its md5 is not stored; so does a download that could not be moved.
+            if (cancelled || !moved)
             {
                 file.delete();
                 if (callback != null) {
@@ -82,7 +82,8 @@ public final class DownloadSuccessHandler
                 editor.putString(key, md5);
                 editor.apply();
                 // Only the "lanvomex_db" type, in any letter case, replaces the database. An
-                // IOException is logged and success is still reported.
+                // IOException drops the stored md5, so the next check downloads again, and
+                // reports false.
                 if ("lanvomex_db".equalsIgnoreCase(fileType)) {
                     try
                     {
@@ -97,6 +98,11 @@ public final class DownloadSuccessHandler
                     {
                         AppLog.logDebug("e", "Dynamic Lanvomex DB file update ERROR OCCURED!");
                         e.printStackTrace();
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
+                        if (callback != null) {
+                            callback.onResult(false, null);
+                        }
+                        return;
                     }
                 }
                 // Result keys: the url, its hashed file name, the expected size in bytes (boxed as

@@ -97,8 +97,12 @@ public class FbAdProvider
     @Override
     public void detach()
     {
-        // Every call replaces both the ad and its listener and starts a new load. Dismissal calls
-        // detach() again, so the next ad begins loading as soon as one closes.
+        // Every call destroys the previous ad, replaces both the ad and its listener and starts a
+        // new load. Dismissal calls detach() again, so the next ad begins loading as soon as one
+        // closes.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, Constants.appId);
         interstitialListener = new InterstitialAdListener()
         {

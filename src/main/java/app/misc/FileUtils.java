@@ -18,22 +18,20 @@ public class FileUtils
     }
     
     /**
-     * Copies until read returns 0 or -1, then closes the output and also the caller's input.
+     * Copies until read returns 0 or -1, then closes the output and also the caller's input, on
+     * an error too.
      */
     public static void copyStreamToFile(InputStream input, String filePath)
             throws IOException
     {
-        FileOutputStream output = new FileOutputStream(filePath);
-        
-        // 'Ѐ' is char 0x400, so the buffer holds 1024 bytes.
-        byte[] buffer = new byte['Ѐ'];
-        for (int count = input.read(buffer); count > 0; count = input.read(buffer)) {
-            output.write(buffer, 0, count);
+        try (InputStream in = input; FileOutputStream output = new FileOutputStream(filePath)) {
+            // 'Ѐ' is char 0x400, so the buffer holds 1024 bytes.
+            byte[] buffer = new byte['Ѐ'];
+            for (int count = in.read(buffer); count > 0; count = in.read(buffer)) {
+                output.write(buffer, 0, count);
+            }
+            output.flush();
         }
-        output.flush();
-        output.close();
-        
-        input.close();
     }
     
     public static String readAssetText(Context ctx, String filename)

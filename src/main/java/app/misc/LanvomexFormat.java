@@ -50,6 +50,7 @@ public class LanvomexFormat {
 
         // Always show times in the local digits !!
         maxTime = toLocalDigits(formattedTimeStr, Constants.language);
+        minTime = toLocalDigits(minTime, Constants.language);
 
         int minNewlineIndex = minTime.indexOf('\n');
         int maxNewlineIndex = maxTime.indexOf('\n');
@@ -75,6 +76,7 @@ public class LanvomexFormat {
         timeRange = timeRange.trim();
         formattedString.append(timeRange);
       } else if (minTime != null) { // No newline chars are present inside string !!
+        minTime = toLocalDigits(minTime, Constants.language);
 
         // When the end is the full_night text, "upto" is left out: "<min> <full night>".
         if (resources.getString(R.string.full_night).trim().equalsIgnoreCase(formattedTimeStr)) {

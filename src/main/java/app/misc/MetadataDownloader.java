@@ -32,7 +32,7 @@ public class MetadataDownloader
     /** Shared lock object of the downloader. */
     public static final Object lock = new Object();
     
-    // The given callback is not notified; the download handlers get none.
+    // The given callback goes to the download handlers, which report the result and progress.
     public void fetchMetadata(Context ctx, String url, boolean cancelled, boolean force, ResultCallback callback, String fileType)
     {
         AppLog.logDebug("e", "Metadata start... " + url);
@@ -58,7 +58,7 @@ public class MetadataDownloader
                 // An equal hash only logs NOT_UPDATED. No download starts and nothing is reported.
                 if (!oldMD5Hash.equals(md5))
                 {
-                    doCallback(fileType, null, ctx, md5, url, expectedSize, cancelled, force);
+                    doCallback(fileType, callback, ctx, md5, url, expectedSize, cancelled, force);
                 }
                 else
                 {

@@ -44,6 +44,8 @@ public class WidgetConfigActivity extends BaseActivity {
 
             final AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(context);
+            // The host sends no update for a widget with a configuration screen, so it is filled here.
+            new DateTithiWidgetProvider2().onUpdate(context, appWidgetManager, new int[] {widgetId});
 
             // Make sure we pass back the original appWidgetId.
             final Intent resultValue = new Intent();

@@ -148,18 +148,22 @@ public class DateTithiWidgetTest {
     }
 
     @Test
-    public void configShowsDefaultThenSavedTextAndReturnsOkWithId() {
-        WidgetConfigActivity first = config(9).get();
+    public void configShowsDefaultThenSavedTextReturnsOkWithIdAndFillsTheWidget() {
+        int id = widgets.createWidget(DateTithiWidgetProvider2.class, R.layout.date_tithi_widget);
+        View view = widgets.getViewFor(id);
+        clear(view);
+        WidgetConfigActivity first = config(id).get();
         assertEquals(app.getString(R.string.appwidget_text), first.textInput.getText().toString());
         first.textInput.setText("Chennai");
         first.findViewById(R.id.add_button).performClick();
 
         assertTrue(first.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
-        assertEquals(9, shadowOf(first).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        assertEquals("Chennai", app.getSharedPreferences(PREFS, 0).getString("appwidget_9", null));
+        assertEquals(id, shadowOf(first).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals("Chennai", app.getSharedPreferences(PREFS, 0).getString("appwidget_" + id, null));
+        assertEquals("Kaliyug varsh 5127", text(view, R.id.tithi_varsh_view));
 
-        EditText again = config(9).get().textInput;
+        EditText again = config(id).get().textInput;
         assertEquals("Chennai", again.getText().toString());
     }
 

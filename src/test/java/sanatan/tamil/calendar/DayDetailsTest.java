@@ -22,6 +22,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,8 +49,12 @@ import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.calendar.FeedListFragment;
@@ -56,10 +62,12 @@ import app.calendar.FeedWebFragment;
 import app.calendar.LanvomexInfoFragment;
 import app.core.Constants;
 import app.lanvomex.LocationCallback;
+import app.misc.LanvomexFormat;
 import app.misc.LocationFetcher;
 import app.misc.PrefsHelper;
 import lanvomex.common.activities.LanvomexInfo2Activity;
 import lanvomex.common.activities.LanvomexInfoActivity;
+import lanvomex.common.data.LanvomexDatabase_Impl;
 import lanvomex.db.LanvomexDatabaseHelper;
 import lanvomex.db.LanvomexDatabaseHolder;
 import lanvomex.tamil.activities.DashboardActivity;
@@ -72,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +232,53 @@ public class DayDetailsTest {
     }
 
     @Test
+    public void rangesShowStartAndEndInTheLanguagesDigits() {
+        String language = Constants.language;
+        Constants.language = "hi";
+        try {
+            assertEquals("०६.१० ०७.३० upto", LanvomexFormat.formatRange(app.getResources(), "06.10", "07:30"));
+            assertEquals("०६.१० ०७.३० upto\n१८.२० १९.४५ upto",
+                    LanvomexFormat.formatRange(app.getResources(), "06.10\n18.20", "07:30\n19:45"));
+        } finally {
+            Constants.language = language;
+        }
+    }
+
+    @Test
+    public void leavingBeforeAMissingDayIsLookedUpCrashesNothing() throws Exception {
+        new LanvomexDatabaseHolder(app, "frmLanvomexInfo");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        ((LanvomexDatabase_Impl) LanvomexDatabaseHolder.db)._lanvomexDao = date -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        };
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent intent = new Intent(app, LanvomexInfo2Activity.class).putExtra("selected_date", 1)
+                    .putExtra("selected_month", 1).putExtra("selected_year", 2022);
+            ActivityController<LanvomexInfo2Activity> day = Robolectric.buildActivity(LanvomexInfo2Activity.class, intent).setup();
+            assertTrue(asked.await(5, TimeUnit.SECONDS));
+            day.pause().stop().destroy();
+            answer.countDown();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            answer.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            LanvomexDatabaseHolder.db = null;   // never opened, so closeDatabase leaves it
+        }
+    }
+
+    @Test
     public void oneTithiDayOnTheOtherActivityShowsAmavasyaAndItsMoon() throws Exception {
         LanvomexInfoFragment f = shown(open(LanvomexInfoActivity.class, 8, 12, 2026));
         assertEquals("கார்த்திக", text(f.tithiMonthView));
@@ -371,6 +427,34 @@ public class DayDetailsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void feedFragmentsListOtherSectionsAndLeaveOutEntriesWithoutContent() throws Exception {
+        // Offline, both fragments read their section's cache.
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Files.write(new File(app.getFilesDir(), "notification_history").toPath(), ("[{\"id\":\"1\",\"title\":\"Ekadashi\","
+                + "\"message\":\"m\",\"content\":\"c\",\"share_link\":\"l\",\"share_text\":\"t\",\"big_picture_url\":\"\","
+                + "\"date_sent\":\"d\"}]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(app.getFilesDir(), "muhurt_tab3").toPath(), ("[{\"id\":\"9\",\"title\":{\"rendered\":\"Muhurt\"},"
+                + "\"content\":{\"rendered\":\"<p>m</p>\"},\"link\":\"l\"}]").getBytes(StandardCharsets.UTF_8));
+        LanvomexInfo2Activity a = open(LanvomexInfo2Activity.class, 16, 12, 2026);
+        shown(a);
+
+        FeedListFragment history = new FeedListFragment();
+        Bundle args = new Bundle();
+        args.putString("section", "notification_history");
+        history.setArguments(args);
+        LanvomexInfo2Activity.showFragment(a, history);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, history.recyclerView.getAdapter().getItemCount());
+        assertEquals("Ekadashi", history.items.get(0).title);
+
+        // The muhurt entry lacks its thumbnail url, so it has no content to render.
+        a.bottomNav.setSelectedItemId(R.id.nav_muhurt);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedWebFragment muhurt = (FeedWebFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(0, muhurt.items.size());
     }
 
     private <T extends AppCompatActivity> T open(Class<T> type, int date, int month, int year) {

@@ -37,9 +37,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -282,6 +285,19 @@ public class ServicesAdsExitTest {
         idle();
         assertFalse(prefs.getBoolean("200_" + hash, true));
         assertFalse(local(url).exists());
+    }
+
+    @Test
+    public void changedFileIsReportedToTheGivenCallbackWithItsPath() throws Exception {
+        String url = Constants.exitAdOnclickUrl;
+        Files.write(remote(url).toPath(), CLICK_URL.getBytes(StandardCharsets.UTF_8));
+        List<Object> done = new ArrayList<>();
+
+        new MetadataDownloader().fetchMetadata(app, url, false, true, (ok, value) -> {
+            if (value instanceof Map) done.add(ok + " " + ((Map<?, ?>) value).get("path"));
+        }, "exit_ad");
+        idle();
+        assertEquals(List.of("true " + local(url).getPath()), done);
     }
 
     // --- Point 5: exit screen
