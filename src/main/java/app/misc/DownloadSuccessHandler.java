@@ -98,7 +98,7 @@ public final class DownloadSuccessHandler
                     {
                         AppLog.logDebug("e", "Dynamic Lanvomex DB file update ERROR OCCURED!");
                         e.printStackTrace();
-                        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
+                        editor.remove(key).apply();
                         if (callback != null) {
                             callback.onResult(false, null);
                         }
