@@ -134,6 +134,7 @@ public class ServicesAdsExitTest {
         File defaultsFile = new File(app.getFilesDir(), "frc_" + FirebaseOptions.fromResource(app).getApplicationId() + "_firebase_defaults.json");
         try {
             freshRemoteConfig();
+            defaultsFile.delete();   // stored by this run's own start, if its write has landed
             assertTrue(defaultsFile.mkdirs());
             Constants.adProvider = null;
             ((LanvomexApp) app).onCreate();
