@@ -12,7 +12,7 @@ public abstract class BaseRequest
     /**
      * The marker argument is ignored, so both constructors behave the same.
      */
-    public BaseRequest(DefaultConstructorMarker context) {}
+    public BaseRequest(DefaultConstructorMarker marker) {}
     
     public BaseRequest() {}
 }

@@ -11,6 +11,6 @@ import org.json.JSONObject;
  */
 public interface JsonDeserializer {
 
-    Settings parse(CurrentTimeProvider top, JSONObject root) throws JSONException;
+    Settings parse(CurrentTimeProvider currentTimeProvider, JSONObject root) throws JSONException;
 
 }

@@ -9,12 +9,10 @@ public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
     public final Storage storage = new Storage();
 
     public ThreadLocalRandomProvider() {
-        super();
     }
 
     @Override
     public Random getImpl() {
-        Object storedRandom = this.storage.get();
-        return (Random) storedRandom;
+        return this.storage.get();
     }
 }

@@ -28,9 +28,9 @@ public class ThemeOverlayHelper {
      * applied, and re-applies the view's own theme attribute on top of it.
      */
     public static Context applyMaterialOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray obtainStyledAttribute = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
-        int overlayResId = obtainStyledAttribute.getResourceId(0, 0);
-        obtainStyledAttribute.recycle();
+        TypedArray overlayAttributes = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
+        int overlayResId = overlayAttributes.getResourceId(0, 0);
+        overlayAttributes.recycle();
         boolean alreadyApplied = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
         // A zero overlay id means none was set, so the context is returned unchanged.
         if (overlayResId != 0 && !alreadyApplied) {

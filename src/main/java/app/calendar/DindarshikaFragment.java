@@ -110,14 +110,13 @@ public class DindarshikaFragment extends Fragment {
             }
             loadImage(imageRes);
             this.imageView.setZoom(1.0f);
-            String imageUrl = this.imageUrl;
             // On success, MonthDownloadCheckHandler compares MD5s. On failure,
             // MonthLoadErrorHandler handles a missing object. Both run on the main thread.
             if (AdMobWrapper.isNetworkConnected(this.context)) {
-                final String hash = AppUtils.md5Hash(imageUrl);
-                AppLog.logDebug(TAG, "## Checking For Month " + this.monthTitle + " URL is: " + imageUrl);
-                Task<StorageMetadata> metadataTask = FirebaseStorage.getInstance().getReferenceFromUrl(imageUrl).getMetadata();
-                MonthDownloadCheckHandler checkHandler = new MonthDownloadCheckHandler(this, hash, imageUrl);
+                final String hash = AppUtils.md5Hash(this.imageUrl);
+                AppLog.logDebug(TAG, "## Checking For Month " + this.monthTitle + " URL is: " + this.imageUrl);
+                Task<StorageMetadata> metadataTask = FirebaseStorage.getInstance().getReferenceFromUrl(this.imageUrl).getMetadata();
+                MonthDownloadCheckHandler checkHandler = new MonthDownloadCheckHandler(this, hash, this.imageUrl);
                 metadataTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, checkHandler);
                 metadataTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new MonthLoadErrorHandler(this, hash));
             }
@@ -126,7 +125,7 @@ public class DindarshikaFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int tempMonth;
+        int daysInMonth;
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         this.monthTitle = args != null ? args.getString("extra_image_title") : null;
@@ -138,7 +137,7 @@ public class DindarshikaFragment extends Fragment {
         this.cacheDir = AppUtils.getStorageFile(this.context, "firebase");
         if (!this.cacheDir.exists())
             this.cacheDir.mkdirs();
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // With updateCount 3, positions 0–2 are months 10–12 of previousYear (12 − 3 + 0 + 1 =
         // 10). Position 3 is month 1 of currentYear (3 − 3 + 1).
         this.month = this.position + 1;
@@ -154,53 +153,53 @@ public class DindarshikaFragment extends Fragment {
                 this.month++;
             }
         } else this.year = Calendar.getInstance().get(Calendar.YEAR);
-        if (this.month == c.get(Calendar.MONTH) + 1 && this.year == c.get(Calendar.YEAR))
+        if (this.month == now.get(Calendar.MONTH) + 1 && this.year == now.get(Calendar.YEAR))
             this.isCurrentMonth = true;
-        int today = c.get(Calendar.DATE);
+        int today = now.get(Calendar.DATE);
         switch (this.month) {
             case 1:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 2:
                 // Leap-year rule: 2024 gives 29, 1900 gives 28, 2000 gives 29.
-                tempMonth = (this.year % 4 == 0 ? 1 : 0) + 28 - ((this.year % 100 != 0 || this.year % 400 == 0) ? 0 : 1);
+                daysInMonth = (this.year % 4 == 0 ? 1 : 0) + 28 - ((this.year % 100 != 0 || this.year % 400 == 0) ? 0 : 1);
                 break;
             case 3:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 4:
-                tempMonth = 30;
+                daysInMonth = 30;
                 break;
             case 5:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 6:
-                tempMonth = 30;
+                daysInMonth = 30;
                 break;
             case 7:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 8:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 9:
-                tempMonth = 30;
+                daysInMonth = 30;
                 break;
             case 10:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             case 11:
-                tempMonth = 30;
+                daysInMonth = 30;
                 break;
             case 12:
-                tempMonth = 31;
+                daysInMonth = 31;
                 break;
             default:
                 // Only reached for a month outside 1–12.
-                tempMonth = 31 - (this.month - 1) % 7 % 2;
+                daysInMonth = 31 - (this.month - 1) % 7 % 2;
                 break;
         }
-        AppLog.logDebug(TAG, "month is " + this.month + ", Year is " + this.year + ", Days in Month " + tempMonth);
+        AppLog.logDebug(TAG, "month is " + this.month + ", Year is " + this.year + ", Days in Month " + daysInMonth);
         String startDate = "01-" + this.month + "-" + this.year;
         // "M" accepts the unpadded month in startDate, e.g. "01-3-2024".
         SimpleDateFormat dfDate = new SimpleDateFormat("dd-M-yyyy");
@@ -208,27 +207,27 @@ public class DindarshikaFragment extends Fragment {
         int startY = 0;
         try {
             Date date = dfDate.parse(startDate);
-            Calendar c1 = Calendar.getInstance();
-            c1.setTime(date);
+            Calendar firstOfMonth = Calendar.getInstance();
+            firstOfMonth.setTime(date);
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so Sunday is 0. If parsing fails, startX stays 0.
-            startX = c1.get(Calendar.DAY_OF_WEEK) - 1;
+            startX = firstOfMonth.get(Calendar.DAY_OF_WEEK) - 1;
             if (startX < 0)
                 startX += 7;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Clears days from any earlier run so cells past the month's end read 0.
-        for (int i3 = 0; i3 < this.dayGrid.length; i3++)
-            for (int i4 = 0; this.dayGrid[i3] != null && i4 < this.dayGrid[i3].length; i4++)
-                this.dayGrid[i3][i4] = 0;
+        for (int row = 0; row < this.dayGrid.length; row++)
+            for (int col = 0; this.dayGrid[row] != null && col < this.dayGrid[row].length; col++)
+                this.dayGrid[row][col] = 0;
         // First index is the weekday (Sunday first), second the week; a sixth week wraps into the first.
         int x = startX;
         int y = startY;
         // A 31-day month starting on Saturday puts day 1 at [6][0] and day 2 at [0][1]. Days 29–31
         // reach a sixth week and land in the empty cells [0][0] to [2][0].
-        for (int i = 1; i <= tempMonth; i++) {
-            this.dayGrid[x][y] = i;
-            if (this.isCurrentMonth && i == today) {
+        for (int day = 1; day <= daysInMonth; day++) {
+            this.dayGrid[x][y] = day;
+            if (this.isCurrentMonth && day == today) {
                 this.todayRow = x;
                 this.todayCol = y;
             }
@@ -248,7 +247,7 @@ public class DindarshikaFragment extends Fragment {
      * current time of day while the parsed start is midnight, so the start day itself passes. If
      * parsing fails, the start stays at the current moment.
      */
-    public static boolean isDateAllowed(DindarshikaFragment fragment, int day, int month, int year) {
+    public static boolean isDateAllowed(int day, int month, int year) {
         SimpleDateFormat dfDateStart = new SimpleDateFormat("ddMMyyyy", Locale.US);
         Calendar calSelected = Calendar.getInstance();
         calSelected.set(year, month - 1, day);
@@ -287,10 +286,10 @@ public class DindarshikaFragment extends Fragment {
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent event) {
-                    PointF tmpPointImg = imageView.transformTouchToImage(event.getX(), event.getY(), true);
+                    PointF imagePoint = imageView.transformTouchToImage(event.getX(), event.getY(), true);
                     // Scaled to percent to match marginLeft, cellWidth, marginTop and cellHeight.
-                    float calcX = tmpPointImg.x * 100.0f;
-                    float calcY = tmpPointImg.y * 100.0f;
+                    float calcX = imagePoint.x * 100.0f;
+                    float calcY = imagePoint.y * 100.0f;
                     // A tap left of or above the grid keeps -1. That index, or one past the grid,
                     // throws ArrayIndexOutOfBoundsException, and the catch below ignores the tap.
                     // Example: a tap at 55% width gives (55 − 10) / 18 = 2.5, so week 2.
@@ -306,7 +305,7 @@ public class DindarshikaFragment extends Fragment {
                         DindarshikaFragment.this.selectedDay = DindarshikaFragment.this.dayGrid[yIndex][xIndex];
                         AppLog.logDebug(TAG, "You clicked the Date[" + yIndex + "][" + xIndex + "] #" + DindarshikaFragment.this.selectedDay);
                         if (DindarshikaFragment.this.selectedDay != 0) {
-                            if (isDateAllowed(DindarshikaFragment.this, DindarshikaFragment.this.selectedDay, DindarshikaFragment.this.month, DindarshikaFragment.this.year)) {
+                            if (isDateAllowed(DindarshikaFragment.this.selectedDay, DindarshikaFragment.this.month, DindarshikaFragment.this.year)) {
                                 Intent intent = new Intent(DindarshikaFragment.this.context, LanvomexInfo2Activity.class);
                                 intent.putExtra("EVENT_KEY", "DATE_CLICK");
                                 intent.putExtra("selected_date", DindarshikaFragment.this.selectedDay);
@@ -317,11 +316,11 @@ public class DindarshikaFragment extends Fragment {
                                 // The message shows startDate reformatted, e.g. "15032024" becomes
                                 // "15-03-2024".
                                 SimpleDateFormat dfDateStart = new SimpleDateFormat("ddMMyyyy", Locale.US);
-                                SimpleDateFormat dfDateStartTmp = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-                                Date calStart = dfDateStart.parse(Constants.startDate);
-                                String endDate = dfDateStartTmp.format(calStart);
+                                SimpleDateFormat dfDateDisplay = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                                Date startDate = dfDateStart.parse(Constants.startDate);
+                                String startDateText = dfDateDisplay.format(startDate);
                                 String txtUnavailHead = DindarshikaFragment.this.getString(R.string.data_unavailable_msg);
-                                String msgUnavail = txtUnavailHead + " " + endDate;
+                                String msgUnavail = txtUnavailHead + " " + startDateText;
                                 Log.d(TAG, "Data unavailable mesg :  " + msgUnavail);
                                 AppLog.showToastConditional(DindarshikaFragment.this.getActivity(), msgUnavail, true);
                             }
@@ -353,13 +352,13 @@ public class DindarshikaFragment extends Fragment {
     }
 
     /**
-     * imageUrl is either a drawable resource id or a file Uri. Other months, or a sessionCount of
+     * source is either a drawable resource id or a file Uri. Other months, or a sessionCount of
      * 5, load straight into the view.
      */
-    public final void loadImage(Object imageUrl) {
+    public final void loadImage(Object source) {
         if (!this.isCurrentMonth || LanvomexApp.sessionCount == 5) {
             GlideRequestBuilder<Drawable> drawableRequest = ((GlideRequests) Glide.with(this.context)).asDrawable();
-            drawableRequest = drawableRequest.load(imageUrl);
+            drawableRequest = drawableRequest.load(source);
             drawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(1000, Integer.MIN_VALUE).into(this.imageView);
             return;
         }
@@ -367,13 +366,12 @@ public class DindarshikaFragment extends Fragment {
         try {
             GlideRequests requests = (GlideRequests) Glide.with(this.context);
             GlideRequestBuilder<Bitmap> bitmapRequest = requests.asBitmap();
-            bitmapRequest = bitmapRequest.load(imageUrl);
+            bitmapRequest = bitmapRequest.load(source);
             GlideRequestBuilder<Bitmap> builder = bitmapRequest.override(1000, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = resource;
-                    DindarshikaFragment.this.imageView.setImageBitmap(bitmap);
+                    DindarshikaFragment.this.imageView.setImageBitmap(resource);
                     if (DindarshikaFragment.this.isCurrentMonth) {
                         // For todayCol 2 and todayRow 3: left = 2 × 18 + 10 = 46% and top = 44.72
                         // + 3 × 6.52 ≈ 64.29%. Right is (18 + 46) × 0.995 ≈ 63.7%, which keeps the
@@ -381,7 +379,7 @@ public class DindarshikaFragment extends Fragment {
                         double left = DindarshikaFragment.this.todayCol * DindarshikaFragment.this.cellWidth + DindarshikaFragment.this.marginLeft;
                         double top = DindarshikaFragment.this.marginTop + ((double) DindarshikaFragment.this.todayRow) * DindarshikaFragment.this.cellHeight;
                         // Replaces the plain bitmap set above 500 ms later.
-                        new Handler().postDelayed(new HighlightRunnable(DindarshikaFragment.this, bitmap, left, top, (DindarshikaFragment.this.cellWidth + left) * 0.995d, (DindarshikaFragment.this.cellHeight + top) * 0.995d), 500L);
+                        new Handler().postDelayed(new HighlightRunnable(DindarshikaFragment.this, resource, left, top, (DindarshikaFragment.this.cellWidth + left) * 0.995d, (DindarshikaFragment.this.cellHeight + top) * 0.995d), 500L);
                     }
                 }
 

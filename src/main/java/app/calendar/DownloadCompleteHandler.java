@@ -27,14 +27,9 @@ public class DownloadCompleteHandler implements OnSuccessListener<FileDownloadTa
 
    @Override
    public void onSuccess(FileDownloadTask.TaskSnapshot snapshot){
-      boolean downlaodComplete;
       // The file must match the size from the metadata. Otherwise it is left as a temp file and
       // the MD5 is not stored, so the next check retries.
-      if (this.downloadLength == this.tempFile.length())
-         downlaodComplete = true;
-      else
-         downlaodComplete = false;
-      if (!downlaodComplete) {
+      if (this.downloadLength != this.tempFile.length()) {
          return;
       }
       final File outputFile = new File(fragment.cacheDir, this.fileName);
@@ -45,8 +40,7 @@ public class DownloadCompleteHandler implements OnSuccessListener<FileDownloadTa
       this.tempFile.renameTo(outputFile);
       // Only reload the image while the fragment is shown.
       if (fragment.isVisible()) {
-         Object imageRes = Uri.fromFile(outputFile);
-         fragment.loadImage(imageRes);
+         fragment.loadImage(Uri.fromFile(outputFile));
       }
 
       // The MD5 is stored only after the file is in place, so an earlier interruption leaves a

@@ -7,8 +7,8 @@ public class DownloadFailureHandler implements OnFailureListener
 {
    public final DindarshikaFragment fragment;
 
-   public DownloadFailureHandler(DindarshikaFragment f){
-      this.fragment = f;
+   public DownloadFailureHandler(DindarshikaFragment fragment){
+      this.fragment = fragment;
    }
 
    /**

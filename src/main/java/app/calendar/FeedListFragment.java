@@ -84,11 +84,11 @@ public class FeedListFragment extends Fragment {
     /**
      * Shared by both request callbacks; a dialog that was never shown is left alone.
      */
-    public static void dismissProgress(FeedListFragment feedListFragment) {
-        if (!feedListFragment.activity.isFinishing()
-                && feedListFragment.isAdded()) {
-            if (feedListFragment.progressDialog.isShowing()) {
-                feedListFragment.progressDialog.dismiss();
+    public static void dismissProgress(FeedListFragment fragment) {
+        if (!fragment.activity.isFinishing()
+                && fragment.isAdded()) {
+            if (fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
             }
         }
     }
@@ -143,7 +143,6 @@ public class FeedListFragment extends Fragment {
             long size = cache.length();
             // Reload feeds if the server copy is newer than the cached one
             if (size > 0) {
-                String sec = section;
                 String url = feedUrl;
                 File cacheFile = new File(key);
                 Calendar cacheDate = Calendar.getInstance();
@@ -153,7 +152,7 @@ public class FeedListFragment extends Fragment {
                         .format(new Date(cacheDate.getTimeInMillis())));
                 // The object path ends in section + ".json", for example "festivals.json". url,
                 // cacheFile and cacheDate are captured now and handed to the listener.
-                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + sec + ".json").getMetadata();
+                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + section + ".json").getMetadata();
 
                 // Compare last and current modified time
                 ListCacheCheckListener cacheCheckListener = new ListCacheCheckListener(this, cacheDate, cacheFile, url);
@@ -168,8 +167,7 @@ public class FeedListFragment extends Fragment {
                 AppLog.showToast(context, getString(R.string.offline_cache_msg));
             }
             try {
-                Object res = cache.read();
-                String cachedResponse = (String) res;
+                String cachedResponse = cache.read();
                 JSONArray jsonArray = new JSONArray(cachedResponse);
                 parseItems(jsonArray);
             } catch (IOException | JSONException e) {
@@ -214,19 +212,18 @@ public class FeedListFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        JSONArray jsonArray = response;
                         // Save response
                         try {
                             if(cache != null) {
                                 // The raw array is stored, not the filtered items, so a cache load
                                 // filters by month and year again.
-                                cache.write(jsonArray.toString());
+                                cache.write(response.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        parseItems(jsonArray);
+                        parseItems(response);
                         dismissProgress(FeedListFragment.this);
                     }
                 },

@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,13 +117,12 @@ public class FeedWebFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        JSONArray jsonArray = response;
                         // Save response
                         try {
                             // The response is stored before the activity check below, so a later
                             // open can still read it from the cache.
                             if (cache != null) {
-                                cache.write(jsonArray.toString());
+                                cache.write(response.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -134,7 +132,7 @@ public class FeedWebFragment extends Fragment {
                             // Nothing is parsed or dismissed unless the activity is not finishing
                             // and isAdded() holds.
                             if (isAdded()) {
-                                parseItems(jsonArray);
+                                parseItems(response);
                                 dismissProgress();
                             }
                         }
@@ -202,7 +200,6 @@ public class FeedWebFragment extends Fragment {
         // Render HTML from content of the First item
         if (items != null && items.size() == 1) {
             FeedItem firstItem = items.get(0);
-            Objects.requireNonNull(firstItem);
             content = firstItem.content;
             renderHtml();
         }
@@ -229,7 +226,6 @@ public class FeedWebFragment extends Fragment {
             String key = cache.getFile().getPath();
             long size = cache.length();
             if (size > 0) {
-                String sec = section;
                 cacheFile = new File(key);
 
                 // Get last modified for file from firebase cache
@@ -238,7 +234,7 @@ public class FeedWebFragment extends Fragment {
                 cacheDate.setTimeInMillis(cacheFile.lastModified());
                 // The object path is Constants.firebaseFeedsPath + section + ".json", ending in
                 // "muhurt_tab3.json" for this section.
-                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + sec + ".json").getMetadata();
+                Task<StorageMetadata> task = FirebaseStorage.getInstance("gs://feed-bucket.example").getReference().child(Constants.firebaseFeedsPath + section + ".json").getMetadata();
 
                 // Compare last and current modified time
                 CacheCheckListener cacheCheckListener = new CacheCheckListener(this, url);
@@ -257,8 +253,7 @@ public class FeedWebFragment extends Fragment {
                 }
             }
             try {
-                Object res = cache.read();
-                String cachedResponse = (String) res;
+                String cachedResponse = cache.read();
                 JSONArray jsonArray = new JSONArray(cachedResponse);
                 // A cached string that is not a JSON array is logged and skipped, leaving the page
                 // empty.
@@ -323,7 +318,6 @@ public class FeedWebFragment extends Fragment {
         // Render HTML from content of the First item
         if (items != null && items.size() == 1) {
             FeedItem firstItem = items.get(0);
-            Objects.requireNonNull(firstItem);
             content = firstItem.content;
             renderHtml();
         }

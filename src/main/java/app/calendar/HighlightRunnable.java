@@ -18,7 +18,7 @@ import sanatan.tamil.calendar.R;
 // Draws a highlighted rectangle over today's cell on top of the month image.
 public final class HighlightRunnable implements Runnable
 {
-   public final DindarshikaFragment parentHandler;
+   public final DindarshikaFragment fragment;
    public final Bitmap bitmap;
    public final double left;
    public final double top;
@@ -26,7 +26,7 @@ public final class HighlightRunnable implements Runnable
    public final double bottom;
 
    public HighlightRunnable(DindarshikaFragment fragment, Bitmap bitmap, double left, double top, double right, double bottom){
-      this.parentHandler = fragment;
+      this.fragment = fragment;
       this.bitmap = bitmap;
       this.left = left;
       this.top = top;
@@ -40,23 +40,17 @@ public final class HighlightRunnable implements Runnable
     */
    @Override
    public final void run(){
-      DindarshikaFragment fragment = this.parentHandler;
-      Bitmap bitmap = this.bitmap;
-      double left = this.left;
-      double top = this.top;
-      double right = this.right;
-      double bottom = this.bottom;
       AppLog.logDebug(DindarshikaFragment.TAG, "onResourceReady");
-      Bitmap bmp_out;
+      Bitmap highlighted;
       final Context context = fragment.context;
       try {
          int w = bitmap.getWidth();
          int h = bitmap.getHeight();
          Resources res = context.getResources();
-         BitmapDrawable bmd = new BitmapDrawable(res, bitmap);
+         BitmapDrawable monthDrawable = new BitmapDrawable(res, bitmap);
             // ARGB_8888 keeps undrawn pixels transparent so the month image shows through.
-            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
+            Bitmap overlay = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(overlay);
             Paint paintFillRect = new Paint();
             paintFillRect.setColor(context.getResources().getColor(R.color.darkOverlaySoft));
             paintFillRect.setAntiAlias(true);
@@ -64,23 +58,23 @@ public final class HighlightRunnable implements Runnable
             Paint paintStrokeRect = new Paint();
             paintStrokeRect.setStyle(Paint.Style.STROKE);
             paintStrokeRect.setColor(ContextCompat.getColor(context, R.color.borderColor));
-            paintStrokeRect.setStrokeWidth((float) 4);
+            paintStrokeRect.setStrokeWidth(4f);
             // The bounds are given in percent of the image size.
-            RectF rectF = new RectF((((float) left) * ((float) w)) / (float) 100,
-                    (((float) top) * ((float) h)) / (float) 100,
-                    (((float) right) * ((float) w)) / (float) 100,
-                    (((float) bottom) * ((float) h)) / (float) 100);
-            c.drawRect(rectF, paintFillRect);
-            c.drawRect(rectF, paintStrokeRect);
-            Drawable[] layers = new Drawable[]{bmd,
-                    new BitmapDrawable(res, b)};
+            RectF rectF = new RectF((((float) left) * ((float) w)) / 100f,
+                    (((float) top) * ((float) h)) / 100f,
+                    (((float) right) * ((float) w)) / 100f,
+                    (((float) bottom) * ((float) h)) / 100f);
+            canvas.drawRect(rectF, paintFillRect);
+            canvas.drawRect(rectF, paintStrokeRect);
+            Drawable[] layers = new Drawable[]{monthDrawable,
+                    new BitmapDrawable(res, overlay)};
             Drawable layered = new LayerDrawable(layers);
-            bmp_out = DrawableUtils.drawableToBitmap(layered);
+            highlighted = DrawableUtils.drawableToBitmap(layered);
       } catch (Exception e) {
          // After any failure, the view is given null and shows no image.
-         bmp_out = null;
+         highlighted = null;
       }
 
-      fragment.imageView.setImageBitmap(bmp_out);
+      fragment.imageView.setImageBitmap(highlighted);
    }
 }

@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import app.astro.SunMoonTimes;
@@ -241,10 +240,10 @@ public class LanvomexInfoFragment extends Fragment {
 									// in the joined string is converted.
 									tithiVarshView.setText(LanvomexFormat.toLocalDigits((getString(R.string.kaliyug_varsh)+" "+lanvomex.kaliyugVarsh).trim(), Constants.language));
 
-									String dinvishesh0 = lanvomex.dinvishesh;
+									String dinvishesh = lanvomex.dinvishesh;
 									// No Valid Data
-									if(dinvishesh0 != null && !dinvishesh0.isEmpty()) {
-										dinvisheshLine1View.setText(dinvishesh0.trim());
+									if(dinvishesh != null && !dinvishesh.isEmpty()) {
+										dinvisheshLine1View.setText(dinvishesh.trim());
 									}else{
 										dinvisheshLine1View.setText("");
 									}
@@ -473,41 +472,41 @@ public class LanvomexInfoFragment extends Fragment {
 		resources = requireContext().getResources();
 
 		// Date and Day
-		dateView = (TextView) rootView.findViewById(R.id.date_view);
-		monthView = (TextView) rootView.findViewById(R.id.month_view);
-		dayView = (TextView) rootView.findViewById(R.id.day_view);
+		dateView = rootView.findViewById(R.id.date_view);
+		monthView = rootView.findViewById(R.id.month_view);
+		dayView = rootView.findViewById(R.id.day_view);
 		// TithiMonth
-		tithiMonthView = (TextView) rootView.findViewById(R.id.tithi_month_view);
+		tithiMonthView = rootView.findViewById(R.id.tithi_month_view);
 		// Tithi
-		tithiPakshView = (TextView) rootView.findViewById(R.id.tithi_paksh_view);
-		tithiVarshView = (TextView) rootView.findViewById(R.id.tithi_varsh_view);
-		dinvisheshLine1View = (TextView) rootView.findViewById(R.id.dinvishesh_line1);
+		tithiPakshView = rootView.findViewById(R.id.tithi_paksh_view);
+		tithiVarshView = rootView.findViewById(R.id.tithi_varsh_view);
+		dinvisheshLine1View = rootView.findViewById(R.id.dinvishesh_line1);
         // Chandrakala (moon phase image)
-        chandrakalaView = (ImageView) rootView.findViewById(R.id.chandrakala);
+        chandrakalaView = rootView.findViewById(R.id.chandrakala);
         // Sunrise and Sunset
-        sunriseView = (TextView) rootView.findViewById(R.id.sunrise_view);
-        sunsetView = (TextView) rootView.findViewById(R.id.sunset_view);
+        sunriseView = rootView.findViewById(R.id.sunrise_view);
+        sunsetView = rootView.findViewById(R.id.sunset_view);
 
         // Optional Lanvomex Information
-        amantaView = (TextView) rootView.findViewById(R.id.amanta);
-        amantaMaasView = (TextView) rootView.findViewById(R.id.amanta_maas);
-        pournimantView = (TextView) rootView.findViewById(R.id.pournimant);
-        pournimantMaasView = (TextView) rootView.findViewById(R.id.pournimant_maas);
-        shakaSamvataView = (TextView) rootView.findViewById(R.id.shaka_samvata);
-        vikramSamvataView = (TextView) rootView.findViewById(R.id.vikram_samvata);
-        ayanView = (TextView) rootView.findViewById(R.id.ayan);
-        rutuView = (TextView) rootView.findViewById(R.id.rutu);
+        amantaView = rootView.findViewById(R.id.amanta);
+        amantaMaasView = rootView.findViewById(R.id.amanta_maas);
+        pournimantView = rootView.findViewById(R.id.pournimant);
+        pournimantMaasView = rootView.findViewById(R.id.pournimant_maas);
+        shakaSamvataView = rootView.findViewById(R.id.shaka_samvata);
+        vikramSamvataView = rootView.findViewById(R.id.vikram_samvata);
+        ayanView = rootView.findViewById(R.id.ayan);
+        rutuView = rootView.findViewById(R.id.rutu);
         // Tithi
-		pakshView = (TextView) rootView.findViewById(R.id.paksh);
-		tithiView = (TextView) rootView.findViewById(R.id.tithi_view);
-        waarView = (TextView) rootView.findViewById(R.id.waar_view);
-        nakshatraView = (TextView) rootView.findViewById(R.id.nakshtra_view);
-        yogView = (TextView) rootView.findViewById(R.id.yog_view);
-        karanView = (TextView) rootView.findViewById(R.id.karan_view);
-        moonsignEntryView = (TextView) rootView.findViewById(R.id.moonsign_entry_view);
+		pakshView = rootView.findViewById(R.id.paksh);
+		tithiView = rootView.findViewById(R.id.tithi_view);
+        waarView = rootView.findViewById(R.id.waar_view);
+        nakshatraView = rootView.findViewById(R.id.nakshtra_view);
+        yogView = rootView.findViewById(R.id.yog_view);
+        karanView = rootView.findViewById(R.id.karan_view);
+        moonsignEntryView = rootView.findViewById(R.id.moonsign_entry_view);
 
         // Custom Text view for Snack Bar Style notifications
-		TextView customNoteView = (TextView) rootView.findViewById(R.id.custom_msg);
+		TextView customNoteView = rootView.findViewById(R.id.custom_msg);
 
 		dataUnavailableView = rootView.findViewById(R.id.data_unavailable_view);
 		widgetTithiLayout = rootView.findViewById(R.id.widget_tithi_layout);
@@ -545,11 +544,9 @@ public class LanvomexInfoFragment extends Fragment {
 		AppLog.logDebug(TAG, "User Location Co-ordinates: mLatitude " + latitude + ", mLongitude "
 				+ longitude);
 
-		SunMoonTimes.SunMoonTimesBuilder builder;
 		// The builder's calendar is cleared before setting the date, so the time fields are zero,
 		// unlike the calendar in onActivityCreated.
-		builder = new SunMoonTimes.SunMoonTimesBuilder(null);
-		SunMoonTimes sunMoonTimes;
+		SunMoonTimes.SunMoonTimesBuilder builder = new SunMoonTimes.SunMoonTimesBuilder(null);
 
 		// Build with the selected date and location co-ordinates
 		builder.calendar.clear();
@@ -557,16 +554,15 @@ public class LanvomexInfoFragment extends Fragment {
 		// set location co-ordinates
 		builder.setLocation(latitude, longitude);
 		// build Sun and Moon times
-		sunMoonTimes = (SunMoonTimes) builder.build();
+		SunMoonTimes sunMoonTimes = builder.build();
 
 		// Display Date setting
 		SimpleDateFormat format = new SimpleDateFormat("hh.mm", Locale.US);
 
-		Date date;
 		// "hh.mm" is a 12-hour clock without AM/PM, so the morning or evening label is the only
 		// distinction, e.g. 06:05 becomes "06.05".
-		if ((date = sunMoonTimes.sunrise != null ? new Date(sunMoonTimes.sunrise.getTime()) : null) != null) {
-			String time = format.format(date).toLowerCase();
+		if (sunMoonTimes.sunrise != null) {
+			String time = format.format(sunMoonTimes.sunrise).toLowerCase();
 			time = LanvomexFormat.toLocalDigits(time, Constants.language);
 			// English appends the label; other languages prefix it.
 			if ("en".equalsIgnoreCase(Constants.language)) {
@@ -582,8 +578,8 @@ public class LanvomexInfoFragment extends Fragment {
 			sunriseView.setText("-");
 		}
 
-		if ((date = sunMoonTimes.sunset != null ? new Date(sunMoonTimes.sunset.getTime()) : null) != null) {
-			String time = format.format(date).toLowerCase();
+		if (sunMoonTimes.sunset != null) {
+			String time = format.format(sunMoonTimes.sunset).toLowerCase();
 			time = LanvomexFormat.toLocalDigits(time, Constants.language);
 			if ("en".equalsIgnoreCase(Constants.language)) {
 				time = new StringBuilder(time).append(" ")
@@ -621,7 +617,7 @@ public class LanvomexInfoFragment extends Fragment {
     }
 
 	public void updateTip() {
-		TextView tipView = (TextView) rootView.findViewById(R.id.lanvomex_tip);
+		TextView tipView = rootView.findViewById(R.id.lanvomex_tip);
 
 		// setJustificationMode exists only from API 26.
 		if (Build.VERSION.SDK_INT >= 26) {

@@ -21,8 +21,8 @@ public class MonthDownloadCheckHandler implements OnSuccessListener<StorageMetad
    public final DindarshikaFragment fragment;
    public final String cacheKey;
 
-   public MonthDownloadCheckHandler(DindarshikaFragment f, String cacheKey, String monthDataUrl){
-      this.fragment = f;
+   public MonthDownloadCheckHandler(DindarshikaFragment fragment, String cacheKey, String monthDataUrl){
+      this.fragment = fragment;
       this.cacheKey = cacheKey;
       this.monthDataUrl = monthDataUrl;
    }
@@ -33,19 +33,16 @@ public class MonthDownloadCheckHandler implements OnSuccessListener<StorageMetad
       long size = metadata.getSizeBytes();
       if (!PrefsHelper.getStringPref(this.fragment.context, "md5_" + this.cacheKey).equals(md5)) {
          // The remote image changed: download it to a temporary file first.
-         DindarshikaFragment fragment = this.fragment;
-         String url = this.monthDataUrl;
-         StorageReference reference = FirebaseStorage.getInstance().getReferenceFromUrl(url);
+         StorageReference reference = FirebaseStorage.getInstance().getReferenceFromUrl(this.monthDataUrl);
          // This equals cacheKey, since both are the MD5 of the same URL.
-         String fileName = AppUtils.md5Hash(url);
+         String fileName = AppUtils.md5Hash(this.monthDataUrl);
          ProgressDialog dialog = new ProgressDialog(fragment.context);
          // Downloading to a "_tmp" file keeps a partial download from replacing the cached image.
          File tempFile = new File(fragment.cacheDir, fileName + "_tmp");
          FileDownloadTask task = reference.getFile(tempFile);
          task.addOnSuccessListener(new DownloadCompleteHandler(fragment, size, tempFile, dialog, fileName, md5));
          task.addOnFailureListener(new DownloadFailureHandler(fragment));
-         DownloadProgressHandler progressHandler = new DownloadProgressHandler(fragment, dialog);
-         task.addOnProgressListener(progressHandler);
+         task.addOnProgressListener(new DownloadProgressHandler(fragment, dialog));
       } else {
          // The image is unchanged, so only the version is recorded.
          DindarshikaFragment.savePageVersion(this.fragment);

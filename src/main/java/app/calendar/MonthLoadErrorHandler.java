@@ -13,17 +13,15 @@ public class MonthLoadErrorHandler implements OnFailureListener
    public final DindarshikaFragment fragment;
    public final String cacheKey;
 
-   public MonthLoadErrorHandler(DindarshikaFragment f, String cacheKey){
-      this.fragment = f;
+   public MonthLoadErrorHandler(DindarshikaFragment fragment, String cacheKey){
+      this.fragment = fragment;
       this.cacheKey = cacheKey;
    }
 
    @Override
    public void onFailure(Exception e){
       int errCode = ((StorageException) e).getErrorCode();
-      e.getMessage();
-      // -13010: the object does not exist on the server.
-      if (errCode == -13010) {
+      if (errCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
          AppLog.logDebug(DindarshikaFragment.TAG, "Received 404 For Month " + this.fragment.monthTitle);
          DindarshikaFragment.savePageVersion(this.fragment);
          PrefsHelper.putBooleanPref(this.fragment.context, "200_" + this.cacheKey, Boolean.FALSE);

@@ -19,8 +19,8 @@ import java.util.concurrent.TimeoutException;
 
 public class ConfigClient {
 
-    public Task<ConfigContainer> fetchTask;
-    public final ConfigStorageClient settings;
+    public Task<ConfigContainer> cachedContainerTask;
+    public final ConfigStorageClient storageClient;
     public final ExecutorService executor;
 
     /**
@@ -30,17 +30,17 @@ public class ConfigClient {
     public static final Executor DIRECT_EXECUTOR = Runnable::run;
     public static final Map<String, ConfigClient> INSTANCES = new HashMap<>();
 
-    public ConfigClient(ExecutorService executor, ConfigStorageClient settings) {
+    public ConfigClient(ExecutorService executor, ConfigStorageClient storageClient) {
         this.executor = executor;
-        this.settings = settings;
-        this.fetchTask = null;
+        this.storageClient = storageClient;
+        this.cachedContainerTask = null;
     }
 
     /**
-     * The public entry always marks the fetch as primary.
+     * The public entry always updates the cached task.
      */
-    public Task<ConfigContainer> fetch(ConfigContainer config) {
-        return fetchInternal(config, /* isPrimary= */ true);
+    public Task<ConfigContainer> put(ConfigContainer config) {
+        return put(config, /* updateCachedTask= */ true);
     }
 
     /**
@@ -79,20 +79,20 @@ public class ConfigClient {
      * there is none or the last one failed, so a failure is retried on the next call. Synchronized
      * so concurrent callers share one task.
      */
-    public synchronized Task<ConfigContainer> getFetchTask() {
-        if (fetchTask == null || (fetchTask.isComplete() && !fetchTask.isSuccessful())) {
-            fetchTask = Tasks.call(executor, settings::read);
+    public synchronized Task<ConfigContainer> get() {
+        if (cachedContainerTask == null || (cachedContainerTask.isComplete() && !cachedContainerTask.isSuccessful())) {
+            cachedContainerTask = Tasks.call(executor, storageClient::read);
         }
-        return fetchTask;
+        return cachedContainerTask;
     }
 
-    public Task<ConfigContainer> fetchInternal(ConfigContainer config, boolean isPrimary) {
-        return Tasks.call(executor, () -> settings.write(config))
+    public Task<ConfigContainer> put(ConfigContainer config, boolean updateCachedTask) {
+        return Tasks.call(executor, () -> storageClient.write(config))
             .onSuccessTask(executor, unused -> {
-                // A primary write also becomes the cached task.
-                if (isPrimary) {
+                // The written config also becomes the cached task when asked for.
+                if (updateCachedTask) {
                     synchronized (this) {
-                        fetchTask = Tasks.forResult(config);
+                        cachedContainerTask = Tasks.forResult(config);
                     }
                 }
                 return Tasks.forResult(config);

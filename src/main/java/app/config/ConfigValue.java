@@ -1,5 +1,6 @@
 package app.config;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
@@ -26,7 +27,7 @@ public class ConfigValue implements FirebaseRemoteConfigValue {
     /** @return The fetched config as a double. */
     @Override
     public double asDouble() {
-        if (source == 0) {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             return 0;
         } else {
             final String trimmedString = trimmedString();
@@ -44,7 +45,7 @@ public class ConfigValue implements FirebaseRemoteConfigValue {
     /** @return The fetched config as a String. */
     @Override
     public String asString() {
-        if (source == 0) {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             return "";
         } else if (stringValue != null){
             return stringValue;
@@ -58,7 +59,7 @@ public class ConfigValue implements FirebaseRemoteConfigValue {
     /** @return The fetched config as bytes (empty for source 0). */
     @Override
     public byte[] asByteArray() {
-        if (source == 0) {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             return new byte[0];
         }
         return stringValue.getBytes(ConfigGetParameterHandler.FRC_BYTE_ARRAY_ENCODING);
@@ -67,7 +68,7 @@ public class ConfigValue implements FirebaseRemoteConfigValue {
     /** @return The fetched config as a long. */
     @Override
     public long asLong() {
-        if (source == 0) {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             return 0;
         } else {
             final String trimmedString = trimmedString();
@@ -84,7 +85,7 @@ public class ConfigValue implements FirebaseRemoteConfigValue {
      */
     @Override
     public boolean asBoolean() {
-        if (source == 0) {
+        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             return false;
         }
         final String trimmedString = trimmedString();

@@ -94,7 +94,6 @@ public abstract class LanvomexApp extends Application {
 			}
 		}
 
-		String notificationChannel = Constants.notificationChannel;
 		// equals is called on this value, so it must not be null. Any value other than FAN or
 		// AdMob leaves Constants.adProvider unset.
 		String ads_mediator = configString("ad_network", defaults);

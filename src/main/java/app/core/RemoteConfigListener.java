@@ -19,9 +19,9 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
             boolean updated = task.getResult();
             AppLog.logDebug(LanvomexApp.className, "Config params updated: " + updated);
             //Save new Pages version
-            String v = LanvomexApp.remoteConfig.getString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION);
-            PrefsHelper.putStringPref(LanvomexApp.instance, Constants.SHARED_PREF_REMOTE_PAGES_VERSION, v);
-            AppLog.logDebug(LanvomexApp.className, "Remote Pages Version : " + v
+            String pagesVersion = LanvomexApp.remoteConfig.getString(Constants.FIREBASE_REMOTE_CONFIG_LANVOMEX_PAGES_VERSION);
+            PrefsHelper.putStringPref(LanvomexApp.instance, Constants.SHARED_PREF_REMOTE_PAGES_VERSION, pagesVersion);
+            AppLog.logDebug(LanvomexApp.className, "Remote Pages Version : " + pagesVersion
                     + " SharedPref Pages Version " + PrefsHelper.getStringPref(LanvomexApp.instance, Constants.SHARED_PREF_REMOTE_PAGES_VERSION));
 
             AppLog.logDebug(LanvomexApp.className, "Firebase Remote Config Fetch and activate succeeded");

@@ -48,13 +48,12 @@ public class TokenListener implements OnCompleteListener<InstanceIdResult> {
         PrefsHelper.putStringPref(LanvomexApp.instance, "token", token);
 
         // Subscribe to notification channel
-        FirebaseMessaging fm;
+        FirebaseMessaging messaging;
         // getInstance is called while holding the FirebaseMessaging class lock.
         synchronized (FirebaseMessaging.class) {
-            fm = FirebaseMessaging.getInstance();
+            messaging = FirebaseMessaging.getInstance();
         }
         // Uses whatever value is current at callback time; Constants starts it as an empty string.
-        String channel = Constants.notificationChannel;
-        fm.subscribeToTopic(channel);
+        messaging.subscribeToTopic(Constants.notificationChannel);
     }
 }

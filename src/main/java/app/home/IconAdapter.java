@@ -88,19 +88,19 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         
         if (viewType == promoViewType) {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promo, parent, false);
+            View promoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promo, parent, false);
 
 
 
 
 
 
-            viewHolder = new IconViewHolder(v2);
+            viewHolder = new IconViewHolder(promoView);
             
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, parent, false);
+            View iconView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, parent, false);
 
-            viewHolder = new IconViewHolder(v1);
+            viewHolder = new IconViewHolder(iconView);
         }
 
         return viewHolder;

@@ -59,7 +59,7 @@ public class ItemClickListener implements View.OnClickListener {
             b.putString("share_link", item.link);
             b.putString("share_text", item.url);
             b.putString("user_choice", adapter.category);
-            b.putString("title_id", adapter.section);
+            b.putString("title_id", adapter.titleId);
             intent.putExtras(b);
         } else if ("videofestivals".equalsIgnoreCase(adapter.category) || "videoother".equalsIgnoreCase(adapter.category)) {
             if (item.url == null) {
@@ -78,7 +78,7 @@ public class ItemClickListener implements View.OnClickListener {
             intent.putExtra("url", item.link);
             intent.putExtra("image_url", item.imageUrl);
             intent.putExtra("user_choice", adapter.category);
-            intent.putExtra("title_id", adapter.section);
+            intent.putExtra("title_id", adapter.titleId);
             // setFlags replaces any flags set earlier. NEW_TASK is the only flag this intent
             // needs.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -31,19 +31,19 @@ public class ListAdapter extends RecyclerView.Adapter {
 
     public String category;
 
-    public String section;
+    public String titleId;
     /**
      * This is static, so it is shared by every ListAdapter. It is refreshed whenever any adapter
      * creates a view holder.
      */
-    public static boolean nightMode;
+    public static boolean online;
 
     public Context context;
 
-    public ListAdapter(final List<FeedItem> eList, String tempCat, String title_id, Context applicationContext) {
-        items = eList;
-        category = tempCat;
-        section = title_id;
+    public ListAdapter(final List<FeedItem> items, String category, String titleId, Context applicationContext) {
+        this.items = items;
+        this.category = category;
+        this.titleId = titleId;
         context = applicationContext;
     }
 
@@ -90,44 +90,11 @@ public class ListAdapter extends RecyclerView.Adapter {
         // The image view only exists in some layouts. The categories that inflate
         // list_item_noimage must stay excluded below, or feedHolder.image would be missing when
         // the image is loaded into it.
-        if (ListAdapter.nightMode && "notification_history".equalsIgnoreCase(category)) {
-
-
-
-
-
-
-
-
-
-
+        if (online && "notification_history".equalsIgnoreCase(category)) {
             RequestCreator imgReq = Picasso.with(context).load(item.imageUrl);
             imgReq.placeholder(R.drawable.progress_animation1);
             imgReq.error(R.drawable.default_image2);
             imgReq.into(feedHolder.image, null);
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
         } else if (!"holidays".equalsIgnoreCase(category) && !"anyamuhurt".equalsIgnoreCase(category)
             && !"notification_history".equalsIgnoreCase(category)
             && !"videofestivals".equalsIgnoreCase(category) && !"videoother".equalsIgnoreCase(category)
@@ -149,7 +116,7 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         // This is read here so that the layout chosen below and the bind-time check use the same
         // network state.
-        nightMode = AdMobWrapper.isNetworkConnected(context);
+        online = AdMobWrapper.isNetworkConnected(context);
         View itemView;
         Context context = parent.getContext();
         LayoutInflater inflater;
@@ -162,7 +129,7 @@ public class ListAdapter extends RecyclerView.Adapter {
             inflater = LayoutInflater.from(context);
 
 
-            if (nightMode) {
+            if (online) {
                 itemView = inflater.inflate(R.layout.view_notification_history, parent, false);
             } else {
                 itemView = inflater.inflate(R.layout.offline_notification_history, parent, false);
@@ -184,11 +151,11 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         public ListViewHolder(final View view, ItemClickListener listener) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textView);
-            summary = (TextView) view.findViewById(R.id.summaryView);
-            pubDate = (TextView) view.findViewById(R.id.txtPubDate);
-            image = (ImageView) view.findViewById(R.id.imageView);
-            layout = (RelativeLayout) view.findViewById(R.id.relative_layout);
+            title = view.findViewById(R.id.textView);
+            summary = view.findViewById(R.id.summaryView);
+            pubDate = view.findViewById(R.id.txtPubDate);
+            image = view.findViewById(R.id.imageView);
+            layout = view.findViewById(R.id.relative_layout);
         }
     }
 

@@ -8,8 +8,6 @@ import androidx.room.util.CursorUtil;
 
 import model.PanchangData;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Reads LanvomexInfo rows through a shared pool of reusable RoomSQLiteQuery statements, so every
  * statement taken must be released once the cursor is done.
@@ -20,9 +18,6 @@ public final class LanvomexDao2 implements LanvomexDao {
 
     public LanvomexDao2(RoomDatabase __db) {
         this.db = __db;
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override
@@ -76,67 +71,67 @@ public final class LanvomexDao2 implements LanvomexDao {
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final String _tmpFulldate;
                 _tmpFulldate = _cursor.getString(_cursorIndexOfFulldate);
-                final String _tmpA;
-                _tmpA = _cursor.getString(_cursorIndexOfAmonth);
-                _result.amonth = _tmpA;
-                final String _tmpP;
-                _tmpP = _cursor.getString(_cursorIndexOfPmonth);
-                _result.pmonth = _tmpP;
+                final String _tmpAmonth;
+                _tmpAmonth = _cursor.getString(_cursorIndexOfAmonth);
+                _result.amonth = _tmpAmonth;
+                final String _tmpPmonth;
+                _tmpPmonth = _cursor.getString(_cursorIndexOfPmonth);
+                _result.pmonth = _tmpPmonth;
                 final String _tmpPaksh;
                 _tmpPaksh = _cursor.getString(_cursorIndexOfPaksh);
                 _result.paksh = _tmpPaksh;
-                final String _tmpT;
-                _tmpT = _cursor.getString(_cursorIndexOfTithi);
-                _result.tithi = _tmpT;
-                final String _tmpTs;
-                _tmpTs = _cursor.getString(_cursorIndexOfTithiSpl); // not in PanchangData 
-                final String _tmpTt;
-                _tmpTt = _cursor.getString(_cursorIndexOfTithiTime);
-                _result.tithiTime = _tmpTt;
-                final String _tmpN;
-                _tmpN = _cursor.getString(_cursorIndexOfNakshtraName);
-                _result.nakshtraName = _tmpN;
-                final String _tmpNa;
-                _tmpNa = _cursor.getString(_cursorIndexOfNakshtraTime);
-                _result.nakshtraTime = _tmpNa;
-                final String _tmpY;
-                _tmpY = _cursor.getString(_cursorIndexOfYogaName);
-                _result.yogaName = _tmpY;
-                final String _tmpYa;
-                _tmpYa = _cursor.getString(_cursorIndexOfYogaTime);
-                _result.yogaTime = _tmpYa;
-                final String _tmpK;
-                _tmpK = _cursor.getString(_cursorIndexOfKaranName);
-                _result.karanName = _tmpK;
-                final String _tmpKa;
-                _tmpKa = _cursor.getString(_cursorIndexOfKaranTime);
-                _result.karanTime = _tmpKa;
-                final String _tmpM;
-                _tmpM = _cursor.getString(_cursorIndexOfMoonsignEntryTime);
-                _result.moonsignEntryTime = _tmpM;
-                final String _tmpMo;
-                _tmpMo = _cursor.getString(_cursorIndexOfMoonsign);
-                _result.moonsign = _tmpMo;
-                final String _tmpK2;
-                _tmpK2 = _cursor.getString(_cursorIndexOfKaliyugVarsh);
-                _result.kaliyugVarsh = _tmpK2;
-                final String _tmpS;
-                _tmpS = _cursor.getString(_cursorIndexOfShakaSamvata);
-                _result.shakaSamvata = _tmpS;
-                final String _tmpV;
-                _tmpV = _cursor.getString(_cursorIndexOfVikramSamvata);
-                _result.vikramSamvata = _tmpV;
-                final String _tmpG;
-                _tmpG = _cursor.getString(_cursorIndexOfGujaratiSamvata); // not in PanchangData 
-                final String _tmpA2;
-                _tmpA2 = _cursor.getString(_cursorIndexOfAyan);
-                _result.ayan = _tmpA2;
-                final String _tmpR;
-                _tmpR = _cursor.getString(_cursorIndexOfRutu);
-                _result.rutu = _tmpR;
-                final String _tmpD;
-                _tmpD = _cursor.getString(_cursorIndexOfDinvishesh);
-                _result.dinvishesh = _tmpD;
+                final String _tmpTithi;
+                _tmpTithi = _cursor.getString(_cursorIndexOfTithi);
+                _result.tithi = _tmpTithi;
+                final String _tmpTithiSpl;
+                _tmpTithiSpl = _cursor.getString(_cursorIndexOfTithiSpl); // not in PanchangData 
+                final String _tmpTithiTime;
+                _tmpTithiTime = _cursor.getString(_cursorIndexOfTithiTime);
+                _result.tithiTime = _tmpTithiTime;
+                final String _tmpNakshtraName;
+                _tmpNakshtraName = _cursor.getString(_cursorIndexOfNakshtraName);
+                _result.nakshtraName = _tmpNakshtraName;
+                final String _tmpNakshtraTime;
+                _tmpNakshtraTime = _cursor.getString(_cursorIndexOfNakshtraTime);
+                _result.nakshtraTime = _tmpNakshtraTime;
+                final String _tmpYogaName;
+                _tmpYogaName = _cursor.getString(_cursorIndexOfYogaName);
+                _result.yogaName = _tmpYogaName;
+                final String _tmpYogaTime;
+                _tmpYogaTime = _cursor.getString(_cursorIndexOfYogaTime);
+                _result.yogaTime = _tmpYogaTime;
+                final String _tmpKaranName;
+                _tmpKaranName = _cursor.getString(_cursorIndexOfKaranName);
+                _result.karanName = _tmpKaranName;
+                final String _tmpKaranTime;
+                _tmpKaranTime = _cursor.getString(_cursorIndexOfKaranTime);
+                _result.karanTime = _tmpKaranTime;
+                final String _tmpMoonsignEntryTime;
+                _tmpMoonsignEntryTime = _cursor.getString(_cursorIndexOfMoonsignEntryTime);
+                _result.moonsignEntryTime = _tmpMoonsignEntryTime;
+                final String _tmpMoonsign;
+                _tmpMoonsign = _cursor.getString(_cursorIndexOfMoonsign);
+                _result.moonsign = _tmpMoonsign;
+                final String _tmpKaliyugVarsh;
+                _tmpKaliyugVarsh = _cursor.getString(_cursorIndexOfKaliyugVarsh);
+                _result.kaliyugVarsh = _tmpKaliyugVarsh;
+                final String _tmpShakaSamvata;
+                _tmpShakaSamvata = _cursor.getString(_cursorIndexOfShakaSamvata);
+                _result.shakaSamvata = _tmpShakaSamvata;
+                final String _tmpVikramSamvata;
+                _tmpVikramSamvata = _cursor.getString(_cursorIndexOfVikramSamvata);
+                _result.vikramSamvata = _tmpVikramSamvata;
+                final String _tmpGujaratiSamvata;
+                _tmpGujaratiSamvata = _cursor.getString(_cursorIndexOfGujaratiSamvata); // not in PanchangData 
+                final String _tmpAyan;
+                _tmpAyan = _cursor.getString(_cursorIndexOfAyan);
+                _result.ayan = _tmpAyan;
+                final String _tmpRutu;
+                _tmpRutu = _cursor.getString(_cursorIndexOfRutu);
+                _result.rutu = _tmpRutu;
+                final String _tmpDinvishesh;
+                _tmpDinvishesh = _cursor.getString(_cursorIndexOfDinvishesh);
+                _result.dinvishesh = _tmpDinvishesh;
             }
             return _result;
         } finally {

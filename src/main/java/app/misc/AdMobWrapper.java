@@ -93,8 +93,7 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
         if( isNetworkConnected( context ) )
         {
             // Show the interstitial only when it has loaded and the delay since the last one has passed.
-            boolean isLoaded = interstitialAd.isLoaded();
-            if (isLoaded &&
+            if (interstitialAd.isLoaded() &&
                     hasDelayPassed(interstitialDelay)) {
                 interstitialAd.show();
             }
@@ -138,8 +137,7 @@ public class AdMobWrapper extends AdProviderBase implements DetachableView
                 AppLog.logError("GoogleAdMobWrapper", "Interstitial ad displayed.");
             }
         });
-        AdRequest adRequest = buildAdRequest();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     public final AdRequest buildAdRequest()

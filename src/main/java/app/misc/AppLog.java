@@ -109,7 +109,7 @@ public class AppLog
             if (lastToast != null && lastToast.getView().isShown()) {
                 lastToast.cancel();
             }
-        } catch (Exception ioEx) {
+        } catch (Exception ignored) {
         }
     }
 }

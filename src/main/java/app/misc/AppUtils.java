@@ -75,9 +75,9 @@ public class AppUtils
 
     public static void showSnackbar( View root, String text, Resources resources )
     {
-        Spanned style = Html.fromHtml(text);
+        Spanned styledText = Html.fromHtml(text);
         final Snackbar snackbar = Snackbar.make(
-                root, style, Snackbar.LENGTH_LONG
+                root, styledText, Snackbar.LENGTH_LONG
         );
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor( resources.getColor(R.color.colorStatusbar) );

@@ -1,11 +1,13 @@
 package app.misc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FileDownloadTask;
 
+import app.lanvomex.ResultCallback;
 import lanvomex.db.LanvomexDatabaseHelper;
 
 import java.io.File;
@@ -25,13 +27,13 @@ public final class DownloadSuccessHandler
     public final File targetDir;
     public final String fileName;
     public final boolean cancelled;
-    public final app.lanvomex.ResultCallback callback;
-    public final android.content.Context context;
+    public final ResultCallback callback;
+    public final Context context;
     public final String md5;
     public final String fileType;
     public final String url;
     
-    public DownloadSuccessHandler(long expectedSize, File tempFile, File targetDir, String fileName, boolean cancelled, app.lanvomex.ResultCallback callback, android.content.Context context, String md5, String fileType, String url)
+    public DownloadSuccessHandler(long expectedSize, File tempFile, File targetDir, String fileName, boolean cancelled, ResultCallback callback, Context context, String md5, String fileType, String url)
     {
         this.expectedSize = expectedSize;
         this.tempFile = tempFile;
@@ -107,7 +109,7 @@ public final class DownloadSuccessHandler
                 }
                 // Result keys: the url, its hashed file name, the expected size in bytes (boxed as
                 // Long), and the final path.
-                Map<String, Object> params = new HashMap();
+                Map<String, Object> params = new HashMap<>();
                 params.put("url", url);
                 params.put("urlhash", fileName);
                 params.put("size", expectedSize);

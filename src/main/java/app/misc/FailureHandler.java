@@ -2,15 +2,17 @@ package app.misc;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
+import app.lanvomex.ResultCallback;
+
 public class FailureHandler
         implements OnFailureListener
 {
-    public final app.lanvomex.ResultCallback callback;
+    public final ResultCallback callback;
     
     /**
-     * obj is not used.
+     * downloader is not used.
      */
-    public FailureHandler(MetadataDownloader obj, app.lanvomex.ResultCallback callback)
+    public FailureHandler(MetadataDownloader downloader, ResultCallback callback)
     {
         this.callback = callback;
     }

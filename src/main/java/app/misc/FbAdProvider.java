@@ -82,7 +82,7 @@ public class FbAdProvider
     {
         // Nothing is shown until detach() has created an interstitial that has finished loading
         // and is still valid.
-        if ((interstitialAd == null) || (!interstitialAd.isAdLoaded()) || (interstitialAd.isAdInvalidated())) {
+        if (interstitialAd == null || !interstitialAd.isAdLoaded() || interstitialAd.isAdInvalidated()) {
             return;
         }
         // Only shows the interstitial once the minimum interval has passed

@@ -8,15 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 public class FileUtils
 {
-    static
-    {
-        new ArrayList<>();
-    }
-    
     /**
      * Copies until read returns 0 or -1, then closes the output and also the caller's input, on
      * an error too.
@@ -25,8 +19,7 @@ public class FileUtils
             throws IOException
     {
         try (InputStream in = input; FileOutputStream output = new FileOutputStream(filePath)) {
-            // 'Ѐ' is char 0x400, so the buffer holds 1024 bytes.
-            byte[] buffer = new byte['Ѐ'];
+            byte[] buffer = new byte[1024];
             for (int count = in.read(buffer); count > 0; count = in.read(buffer)) {
                 output.write(buffer, 0, count);
             }

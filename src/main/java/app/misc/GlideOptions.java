@@ -76,9 +76,9 @@ public final class GlideOptions
     }
     
     @Override
-    public GlideOptions override(int i, int i2)
+    public GlideOptions override(int width, int height)
     {
-        return (GlideOptions)super.override(i, i2);
+        return (GlideOptions)super.override(width, height);
     }
     
     @Override
@@ -88,9 +88,9 @@ public final class GlideOptions
     }
     
     @Override
-    public <Y> GlideOptions set(Option<Y> option, Y obj)
+    public <Y> GlideOptions set(Option<Y> option, Y value)
     {
-        return (GlideOptions)super.set(option, obj);
+        return (GlideOptions)super.set(option, value);
     }
     
     @Override
@@ -100,14 +100,14 @@ public final class GlideOptions
     }
     
     @Override
-    public GlideOptions skipMemoryCache(boolean z)
+    public GlideOptions skipMemoryCache(boolean skip)
     {
-        return (GlideOptions)super.skipMemoryCache(z);
+        return (GlideOptions)super.skipMemoryCache(skip);
     }
     
     @Override
-    public GlideOptions useAnimationPool(boolean z)
+    public GlideOptions useAnimationPool(boolean flag)
     {
-        return (GlideOptions)super.useAnimationPool(z);
+        return (GlideOptions)super.useAnimationPool(flag);
     }
 }

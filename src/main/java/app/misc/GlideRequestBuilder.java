@@ -21,9 +21,9 @@ import com.bumptech.glide.request.RequestListener;
 public class GlideRequestBuilder<TranscodeType>
         extends RequestBuilder<TranscodeType>
 {
-    public GlideRequestBuilder(Glide glideComponent, RequestManager requestManager, Class<TranscodeType> clazz, Context ctx)
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context)
     {
-        super(glideComponent, requestManager, clazz, ctx);
+        super(glide, requestManager, transcodeClass, context);
     }
     
     @Override
@@ -33,9 +33,9 @@ public class GlideRequestBuilder<TranscodeType>
     }
     
     @Override
-    public GlideRequestBuilder<TranscodeType> load(Object obj)
+    public GlideRequestBuilder<TranscodeType> load(Object model)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.load(obj);
+        return (GlideRequestBuilder<TranscodeType>)super.load(model);
     }
     
     @Override
@@ -45,9 +45,9 @@ public class GlideRequestBuilder<TranscodeType>
     }
     
     @Override
-    public GlideRequestBuilder<TranscodeType> load(Integer i)
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.load(i);
+        return (GlideRequestBuilder<TranscodeType>)super.load(resourceId);
     }
     
     @Override
@@ -100,9 +100,9 @@ public class GlideRequestBuilder<TranscodeType>
     }
     
     @Override
-    public GlideRequestBuilder<TranscodeType> override(int i, int i2)
+    public GlideRequestBuilder<TranscodeType> override(int width, int height)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.override(i, i2);
+        return (GlideRequestBuilder<TranscodeType>)super.override(width, height);
     }
     
     @Override
@@ -112,9 +112,9 @@ public class GlideRequestBuilder<TranscodeType>
     }
     
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y obj)
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.set(option, obj);
+        return (GlideRequestBuilder<TranscodeType>)super.set(option, value);
     }
     
     @Override
@@ -124,14 +124,14 @@ public class GlideRequestBuilder<TranscodeType>
     }
     
     @Override
-    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean z)
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(z);
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(skip);
     }
     
     @Override
-    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean z)
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.useAnimationPool(z);
+        return (GlideRequestBuilder<TranscodeType>)super.useAnimationPool(flag);
     }
 }

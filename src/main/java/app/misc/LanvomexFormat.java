@@ -155,15 +155,15 @@ public class LanvomexFormat {
 
     // Both enumerations walk the same Hashtable, so keys and elements come out in matching pairs.
     // An unknown language leaves the table empty, and the content comes back only trimmed.
-    Enumeration e1 = localDigitsDict.elements();
-    Enumeration e2 = localDigitsDict.keys();
+    Enumeration localDigits = localDigitsDict.elements();
+    Enumeration englishDigits = localDigitsDict.keys();
 
     // The enumerations are used up during the first outer pass. Each replaceAll already rewrites
     // every occurrence of its digit across the whole string. Keys are single digits, so as regex
     // patterns they match literally.
     for (int i = 0; i < content.length(); i++) {
-      while (e1.hasMoreElements())
-        content = content.replaceAll(e2.nextElement().toString(), e1.nextElement().toString());
+      while (localDigits.hasMoreElements())
+        content = content.replaceAll(englishDigits.nextElement().toString(), localDigits.nextElement().toString());
     }
 
     content = content.trim();

@@ -12,7 +12,6 @@ public class LastLocationCallback extends com.google.android.gms.location.Locati
 
     public LastLocationCallback( LocationFetcher fetcher, LocationCallback listener )
     {
-        super();
         this.listener = listener;
     }
 

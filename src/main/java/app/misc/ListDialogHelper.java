@@ -36,9 +36,9 @@ public class ListDialogHelper implements DialogInterface.OnCancelListener, Dialo
         adapter.items.add( new DialogItem( resources, titleId, iconId, id ) );
     }
 
-    public ListDialogHelper( Activity ac, int id )
+    public ListDialogHelper( Activity activity, int id )
     {
-        activity = ac;
+        this.activity = activity;
         dialogId = id;
         // addItem() needs the adapter, so it has to exist before any item is added.
         adapter = new ItemAdapter( activity );
@@ -145,23 +145,23 @@ public class ListDialogHelper implements DialogInterface.OnCancelListener, Dialo
         {
             DialogItem item = items.get( position );
             // A recycled row is assumed to be the LinearLayout this adapter inflated.
-            LinearLayout v = (LinearLayout) convertView;
+            LinearLayout row = (LinearLayout) convertView;
 
-            if( v == null )
+            if( row == null )
             {
-                LayoutInflater vi = (LayoutInflater) this.context.getSystemService(
+                LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE
                 );
                 // With a null root, the layout params on the row's root element are not applied.
-                v = (LinearLayout) vi.inflate(
+                row = (LinearLayout) inflater.inflate(
                         R.layout.section_list_row, null
                 );
             }
 
-            ImageView icon = (ImageView) v.findViewById(
+            ImageView icon = (ImageView) row.findViewById(
                     R.id.list_image
             );
-            TextView title = (TextView) v.findViewById(
+            TextView title = (TextView) row.findViewById(
                     R.id.title
             );
             title.setText(
@@ -169,7 +169,7 @@ public class ListDialogHelper implements DialogInterface.OnCancelListener, Dialo
             );
 
             icon.setImageDrawable( item.icon );
-            return v;
+            return row;
         }
     }
 }

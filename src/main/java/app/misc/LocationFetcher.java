@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 public class LocationFetcher implements LocationCallback
 {
     @Override
-    public void onLocationResult( boolean isInternalLocation, Location location )
+    public void onLocationResult( boolean ok, Location location )
     {
     }
 
@@ -52,7 +52,6 @@ public class LocationFetcher implements LocationCallback
                             LocationFetcher.this,
                             callback
                     );
-                    // Priority 100 is the high-accuracy priority the comment above refers to.
                     LocationRequest locationRequest = LocationRequest.create()
                             .setPriority( LocationRequest.PRIORITY_HIGH_ACCURACY )
                             .setInterval( 0L )

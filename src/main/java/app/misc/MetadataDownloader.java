@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
 public class MetadataDownloader
         implements MetadataCallback
 {
-    public static ArrayList<FileDownloadTask> activeTasks = new ArrayList();
+    public static ArrayList<FileDownloadTask> activeTasks = new ArrayList<>();
 
     /** Shared lock object of the downloader. */
     public static final Object lock = new Object();
@@ -40,7 +40,7 @@ public class MetadataDownloader
         
         StorageReference fileRef = FirebaseStorage.getInstance().getReferenceFromUrl(url);
         
-        Task<StorageMetadata> task = fileRef.getMetadata();
+        Task<StorageMetadata> metadataTask = fileRef.getMetadata();
         
         OnSuccessListener<StorageMetadata> successListener = new OnSuccessListener<StorageMetadata>()
         {
@@ -54,11 +54,11 @@ public class MetadataDownloader
                 String oldMD5Hash = PrefsHelper.getStringPref(ctx, "md5_" + urlHash);
                 // The "200_" flag is set on every successful lookup, before the hashes are
                 // compared.
-                PrefsHelper.putBooleanPref(ctx, "200_" + urlHash, Boolean.valueOf(true));
+                PrefsHelper.putBooleanPref(ctx, "200_" + urlHash, true);
                 // An equal hash only logs NOT_UPDATED. No download starts and nothing is reported.
                 if (!oldMD5Hash.equals(md5))
                 {
-                    doCallback(fileType, callback, ctx, md5, url, expectedSize, cancelled, force);
+                    startDownload(fileType, callback, ctx, md5, url, expectedSize, cancelled, force);
                 }
                 else
                 {
@@ -72,18 +72,16 @@ public class MetadataDownloader
             public void onFailure(Exception e)
             {
                 AppLog.logDebug("e", "onFailure  getMetadata ... " + url);
-                // Assumes every failure is a StorageException. Code -13010 is logged as a 404 and
-                // clears the "200_" flag; other failures leave the flag as it was.
+                // Assumes every failure is a StorageException. ERROR_OBJECT_NOT_FOUND is logged as a
+                // 404 and clears the "200_" flag; other failures leave the flag as it was.
                 int errorCode = ((StorageException)e).getErrorCode();
-                e.getMessage();
-                if (errorCode == -13010)
+                if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND)
                 {
                     AppLog.logDebug("e", "## Received 404 - " + url);
-                    PrefsHelper.putBooleanPref(ctx, "200_" + urlHash, Boolean.valueOf(false));
+                    PrefsHelper.putBooleanPref(ctx, "200_" + urlHash, false);
                 }
             }
         };
-        Task<StorageMetadata> metadataTask = task;
         Executor executor = TaskExecutors.MAIN_THREAD;
         // Both listeners run on the same executor.
         metadataTask.addOnSuccessListener(executor, successListener);
@@ -91,7 +89,7 @@ public class MetadataDownloader
     }
     
     // Stops running downloads unless forced, then downloads the file into a temporary file.
-    private void doCallback(String fileType, ResultCallback callback, Context ctx, String md5, String url, long expectedSize, boolean cancelled, boolean force)
+    private void startDownload(String fileType, ResultCallback callback, Context ctx, String md5, String url, long expectedSize, boolean cancelled, boolean force)
     {
         // Without force, every tracked task is removed from activeTasks, whatever isComplete()
         // returns.

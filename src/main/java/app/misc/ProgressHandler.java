@@ -3,15 +3,17 @@ package app.misc;
 import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.OnProgressListener;
 
+import app.lanvomex.ResultCallback;
+
 public class ProgressHandler
         implements OnProgressListener<FileDownloadTask.TaskSnapshot>
 {
-    public final app.lanvomex.ResultCallback callback;
+    public final ResultCallback callback;
     
     /**
-     * obj is not used.
+     * downloader is not used.
      */
-    public ProgressHandler(MetadataDownloader obj, app.lanvomex.ResultCallback callback)
+    public ProgressHandler(MetadataDownloader downloader, ResultCallback callback)
     {
         this.callback = callback;
     }

@@ -15,8 +15,7 @@ public class BoundFieldAccessor extends PropertyBase implements Function0<Object
 
     @Override
     public Object invoke() {
-        Object fieldRef = receiver;
-        return DebugStringsKt.getClassSimpleName(fieldRef); 
+        return DebugStringsKt.getClassSimpleName(receiver);
     }
 
     @Override

@@ -12,16 +12,14 @@ public abstract class LambdaBase<R> implements Serializable {
     @Override
     public String toString() {
         Objects.requireNonNull(ReflectionHolder.factory);
-        Class<?> antDT = getClass();
-        Type[] interfaceAnt = antDT.getGenericInterfaces();
+        Type[] interfaces = getClass().getGenericInterfaces();
         // Only the first implemented interface is described. A subclass with no interface would
         // throw here.
-        Type lambdaInterface = interfaceAnt[0];
-        String classML = lambdaInterface.toString();
+        String description = interfaces[0].toString();
         // Drops the 21-character prefix, so "kotlin.jvm.functions.Function1<...>" prints as
         // "Function1<...>".
-        if (classML.startsWith("kotlin.jvm.functions.")) classML = classML.substring(21);               
-        return classML;
+        if (description.startsWith("kotlin.jvm.functions.")) description = description.substring(21);
+        return description;
     }
 
     public LambdaBase(int arity) {}

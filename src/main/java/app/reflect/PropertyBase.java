@@ -7,7 +7,6 @@ import kotlin.reflect.KProperty;
 public abstract class PropertyBase extends CallableBase implements KProperty {
 
     public PropertyBase() {
-        super();
     }
 
     public PropertyBase(Object receiver, Class owner, String name, String signature, int flags) {
@@ -54,10 +53,10 @@ public abstract class PropertyBase extends CallableBase implements KProperty {
     public int hashCode() {
         // The receiver is left out of the hash. Hashes still agree with equals, because equal
         // objects share the other three parts.
-        int final_ = getOwnerClass().hashCode();
-        final_ = final_*31 + name.hashCode();
-        final_ = final_*31 + signature.hashCode();
-        return final_;
+        int result = getOwnerClass().hashCode();
+        result = result*31 + name.hashCode();
+        result = result*31 + signature.hashCode();
+        return result;
     }
 
     @Override

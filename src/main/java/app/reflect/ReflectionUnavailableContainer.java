@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReflectionUnavailableContainer implements ClassBasedDeclarationContainer {
 
     public ReflectionUnavailableContainer(Class<?> jClass, String moduleName) {
-        if (jClass == null) 
+        if (jClass == null)
             throw new NullPointerException("jClass");
-            // moduleName is only null-checked, never stored.
-            if (moduleName == null) 
+        // moduleName is only null-checked, never stored.
+        if (moduleName == null)
             throw new NullPointerException("moduleName");
         this.jClass = jClass;
     }

@@ -15,9 +15,9 @@ public class ComponentRegistry {
 	 * A plain HashMap, so concurrent callers must synchronize access themselves.
 	 */
 	public final Map<String, FirebaseABTesting> components = new HashMap<>();
-	public final Provider<AnalyticsConnector> settings;
+	public final Provider<AnalyticsConnector> analyticsConnector;
 
-	public ComponentRegistry(Context context, Provider<AnalyticsConnector> settings) {
-		this.settings = settings;
+	public ComponentRegistry(Context context, Provider<AnalyticsConnector> analyticsConnector) {
+		this.analyticsConnector = analyticsConnector;
 	}
 }

@@ -14,10 +14,9 @@ public class SheetInsetsListener implements ViewUtils.OnApplyWindowInsetsListene
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding paddingState) {
-        BottomSheetBehavior bottomSheetBehavior = behavior;
         // Only the bottom gesture inset counts; the behavior keeps it privately and reads it
         // itself on layout while the inset is not ignored, so the sheet is laid out again.
-        bottomSheetBehavior.setGestureInsetBottomIgnored(false);
+        behavior.setGestureInsetBottomIgnored(false);
         view.requestLayout();
         // Returns the same insets it received, without altering them.
         return insets;

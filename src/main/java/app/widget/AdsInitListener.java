@@ -1,7 +1,5 @@
 package app.widget;
 
-import java.util.LinkedHashMap;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -18,7 +16,6 @@ public class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public void onInitializationComplete(InitializationStatus status) {
-        LinkedHashMap<String, LinkedHashMap<String, String>> categories = LibDashboardActivity.drawerCategories;
         AppLog.logDebug("LibDashboardActivity", "initAds onInitializationComplete");
     }
 }

@@ -73,12 +73,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Fetch at most every 30 minutes, with a 60 second fetch timeout.
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        // 3600 / 2 = 1800 seconds.
         builder.setMinimumFetchIntervalInSeconds(3600 / 2);
         builder.setFetchTimeoutInSeconds(60);
         FirebaseRemoteConfigSettings configSettings = builder.build();
-        // This local shadows the static field but refers to the same object.
-        FirebaseRemoteConfig remoteConfig = BaseActivity.remoteConfig;
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // Load the in-app defaults from XML and store them as the default config.

@@ -2,7 +2,6 @@ package app.widget;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -38,20 +37,16 @@ public class CalendarUpdateTask implements Runnable {
         // A null row (no data for the date) leaves every view as it was.
         if (this.lanvomex != null) {
             int month = this.calendar.get(Calendar.MONTH);
-            int i = month;
-            String channel = Constants.notificationChannel;
+            int monthIndex = month;
             // Calendar.MONTH is 0-based (January = 0). A positive updateCount shifts the index:
             // month 3 with updateCount 2 reads districtNames[5], so the array needs month +
             // updateCount + 1 entries.
             if (Constants.updateCount > 0) {
-                i = month;
-                if (Constants.updateCount > 0) {
-                    i = month + Constants.updateCount;
-                }
+                monthIndex = month + Constants.updateCount;
             }
 
             this.activity.dateView.setText(LanvomexFormat.toLocalDigits("" + this.calendar.get(Calendar.DATE), Constants.language));
-            this.activity.monthView.setText(Constants.districtNames[i]);
+            this.activity.monthView.setText(Constants.districtNames[monthIndex]);
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives indexes 0..6.
             this.activity.dayView.setText(Constants.stateNames[this.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             if ("hi".equalsIgnoreCase(Constants.language)) {
@@ -72,7 +67,7 @@ public class CalendarUpdateTask implements Runnable {
             }
 
             String tithiInfo = this.lanvomex.tithi;
-            String tithiInfoLocal = this.lanvomex.tithiTime;
+            String tithiTime = this.lanvomex.tithiTime;
             String pakshName = this.lanvomex.paksh;
             boolean twoTithis = false;
             // A newline after position 0 means the day spans two tithis, one number per line. The
@@ -81,11 +76,11 @@ public class CalendarUpdateTask implements Runnable {
             if (tithiInfo != null && tithiInfo.indexOf('\n') > 0) {
                 twoTithis = true;
                 LibDashboardActivity dashboard = this.activity;
-                String localInfo = LanvomexFormat.toLocalDigits(tithiInfoLocal, Constants.language);
+                String localTithiTime = LanvomexFormat.toLocalDigits(tithiTime, Constants.language);
                 AppLog.logDebug("LibDashboardActivity", "input s1 = " + tithiInfo);
-                AppLog.logDebug("LibDashboardActivity", "input s2 = " + localInfo);
+                AppLog.logDebug("LibDashboardActivity", "input s2 = " + localTithiTime);
                 int firstBreak = tithiInfo.indexOf('\n');
-                int localBreak = localInfo.indexOf('\n');
+                int localBreak = localTithiTime.indexOf('\n');
                 if (firstBreak > 0 && localBreak > 0) {
                     int firstTithi = Integer.parseInt(tithiInfo.substring(0, firstBreak).trim());
                     // Both fields get the raw number here. Only currentTithi is folded later;
@@ -101,30 +96,26 @@ public class CalendarUpdateTask implements Runnable {
                     AppLog.logDebug("LibDashboardActivity", "first_tithi_num = " + firstTithi);
                     // getIdentifier returns 0 for an unknown name, and getString(0) then throws
                     // Resources.NotFoundException.
-                    String str1 = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + firstTithi, "string", dashboard.packageName)) + " " + localInfo.substring(0, localBreak).trim() + " " + dashboard.getString(R.string.upto);
-                    AppLog.logDebug("LibDashboardActivity", "str1 = " + str1);
+                    String firstText = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + firstTithi, "string", dashboard.packageName)) + " " + localTithiTime.substring(0, localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    AppLog.logDebug("LibDashboardActivity", "str1 = " + firstText);
                     int secondTithi = Integer.parseInt(tithiInfo.substring(firstBreak + 1).trim());
                     int secondNum = secondTithi > 15 && secondTithi < 30 ? secondTithi - 15 : secondTithi;
                     // substring(localBreak) still starts with the newline; trim() drops it.
-                    String str2 = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + secondNum, "string", dashboard.packageName)) + " " + localInfo.substring(localBreak).trim() + " " + dashboard.getString(R.string.upto);
-                    AppLog.logDebug("LibDashboardActivity", "str2 = " + str2);
+                    String secondText = dashboard.getResources().getString(dashboard.getResources().getIdentifier("tithi_" + secondNum, "string", dashboard.packageName)) + " " + localTithiTime.substring(localBreak).trim() + " " + dashboard.getString(R.string.upto);
+                    AppLog.logDebug("LibDashboardActivity", "str2 = " + secondText);
                 }
             } else if (tithiInfo != null) {
-                twoTithis = false;
                 // Single-tithi path: the whole string must parse as an integer, or parseInt
                 // throws.
                 this.activity.currentTithi = Integer.parseInt(tithiInfo);
-                LibDashboardActivity owner = this.activity;
-                owner.pageSize = owner.currentTithi;
+                this.activity.pageSize = this.activity.currentTithi;
             }
 
             // Folds currentTithi into 1..14 for the name lookups; a raw 22 becomes 7.
-            LibDashboardActivity target = this.activity;
-            if (target.currentTithi > 15 && target.currentTithi < 30) {
-                target.currentTithi -= 15;
+            if (this.activity.currentTithi > 15 && this.activity.currentTithi < 30) {
+                this.activity.currentTithi -= 15;
             }
 
-            TextView pakshView;
             if (!twoTithis) {
                 // Tithis 15 and 30 are shown by name alone, with no paksha prefix.
                 if (this.activity.currentTithi != 15 && this.activity.currentTithi != 30) {
@@ -132,11 +123,9 @@ public class CalendarUpdateTask implements Runnable {
                     builder.append(this.activity.getString(R.string.paksh));
                     builder.append(" ");
                     builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
-                    pakshView = this.activity.tithiPakshView;
-                    pakshView.setText(builder.toString());
+                    this.activity.tithiPakshView.setText(builder.toString());
                 } else {
-                    pakshView = this.activity.tithiPakshView;
-                    pakshView.setText(LanvomexFormat.getTithiName(this.activity.currentTithi));
+                    this.activity.tithiPakshView.setText(LanvomexFormat.getTithiName(this.activity.currentTithi));
                 }
             } else if (this.activity.currentTithi < 15) {
                 StringBuilder builder = new StringBuilder(pakshName + " ");
@@ -145,8 +134,7 @@ public class CalendarUpdateTask implements Runnable {
                 builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
                 builder.append(" / ");
                 builder.append(LanvomexFormat.getTithiName(this.activity.pageSize + 1));
-                pakshView = this.activity.tithiPakshView;
-                pakshView.setText(builder.toString());
+                this.activity.tithiPakshView.setText(builder.toString());
             } else if (this.activity.currentTithi == 15 || this.activity.currentTithi == 30) {
                 String first = LanvomexFormat.getTithiName(this.activity.currentTithi);
                 String second = LanvomexFormat.getTithiName(1);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.net.URL;
-import java.util.LinkedHashMap;
 import java.util.Objects;
 
 import app.core.Constants;
@@ -37,11 +36,9 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
     @Override
     public void onItemClick(View view, int position) {
         LibDashboardActivity dashboard = this.activity;
-        LinkedHashMap<String, LinkedHashMap<String, String>> categories = LibDashboardActivity.drawerCategories;
         Objects.requireNonNull(dashboard);
 
         Intent listIntent = new Intent(dashboard, ListViewActivity.class);
-        boolean urlValid = false;
         // The view stays disabled until the runnable posted 1000 ms later runs. This drops quick
         // repeat taps that would open the same screen twice.
         view.setEnabled(false);
@@ -57,10 +54,8 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.interstitialCount += 1;
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
-                    // Both branches start the activity; the ad branch only adds attach() (shows the ad) before it.
+                    // attach() shows the ad before the activity starts.
                     dashboard.interstitialAd.attach();
-                    dashboard.startActivity(dindarshikaIntent);
-                    break;
                 }
 
                 dashboard.startActivity(dindarshikaIntent);
@@ -80,8 +75,6 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 BaseActivity.bannerCount += 1;
                 if (BaseActivity.shouldShowAd("Interstitial")) {
                     dashboard.interstitialAd.attach();
-                    dashboard.startActivity(dindarshikaIntent);
-                    break;
                 }
 
                 dashboard.startActivity(dindarshikaIntent);
@@ -148,7 +141,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                 String shopUrl = dashboard.getResources().getString(R.string.sanatan_shop_url)
                         + "?utm_source=androidapp" + dashboard.appVersionName
                         + "&utm_medium=dashboard.icon&utm_campaign=" + Constants.language + ".lanvomex";
-                boolean valid = urlValid;
+                boolean valid;
 
                 // new URL throws for an unknown protocol, and toURI throws for characters a URI
                 // disallows. Either failure shows a toast instead of launching.
@@ -156,7 +149,7 @@ public class DashboardItemClickListener implements IconAdapter.IconClickCallback
                     (new URL(shopUrl)).toURI();
                     valid = true;
                 } catch (Exception ignored) {
-                    valid = urlValid;
+                    valid = false;
                 }
 
                 if (valid) {

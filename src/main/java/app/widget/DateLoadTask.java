@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -31,7 +30,6 @@ public class DateLoadTask implements Runnable {
     @Override
     public void run() {
         LibDashboardActivity dashboard = this.activity;
-        LinkedHashMap<String, LinkedHashMap<String, String>> categories = LibDashboardActivity.drawerCategories;
         Objects.requireNonNull(dashboard);
 
         // Locale.US keeps ASCII digits in the key whatever the device locale; day 5 of month 3

@@ -25,13 +25,13 @@ public class DateTithiClickListener implements View.OnClickListener{
     public void onClick(View v) {
         LanvomexApp.logEvent("LanvomexInfo - On Dashboard DateTithiWidgetClick");
         Calendar calendar = Calendar.getInstance();
-        Intent i = new Intent(activity.context, LanvomexInfo2Activity.class);
-        i.putExtra("EVENT_KEY", "DATE_CLICK");
-        i.putExtra("selected_date", calendar.get(Calendar.DATE));
+        Intent intent = new Intent(activity.context, LanvomexInfo2Activity.class);
+        intent.putExtra("EVENT_KEY", "DATE_CLICK");
+        intent.putExtra("selected_date", calendar.get(Calendar.DATE));
         // Calendar.MONTH is 0-based; adding 1 sends 1..12.
-        i.putExtra("selected_month", calendar.get(Calendar.MONTH) + 1);
-        i.putExtra("selected_year", calendar.get(Calendar.YEAR));
-        activity.startActivity(i);
+        intent.putExtra("selected_month", calendar.get(Calendar.MONTH) + 1);
+        intent.putExtra("selected_year", calendar.get(Calendar.YEAR));
+        activity.startActivity(intent);
 
     }
 }

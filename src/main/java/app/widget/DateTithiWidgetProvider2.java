@@ -52,7 +52,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 		for (int i = 0; i < N; i++) {
 			int widgetId = appWidgetIds[i];
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"com.sanatan.lanvomex.activity.DateTithiWidget", 0).edit();
+					"com.sanatan.lanvomex.activity.DateTithiWidget", Context.MODE_PRIVATE).edit();
 			editor.remove("appwidget_" + widgetId);
 			editor.apply();
 		}
@@ -120,13 +120,13 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 					}
 
 					updateViews.setTextViewText(R.id.tithi_month_view, text);
-					boolean hasdualTithi = false;
+					boolean hasDualTithi = false;
 					// Two tithis are present only when a newline follows at least one character;
 					// each line then pairs with one line of tithiTimes.
 					if (lanvomexData.tithi != null
 							&& lanvomexData.tithi.indexOf(
 									 '\n')>0) {
-						hasdualTithi = true;
+						hasDualTithi = true;
 						String tithiNumberString = lanvomexData.tithi;
 						String tithiTimeString = LanvomexFormat.toLocalDigits(lanvomexData.tithiTime,Constants.language);
 						int newLinePos = tithiNumberString.indexOf('\n');
@@ -168,7 +168,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 						tithiNumber = tithiNumber - 15; // map krishna paksha
 													// tithis 16-29 to 1-14
 					}
-					if (hasdualTithi) {
+					if (hasDualTithi) {
 						AppLog.logDebug(TAG, " paksh tithi num "
 								+ tithiNumber );
 						// The second name uses the raw moonPhase + 1, e.g. moonPhase 18 shows
@@ -186,7 +186,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 							updateViews.setTextViewText(R.id.tithi_paksh_view,
 									formattedTithi);						
 							}
-					} else if (!hasdualTithi) {
+					} else {
 						// Tithis 15 and 30 are shown alone, without the paksha name.
 						if (tithiNumber == 15 || tithiNumber == 30) {
 							updateViews.setTextViewText(R.id.tithi_paksh_view,
@@ -249,31 +249,31 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 			// Tell the AppWidgetManager to perform an update on the current
 			// app widget
 				
-			int[] appWidgetIds2 = appWidgetManager
+			int[] providerWidgetIds = appWidgetManager
 					.getAppWidgetIds(new ComponentName(context,
 							DateTithiWidgetProvider2.class));
 				// Register an onClickListener
-				Intent defineIntent = new Intent(context, Constants.detailClass);				
+				Intent refreshIntent = new Intent(context, Constants.detailClass);				
 				// The refresh intent carries the update action and every id of this provider, so
 				// onReceive's extras branch accepts it.
-				defineIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-				defineIntent.putExtra("appWidgetIds", appWidgetIds2);
+				refreshIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+				refreshIntent.putExtra("appWidgetIds", providerWidgetIds);
 				// Request code 0 is passed without an update flag. If an equal PendingIntent
 				// already exists, it is returned with the extras it was created with.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				        defineIntent, PendingIntent.FLAG_IMMUTABLE);
-				updateViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);	
+				PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0,
+				        refreshIntent, PendingIntent.FLAG_IMMUTABLE);
+				updateViews.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);	
 				
 				Intent clickIntent = new Intent(context, Constants.pageClass);
 				clickIntent.putExtra("referer", "tithiwidget");
-				PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0,
+				PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0,
 				        clickIntent, PendingIntent.FLAG_IMMUTABLE);
-				updateViews.setOnClickPendingIntent(R.id.widget_tithi_layout, pendingIntent2);
+				updateViews.setOnClickPendingIntent(R.id.widget_tithi_layout, clickPendingIntent);
 			appWidgetManager.updateAppWidget(appWidgetId, updateViews);					
 			Calendar calendar = Calendar.getInstance();
 			int mins = calendar.get(Calendar.MINUTE);
-			int houre = calendar.get(Calendar.HOUR_OF_DAY);
-			String time = String.valueOf(houre)+":"+String.valueOf(mins);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			String time = String.valueOf(hour)+":"+String.valueOf(mins);
 			
 			AppLog.logDebug(TAG, "Widget #"+appWidgetId
 					+" is last updated on "+time);	

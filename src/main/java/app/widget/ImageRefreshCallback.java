@@ -33,9 +33,7 @@ public class ImageRefreshCallback implements OnCompleteListener<StorageMetadata>
             if (updated.after(this.calendar)) {
                 // iconIds is static, so the swap outlives this activity instance;
                 // notifyDataSetChanged redraws the grid.
-                Integer[] icons = LibDashboardActivity.iconIds;
-                int slot = this.index;
-                icons[slot] = this.activity.newIconIds[slot];
+                LibDashboardActivity.iconIds[this.index] = this.activity.newIconIds[this.index];
                 this.activity.dashboardAdapter.notifyDataSetChanged();
             }
         }

@@ -18,7 +18,6 @@ public class LanvomexInfo2DialogClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss(); // this dismisses the AlertDialog
-        LanvomexInfo2Activity activity = this.activity;
         // Ask permission always.
         activity.checkLocationPermission(activity);
     }

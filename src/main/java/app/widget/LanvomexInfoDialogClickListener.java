@@ -14,7 +14,6 @@ public class LanvomexInfoDialogClickListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss(); // this dismisses the AlertDialog
-        LanvomexInfoActivity activity = this.activity;
         // Ask permission always.
         activity.checkLocationPermission(activity);
     }

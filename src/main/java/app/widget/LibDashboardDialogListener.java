@@ -15,7 +15,6 @@ public class LibDashboardDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses before saving the feed URLs; which button was pressed is ignored.
         dialog.dismiss();
-        LibDashboardActivity activity = this.activity;
-        activity.saveFeedUrls();
+        this.activity.saveFeedUrls();
     }
 }

@@ -11,34 +11,34 @@ import lanvomex.common.activities.ListDetailsDirectActivity;
 
 /**
  * The file and reload are driven by the activity's cacheFile, cacheTime and fetchFeed, using the
- * key given here.
+ * feed URL given here.
  */
 public class ListDetailsDirectCacheCallback implements OnCompleteListener<StorageMetadata> {
     public final ListDetailsDirectActivity activity;
-    public final String key;
+    public final String feedUrl;
 
-    public ListDetailsDirectCacheCallback(ListDetailsDirectActivity activity, String key) {
+    public ListDetailsDirectCacheCallback(ListDetailsDirectActivity activity, String feedUrl) {
         this.activity = activity;
-        this.key = key;
+        this.feedUrl = feedUrl;
     }
 
     // Reloads the feed when the remote copy is newer than the cached one
     @Override
     public void onComplete(Task<StorageMetadata> task) {
         if (task.isSuccessful()) {
-            StorageMetadata data = task.getResult();
+            StorageMetadata metadata = task.getResult();
             // Stored on the activity, so it keeps the latest remote timestamp even when nothing is
             // reloaded.
-            activity.calendarTime = Calendar.getInstance();
-            activity.calendarTime.setTimeInMillis(data.getUpdatedTimeMillis());
+            activity.remoteTime = Calendar.getInstance();
+            activity.remoteTime.setTimeInMillis(metadata.getUpdatedTimeMillis());
             // after() is strict: an equal timestamp keeps the cache.
-            if (activity.calendarTime.after(activity.cacheTime)) {
+            if (activity.remoteTime.after(activity.cacheTime)) {
                 File dir = activity.getApplicationContext().getFilesDir();
                 // The cache is dropped only when the files directory is non-empty.
-                boolean exists = (dir.isDirectory() && dir.list().length > 0);
-                if (exists) {
+                boolean hasFiles = dir.isDirectory() && dir.list().length > 0;
+                if (hasFiles) {
                     activity.cacheFile.delete();
-                    activity.fetchFeed(key);
+                    activity.fetchFeed(feedUrl);
                 }
             }
         } else {

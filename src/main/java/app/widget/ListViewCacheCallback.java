@@ -17,31 +17,31 @@ public class ListViewCacheCallback implements OnCompleteListener<StorageMetadata
     public final ListViewActivity activity;
     public final Calendar cutoffTime;
     public final File cacheFile;
-    public final String key;
+    public final String feedUrl;
 
-    public ListViewCacheCallback(ListViewActivity activity, Calendar cutoffTime, File cacheFile, String key) {
+    public ListViewCacheCallback(ListViewActivity activity, Calendar cutoffTime, File cacheFile, String feedUrl) {
         this.activity = activity;
         this.cutoffTime = cutoffTime;
         this.cacheFile = cacheFile;
-        this.key = key;
+        this.feedUrl = feedUrl;
     }
 
     // Reloads the feed when the remote copy is newer than the cached one
     @Override
     public void onComplete(Task<StorageMetadata> task) {
         if (task.isSuccessful()) {
-            StorageMetadata data = task.getResult();
-            Calendar fbcacheTime = Calendar.getInstance();
-            fbcacheTime.setTimeInMillis(data.getUpdatedTimeMillis());
+            StorageMetadata metadata = task.getResult();
+            Calendar remoteTime = Calendar.getInstance();
+            remoteTime.setTimeInMillis(metadata.getUpdatedTimeMillis());
             // after() is strict: a remote timestamp equal to the cutoff keeps the cache.
-            if (fbcacheTime.after(cutoffTime)) {
+            if (remoteTime.after(cutoffTime)) {
                 File dir = activity.context.getFilesDir();
                 // The cache file is deleted and refetched only when the files directory holds at
                 // least one entry.
-                boolean exists = (dir.isDirectory() && dir.list().length > 0);
-                if (exists) {
+                boolean hasFiles = dir.isDirectory() && dir.list().length > 0;
+                if (hasFiles) {
                     cacheFile.delete();
-                    activity.fetchFeed(key);
+                    activity.fetchFeed(feedUrl);
                 }
             }
         } else {

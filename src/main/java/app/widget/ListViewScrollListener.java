@@ -13,10 +13,10 @@ public class ListViewScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int n, int n1) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int n) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 }

@@ -16,8 +16,8 @@ public class RemoteConfigFetchCallback implements OnCompleteListener<Boolean> {
 
     public final BaseActivity host;
 
-    public RemoteConfigFetchCallback(BaseActivity ra) {
-        this.host = ra;
+    public RemoteConfigFetchCallback(BaseActivity host) {
+        this.host = host;
     }
 
     @Override

@@ -18,7 +18,6 @@ public final class SplashClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SplashScreen splash = this.splash;
         // Start main activity.
         AppLog.logDebug("SplashScreen", "Clicked");
         AppLog.cancelToast();

@@ -58,7 +58,6 @@ public class WidgetConfigActivity extends BaseActivity {
     };
 
     public WidgetConfigActivity() {
-        super();
     }
 
     @Override

@@ -36,14 +36,14 @@ public class LanvomexDatabaseHelper {
 			AppLog.logDebug("a", "DB_PATH after replace "+dbPath);
 		}
 
-		File df = new File(new StringBuilder().append(dbPath).append("lanvomex_info_db").toString());
+		File dbFile = new File(dbPath + "lanvomex_info_db");
 		// A copy runs whenever the stored version differs or the file is missing, so every app
 		// version change replaces the database.
 		int curAppVersion = AppUtils.getVersionCode(context);
 		int prevAppVersion = PrefsHelper.getIntPref(context, "app_version");
 		
 		//Check Database already exists and its upto date with current app version
-		if(prevAppVersion == curAppVersion && df.exists()) {
+		if(prevAppVersion == curAppVersion && dbFile.exists()) {
 			//Database exists
 			AppLog.logDebug("a","DB already exists");
 			return true;
@@ -105,7 +105,7 @@ public class LanvomexDatabaseHelper {
 	 * Same close, delete and copy sequence as copyDatabase, but the source is the given file
 	 * instead of the bundled asset.
 	 */
-	public void replaceDatabase(File pdbPath) throws IOException {
+	public void replaceDatabase(File newDbFile) throws IOException {
 
 		if(dbPath.indexOf("PACKAGENAME") > 0) {
 			dbPath = dbPath.replace("PACKAGENAME", context.getPackageName());
@@ -118,7 +118,7 @@ public class LanvomexDatabaseHelper {
 		// Path to the just created empty db
 		String outFileName = dbPath + "lanvomex_info_db";
 
-		InputStream myInput = new FileInputStream(pdbPath);
+		InputStream myInput = new FileInputStream(newDbFile);
 
 		FileUtils.copyStreamToFile(myInput, outFileName);
 

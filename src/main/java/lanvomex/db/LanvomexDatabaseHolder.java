@@ -26,9 +26,9 @@ public class LanvomexDatabaseHolder {
 			AppLog.logDebug("b", "DB_PATH after replace "+ LanvomexDatabaseHelper.dbPath);
 		}
 
-		File df = new File(new StringBuilder().append(LanvomexDatabaseHelper.dbPath).append("lanvomex_info_db").toString());
+		File dbFile = new File(LanvomexDatabaseHelper.dbPath + "lanvomex_info_db");
 
-		if(!df.exists()) {
+		if(!dbFile.exists()) {
 			//FIXME Handle DB not exists condition
 			return;
 		}

@@ -5,8 +5,6 @@ import config.AppUrls;
 import app.widget.DateTithiWidgetProvider2;
 import app.core.Constants;
 
-import app.misc.MetadataDownloader;
-
 import lanvomex.tamil.activities.DashboardActivity;
 
 public class LanvomexApp extends app.core.LanvomexApp {
@@ -16,10 +14,6 @@ public class LanvomexApp extends app.core.LanvomexApp {
      */
     @Override
     public void setupComponents() {
-
-        // Current values, read but not used
-        final String previousDbUrl = AppUrls.lanvomexDbUrl;
-        final Object lock = MetadataDownloader.lock;
 
         // This must be assigned before Constants.lanvomexDbUrl copies it below. If the copy moved
         // above this line, it would pick up the previous value.
@@ -49,7 +43,6 @@ public class LanvomexApp extends app.core.LanvomexApp {
         Constants.longitude = 80.2707;
         Constants.currentYear = 2023;
         Constants.previousYear = 2022;
-        final String channel = Constants.notificationChannel;
         Constants.updateCount = 3;
         // The dates read as ddMMyyyy, so the range runs from 1 January 2022 to 31 December 2023,
         // matching previousYear and currentYear.

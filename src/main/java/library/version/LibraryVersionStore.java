@@ -11,8 +11,8 @@ public class LibraryVersionStore {
     public static volatile LibraryVersionStore instance;
     public final Set<LibraryVersion> versions;
 
-    public synchronized void removeVersion(LibraryVersion asset) {
-        this.versions.remove(asset);
+    public synchronized void removeVersion(LibraryVersion version) {
+        this.versions.remove(version);
     }
 
     public LibraryVersionStore(int mode) {

@@ -29,14 +29,14 @@ public final class LibraryVersionValue extends LibraryVersion {
     }
 
     @Override
-    public boolean equals(Object str) {
-        if (str == this) {
+    public boolean equals(Object other) {
+        if (other == this) {
             return true;
         }
         // Any LibraryVersion with the same name and version counts as equal, not only this class,
         // so the other side is read through its getters.
-        if (str instanceof LibraryVersion) {
-            LibraryVersion value = (LibraryVersion) str;
+        if (other instanceof LibraryVersion) {
+            LibraryVersion value = (LibraryVersion) other;
             if (this.libraryName.equals(value.getLibraryName()) && this.version.equals(value.getVersion())) {
                 return true;
             }

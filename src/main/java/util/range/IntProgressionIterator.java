@@ -20,24 +20,24 @@ public final class IntProgressionIterator extends IntIterator {
         }
         this.hasNext = hasNext;
         // On an empty progression next is last and hasNext is false, so the first nextInt throws.
-        this.next = !hasNext ? last : first;
+        this.next = hasNext ? first : last;
     }
 
     @Override // kotlin.collections.IntIterator
     public int nextInt() {
-        int i = this.next;
+        int value = this.next;
         // Stops on exact equality with last and never computes a value past it, so last must be
         // reachable from first in whole steps.
-        if (i == this.last) {
+        if (value == this.last) {
             if (this.hasNext) {
                 this.hasNext = false;
             } else {
                 throw new NoSuchElementException();
             }
         } else {
-            this.next = this.step + i;
+            this.next = this.step + value;
         }
-        return i;
+        return value;
     }
 
     @Override // java.util.Iterator

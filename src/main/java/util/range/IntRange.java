@@ -8,11 +8,11 @@ public final class IntRange extends IntProgression {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof IntRange) {
+            IntRange other = (IntRange) obj;
             // Any two empty ranges are equal whatever their bounds, which is why every empty range
             // hashes to -1.
-            return !isEmpty() || !((IntRange) obj).isEmpty()
-                    ? this.start == ((IntRange) obj).start && this.last == ((IntRange) obj).last
-                    : true;
+            return isEmpty() && other.isEmpty()
+                    || this.start == other.start && this.last == other.last;
         }
         return false;
     }

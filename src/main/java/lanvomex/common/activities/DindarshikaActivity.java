@@ -63,7 +63,7 @@ public class DindarshikaActivity extends FragmentActivity implements
 
     // The help dialog appears once; the pref is set right after showing it, so later launches get
     // the short toast instead.
-    if (!PrefsHelper.getBooleanPref(DindarshikaActivity.this, "SHOWHELPSCREEN")) {
+    if (!PrefsHelper.getBooleanPref(this, "SHOWHELPSCREEN")) {
 
       String helpTitle = getResources().getString(R.string.helpTitle);
       String helpText = getResources().getString(R.string.helpText);
@@ -77,7 +77,7 @@ public class DindarshikaActivity extends FragmentActivity implements
 
       AlertDialog alert = builder.create();
       alert.show();
-      PrefsHelper.putBooleanPref(DindarshikaActivity.this, "SHOWHELPSCREEN", true);
+      PrefsHelper.putBooleanPref(this, "SHOWHELPSCREEN", true);
     } else {
       Toast toast = Toast.makeText(this, R.string.helpText, Toast.LENGTH_SHORT);
       toast.setGravity(Gravity.CENTER, 0, 0);
@@ -86,14 +86,14 @@ public class DindarshikaActivity extends FragmentActivity implements
 
     // The ad view goes into dindarshika_linearlayout; the field is then repointed to
     // ad_placeholder, so it does not reference the view holding the ad.
-    adContainer = (LinearLayout) this.findViewById(R.id.dindarshika_linearlayout);
+    adContainer = findViewById(R.id.dindarshika_linearlayout);
     BaseActivity.interstitialCount++;
     BaseActivity.bannerCount++;
     adContainer.addView(Constants.adProvider.getView());
 
-    adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
+    adContainer = findViewById(R.id.ad_placeholder);
 
-    this.viewPager = (ViewPager) findViewById(R.id.pager);
+    this.viewPager = findViewById(R.id.pager);
 
     //Read the display size of the current device
     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -121,7 +121,7 @@ public class DindarshikaActivity extends FragmentActivity implements
     viewPager.setOffscreenPageLimit(1);
     viewPager.setAdapter(pagerAdapter);
 
-    TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
+    TitlePageIndicator titleIndicator = findViewById(R.id.indicator);
 
     titleIndicator.setViewPager(viewPager);
     titleIndicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
@@ -135,9 +135,9 @@ public class DindarshikaActivity extends FragmentActivity implements
     //  Jump to the requested page, if any
     if (getIntent().getExtras().containsKey("pos")) {
 
-      int x = getIntent().getExtras().getInt("pos");
-      viewPager.setCurrentItem(x);
-      pageIndicator.setCurrentItem(x);
+      int pos = getIntent().getExtras().getInt("pos");
+      viewPager.setCurrentItem(pos);
+      pageIndicator.setCurrentItem(pos);
     }
 
     if (LanvomexApp.sessionCount == 0) {

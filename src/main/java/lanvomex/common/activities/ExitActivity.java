@@ -33,8 +33,7 @@ import sanatan.tamil.calendar.R;
 This class displays the exit screen with an advertisement image.
  */
 
-public class ExitActivity extends
-        BaseActivity {
+public class ExitActivity extends BaseActivity {
 
     public static final int defaultFlag = 0;
     public String clickUrl;
@@ -50,11 +49,11 @@ public class ExitActivity extends
         // Advt details are read from the downloaded files, else taken from the strings file,
         // else the default banner is used
 
-        //Getting md5 & onclick url;
-        String imageMd5 = Constants.exitAdImageUrl;
+        //Getting image & onclick url;
+        String imageUrl = Constants.exitAdImageUrl;
         String onClickUrl = Constants.exitAdOnclickUrl;
 
-        ImageView exitIm = (ImageView) findViewById(R.id.exit_image);
+        ImageView exitImage = findViewById(R.id.exit_image);
 
         // Folder holding the downloaded files
         File storageFile = AppUtils.getStorageFile(activity, "firebase");
@@ -64,31 +63,31 @@ public class ExitActivity extends
         }
 
         String hashedUrl = AppUtils.md5Hash(onClickUrl);
-        File f = new File(storageFile, hashedUrl);
+        File onClickUrlFile = new File(storageFile, hashedUrl);
 
-        if (f.exists()) {
+        if (onClickUrlFile.exists()) {
 
             AppLog.logDebug("ExitActivity", "Exit Ad onClickURL File exists !!");
 
-            BufferedReader br = null;
+            BufferedReader reader = null;
 
             try {
-                br = new BufferedReader(new FileReader(f));
+                reader = new BufferedReader(new FileReader(onClickUrlFile));
 
                 StringBuilder sb = new StringBuilder();
 
                 String line;
-                String ls = System.getProperty("line.separator");
+                String lineSeparator = System.getProperty("line.separator");
                 // A line separator is appended after every line, so an empty file yields "" and is
                 // treated as EMPTY.
-                while ((line = br.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     sb.append(line);
-                    sb.append(ls);
+                    sb.append(lineSeparator);
                 }
 
-                String onclickUrl = sb.toString();
+                String fileText = sb.toString();
 
-                if (onclickUrl == null || "".equalsIgnoreCase(onclickUrl) || "EMPTY".equalsIgnoreCase(onclickUrl)) {
+                if (fileText == null || "".equalsIgnoreCase(fileText) || "EMPTY".equalsIgnoreCase(fileText)) {
                     clickUrl = "EMPTY"; //No URL could be read from the file
                 } else {
                     // delete the last new line separator
@@ -104,8 +103,8 @@ public class ExitActivity extends
                 e.printStackTrace();
             } finally {
                 try {
-                    if (br != null) {
-                        br.close();
+                    if (reader != null) {
+                        reader.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -129,7 +128,7 @@ public class ExitActivity extends
         }
 
         // Load the downloaded ad image if present, else the default banner
-        String imageHash = AppUtils.md5Hash(imageMd5);
+        String imageHash = AppUtils.md5Hash(imageUrl);
         File imageFile = new File(storageFile, imageHash);
 
         if (imageFile.exists()) {
@@ -139,7 +138,7 @@ public class ExitActivity extends
             imageRequest.load(imageUri);
             ((GlideRequestBuilder) imageRequest).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
                     .override(1000, Integer.MIN_VALUE)
-                    .into(exitIm);
+                    .into(exitImage);
 
         } else {
             //Load default banner from the app's resources.
@@ -149,7 +148,7 @@ public class ExitActivity extends
 
             ((GlideRequestBuilder) requests.asDrawable().load(defaultBanner)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
                     .override(1000, Integer.MIN_VALUE).
-                    into(exitIm);
+                    into(exitImage);
 
             // Records "000000" under this image hash whenever the default banner is shown.
             PrefsHelper.putStringPref(activity, "md5_" + imageHash, "000000");
@@ -171,7 +170,7 @@ public class ExitActivity extends
                 final long CLICK_DELAY_MILLIS = 1000L;
                 v.postDelayed(new ReenableViewRunnable(v), CLICK_DELAY_MILLIS);
 
-                boolean stringUrl = false;
+                boolean validUrl = false;
                 AppLog.logDebug("ExitActivity", "Exit page advt clicked !!!");
 
                 String url = clickUrl;
@@ -179,15 +178,15 @@ public class ExitActivity extends
                 // The value must parse as a URL and also convert to a URI; if either fails, an
                 // "INVALID URL" toast is shown instead of opening it.
                 try {
-                    URL sURL = new URL(url);
-                    sURL.toURI(); // It's a valid URL
-                    stringUrl = true;
-                } catch (Exception ml) {
+                    URL parsedUrl = new URL(url);
+                    parsedUrl.toURI(); // It's a valid URL
+                    validUrl = true;
+                } catch (Exception e) {
                     // It's not a URL
                 }
 
 
-                if (!stringUrl) {
+                if (!validUrl) {
                     AppLog.showToast(activity, "INVALID URL");
                 } else {
                     Uri uri = Uri.parse(url);
@@ -201,10 +200,10 @@ public class ExitActivity extends
         // exact-case match, so null, "" or a lowercase "empty" shows no toast at all.
         if (clickUrl != null && !clickUrl.isEmpty() &&
                 !"EMPTY".equalsIgnoreCase(clickUrl)) {
-            exitIm.setOnClickListener(clickListener);
-            AppLog.showToastResource(ExitActivity.this, R.string.exitImageClickText, true);
+            exitImage.setOnClickListener(clickListener);
+            AppLog.showToastResource(this, R.string.exitImageClickText, true);
         } else if ("EMPTY".equals(clickUrl)) {
-            AppLog.showToastResource(ExitActivity.this, R.string.exitText, true);
+            AppLog.showToastResource(this, R.string.exitText, true);
         }
     }
 

@@ -75,22 +75,22 @@ public class LanvomexInfo2Activity extends BaseActivity {
         monthSelectedFromCalendar = extras != null ? extras.getInt("selected_month") : 0;
         dateSelectedFromCalendar = extras != null ? extras.getInt("selected_date") : 0;
 
-        SharedPreferences.Editor selected_year = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        selected_year.putInt("selected_year", yearSelectedFromCalendar);
-        selected_year.apply();
+        SharedPreferences.Editor yearEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        yearEditor.putInt("selected_year", yearSelectedFromCalendar);
+        yearEditor.apply();
 
-        SharedPreferences.Editor selected_month = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        selected_month.putInt("selected_month", monthSelectedFromCalendar);
-        selected_month.apply();
+        SharedPreferences.Editor monthEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        monthEditor.putInt("selected_month", monthSelectedFromCalendar);
+        monthEditor.apply();
 
-        SharedPreferences.Editor selected_date = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        selected_date.putInt("selected_date", dateSelectedFromCalendar);
-        selected_date.apply();
+        SharedPreferences.Editor dateEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        dateEditor.putInt("selected_date", dateSelectedFromCalendar);
+        dateEditor.apply();
 
         LanvomexInfoFragment lanvomexInfoFragment = LanvomexInfoFragment.newInstance(
                 dateSelectedFromCalendar, monthSelectedFromCalendar, yearSelectedFromCalendar);
 
-        showFragment(LanvomexInfo2Activity.this, lanvomexInfoFragment);
+        showFragment(this, lanvomexInfoFragment);
 
         bottomNav.setOnNavigationItemSelectedListener(new LanvomexNavListener(this));
 
@@ -110,19 +110,19 @@ public class LanvomexInfo2Activity extends BaseActivity {
                     .setPositiveButton(R.string.allow, new LanvomexInfo2DialogClickListener(this))
                     .show();
 
-            PrefsHelper.putBooleanPref(this, Constants.defaultLocation, Boolean.TRUE);
-        } else if (locConsentShownPref) {
+            PrefsHelper.putBooleanPref(this, Constants.defaultLocation, true);
+        } else {
             AppLog.logDebug("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
-            checkLocationPermission(LanvomexInfo2Activity.this);
+            checkLocationPermission(this);
         }
     }
 
-    public static void showFragment(LanvomexInfo2Activity activity, Fragment cfragment) {
+    public static void showFragment(LanvomexInfo2Activity activity, Fragment fragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The day fragment is tagged so the location callback can find it and refresh it.
-        fragmentTransaction.replace(R.id.container, cfragment,
-                cfragment instanceof LanvomexInfoFragment ? "lanvomex_info_fragment" : null);
+        fragmentTransaction.replace(R.id.container, fragment,
+                fragment instanceof LanvomexInfoFragment ? "lanvomex_info_fragment" : null);
         fragmentTransaction.commit();
     }
 
@@ -138,10 +138,10 @@ public class LanvomexInfo2Activity extends BaseActivity {
             boolean isLocationEnabled = AppUtils.isLocationEnabled(context);
             AppLog.logDebug("PanchangInfo2Activity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
             if (isLocationEnabled) {
-                LocationFetcher mLocationFetcher = new LocationFetcher();
-                LocationCallback mLocationCallback = new LocationCallback() {
+                LocationFetcher fetcher = new LocationFetcher();
+                LocationCallback callback = new LocationCallback() {
                     @Override
-                    public void onLocationResult(boolean foreground, Location location) {
+                    public void onLocationResult(boolean ok, Location location) {
                         AppLog.logDebug("PanchangInfo2Activity", "onReceiveLastLocation Location= " + location);
                         if (location != null) {
                             // Store the last known latitude and longitude
@@ -165,8 +165,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
                         }
                     }
                 };
-                mLocationFetcher.requestLocation(this, mLocationCallback);
-            } else if (!isLocationEnabled) {
+                fetcher.requestLocation(this, callback);
+            } else {
                 if (("" + Constants.latitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("latitude", "")) &&
                         ("" + Constants.longitude).equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(context).getString("longitude", ""))) {
                     AppLog.logDebug("PanchangInfo2Activity", "Please enable your device location");
@@ -188,7 +188,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLog.logDebug("PanchangInfo2Activity", "Permission Allowed");
-                checkLocationPermission(LanvomexInfo2Activity.this);
+                checkLocationPermission(this);
             } else {
                 AppLog.logDebug("PanchangInfo2Activity", "Permission Denied");
             }

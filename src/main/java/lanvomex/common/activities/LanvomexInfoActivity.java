@@ -42,7 +42,7 @@ public class LanvomexInfoActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lanvomex_info_activity);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+		Toolbar toolbar = findViewById(R.id.main_toolbar);
 
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar()!=null) 
@@ -91,29 +91,29 @@ public class LanvomexInfoActivity extends BaseActivity
 			PrefsHelper.putBooleanPref(this, Constants.defaultLocation, true);
 		}
 		
-		else if(locationPrompted)
+		else
 		{
 			AppLog.logDebug("LanvomexInfoActivity", "inside else locConsentShownPref for subsequent time" );
 			checkLocationPermission(this);
 		}
 	}  	
 
-	public final void checkLocationPermission(Activity context)
+	public final void checkLocationPermission(Activity activity)
 	{
-		Context conTx = LanvomexApp.getAppContext(); 
+		Context appContext = LanvomexApp.getAppContext(); 
 
 		
-		boolean hasOsLocPermission1 = (ContextCompat.checkSelfPermission(conTx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-		boolean hasOsLocPermission2 = (ContextCompat.checkSelfPermission(conTx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+		boolean hasCoarsePermission = (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+		boolean hasFinePermission = (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
 		// Both coarse and fine permission must be granted; either one alone leads to a new request
 		// below.
-		boolean hasLocPerm =  (hasOsLocPermission1 && hasOsLocPermission2); 
+		boolean hasLocPerm =  (hasCoarsePermission && hasFinePermission); 
 
 		if(hasLocPerm)
 		{
 			AppLog.logDebug("LanvomexInfoActivity", "Location Permission granted already!!" );
-			boolean locService = AppUtils.isLocationEnabled(conTx);
+			boolean locService = AppUtils.isLocationEnabled(appContext);
 			AppLog.logDebug("LanvomexInfoActivity", "inside LanvomexInfoActivity isLocationEnabled?  " + locService);
 
 			if(locService)
@@ -122,29 +122,29 @@ public class LanvomexInfoActivity extends BaseActivity
 				LocationCallback locCallback = new LocationCallback() 
 				{
 					@Override
-					public void onLocationResult(boolean permit_first_ask_or_not_first_time,	Location location)
+					public void onLocationResult(boolean ok,	Location location)
 					{
 						AppLog.logDebug("LanvomexInfoActivity", "onReceiveLastLocation Location= " + location);
 
 						if (location!=null)
 						{
-							double latiude = location.getLatitude();
+							double latitude = location.getLatitude();
 							double longitude = location.getLongitude();
 
 							// Coordinates are stored as strings, e.g. 13.08 becomes "13.08"; the
 							// readers below use getString, so the stored type has to stay String.
-							PrefsHelper.putStringPref(conTx, "latitude",""+latiude);
-							PrefsHelper.putStringPref(conTx, "longitude", ""+longitude);
-							AppLog.logDebug("LanvomexInfoActivity", "User Location Latitude=" + latiude );
+							PrefsHelper.putStringPref(appContext, "latitude",""+latitude);
+							PrefsHelper.putStringPref(appContext, "longitude", ""+longitude);
+							AppLog.logDebug("LanvomexInfoActivity", "User Location Latitude=" + latitude );
 							AppLog.logDebug("LanvomexInfoActivity", "User Location Longitude= "+ longitude);
 
 							// The callback can run after the fragment is gone, so it refreshes
 							// only when the tagged fragment is found and its view exists.
-							LanvomexInfoFragment moonFragment = (LanvomexInfoFragment)LanvomexInfoActivity.this.getSupportFragmentManager().findFragmentByTag("lanvomex_info_fragment");
-							if(moonFragment!=null && moonFragment.getView()!=null)
+							LanvomexInfoFragment infoFragment = (LanvomexInfoFragment)LanvomexInfoActivity.this.getSupportFragmentManager().findFragmentByTag("lanvomex_info_fragment");
+							if(infoFragment!=null && infoFragment.getView()!=null)
 							{
-								moonFragment.updateSunTimes();
-								moonFragment.updateTip();
+								infoFragment.updateSunTimes();
+								infoFragment.updateTip();
 							}
 						}
 					}
@@ -152,12 +152,12 @@ public class LanvomexInfoActivity extends BaseActivity
 				fetcher.requestLocation(this, locCallback);
 			}
 
-			else if (!locService)
+			else
 			{
 				String lat = Constants.latitude+"";
 				String longi = Constants.longitude+"";
-				String storedLat = PreferenceManager.getDefaultSharedPreferences(conTx).getString("latitude","");
-				String storedLongi = PreferenceManager.getDefaultSharedPreferences(conTx).getString("longitude","");
+				String storedLat = PreferenceManager.getDefaultSharedPreferences(appContext).getString("latitude","");
+				String storedLongi = PreferenceManager.getDefaultSharedPreferences(appContext).getString("longitude","");
 				// The toast shows only while the stored pair still equals the default place built
 				// above, so an earlier saved fix keeps it quiet.
 				if (lat.equalsIgnoreCase(storedLat) && longi.equalsIgnoreCase(storedLongi))
@@ -171,7 +171,7 @@ public class LanvomexInfoActivity extends BaseActivity
 		{
 			AppLog.logDebug("LanvomexInfoActivity", "Location Permission requesting from user... " );
 			AppLog.logDebug("LanvomexInfoActivity", "RequestPermissions dialog shown to user..." );
-			ActivityCompat.requestPermissions(context, 
+			ActivityCompat.requestPermissions(activity, 
 					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,				 
 				Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
 		}

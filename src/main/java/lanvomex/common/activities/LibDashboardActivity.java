@@ -253,7 +253,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 		Intent exitActivity = new Intent();
 		exitActivity.setClass(this, ExitActivity.class);
 		startActivity(exitActivity);
-		LibDashboardActivity.this.finish();
+		finish();
 	}
 
 
@@ -438,7 +438,6 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         // the local file's modification time and slot index i.
         for(int i=0;i<feedNames.length;i++)
         {if(!"EMPTY".equalsIgnoreCase(feedNames[i])) {
-            Context context = this.context;
             if (!context.getFileStreamPath(feedNames[i]).exists())
                iconIds[i]=newIconIds[i];
             if(AdMobWrapper.isNetworkConnected(this.context)) {
@@ -649,9 +648,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 			 }
 			 else
 			 {
-			SubMenu sMenu=null;
-			
-			 sMenu = menu.addSubMenu(menuName);
+			SubMenu sMenu = menu.addSubMenu(menuName);
 			  
 			 for(String subMenuName:subMenuList)
 				    	 sMenu.add(subMenuName);
@@ -701,7 +698,6 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
 		if (item.getItemId() == R.id.clear_cache) {
 			LanvomexApp.logEvent("App Clear Cache Used");
-			Context context = this.context;
 			// Deletes every file in the app files dir, including the feed files, so the next
 			// onCreate shows the new icon variants again. The item is hidden in
 			// onCreateOptionsMenu.

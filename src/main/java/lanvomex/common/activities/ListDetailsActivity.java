@@ -64,7 +64,7 @@ public class ListDetailsActivity extends BaseActivity {
     analytics = LanvomexApp.initAnalytics();
 
     // Create the adView.
-    adContainer = (LinearLayout) this.findViewById(R.id.ad_placeholder);
+    adContainer = findViewById(R.id.ad_placeholder);
     interstitialCount++;
     bannerCount++;
 
@@ -72,8 +72,8 @@ public class ListDetailsActivity extends BaseActivity {
       adContainer.addView(Constants.adProvider.getView());
     }
 
-    Toolbar rdToolbar = (Toolbar) findViewById(R.id.details_toolbar);
-    setSupportActionBar(rdToolbar);
+    Toolbar toolbar = findViewById(R.id.details_toolbar);
+    setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -81,10 +81,10 @@ public class ListDetailsActivity extends BaseActivity {
 
     AppUtils.setTransparentStatusBar(this);
 
-    titleView = (TextView) findViewById(R.id.title);
-    adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
+    titleView = findViewById(R.id.title);
+    adContainer = findViewById(R.id.ad_placeholder);
 
-    webView = (WebView) findViewById(R.id.webview);
+    webView = findViewById(R.id.webview);
     String imageUrl = null;
     String titleId = null;
 
@@ -123,27 +123,27 @@ public class ListDetailsActivity extends BaseActivity {
     // Only the title is HTML-escaped; content is inserted as raw HTML.
     String htmlTitle = title != null ? TextUtils.htmlEncode(title) : null;
 
-    boolean showImageLoadingPref = AdMobWrapper.isNetworkConnected(LanvomexApp.getAppContext());
+    boolean online = AdMobWrapper.isNetworkConnected(LanvomexApp.getAppContext());
 
     Calendar cal = Calendar.getInstance();
-    int yr = cal.get(Calendar.YEAR);
+    int year = cal.get(Calendar.YEAR);
 
     // If it is holidays , we will add js.
     if ("holidays".equalsIgnoreCase(userChoice) || "anyamuhurt".equalsIgnoreCase(userChoice)) {
-      int mon = cal.get(Calendar.MONTH);
-      mon += 1; // because --> 0 - january
+      int month = cal.get(Calendar.MONTH);
+      month += 1; // because --> 0 - january
       // MONTH is 0-based, so March becomes "03-" followed by the year, which must match an anchor
       // id in the article.
-      monthAnchor = (mon < 10 ? "0" + mon : mon) + "-" + cal.get(Calendar.YEAR);
+      monthAnchor = (month < 10 ? "0" + month : month) + "-" + cal.get(Calendar.YEAR);
     }
 
-    String clientNameOrg = getString(R.string.lanvomex_copyright) + " " + yr + " " +
+    String clientNameOrg = getString(R.string.lanvomex_copyright) + " " + year + " " +
             getString(R.string.lanvomex_copyright_org);
 
     String htmlCssProperty;
 
     // With images off, every img is hidden by CSS rather than removed from the content.
-    if (!showImageLoadingPref) { // Do not show image inside it at all ...
+    if (!online) { // Do not show image inside it at all ...
       htmlCssProperty = "<style>" + "img {display: none !important;}" + "</style>";
     } else {
       htmlCssProperty = "<style>" + "img {max-width:100%; margin:0 auto 10px; width: auto; " +

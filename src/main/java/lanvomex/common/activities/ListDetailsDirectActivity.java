@@ -62,7 +62,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
     public JsonArrayRequest feedRequest;
-    public Calendar calendarTime;
+    public Calendar remoteTime;
     public Calendar cacheTime;
     public boolean hasConnection;
     public static final int DEFAULT_INDEX = 0;
@@ -122,8 +122,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
         if (titleId != null) {
             // title_id holds a string resource id as decimal text. A non-numeric value throws
             // NumberFormatException, and setText(int) resolves the number as a resource.
-            int aid = Integer.parseInt(titleId);
-            title.setText(aid);
+            int titleResId = Integer.parseInt(titleId);
+            title.setText(titleResId);
         }
 
         entries = new ArrayList<NewsEntry>();
@@ -153,7 +153,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
         int month = calendar.get(Calendar.MONTH) + 1;
         monthYear = new StringBuilder().append((month < 10 ? "0" + month : month)).append("-").
                 append(calendar.get(Calendar.YEAR)).toString();
-        String lanvomex_copyright = getString(R.string.lanvomex_copyright) + " " + calendar.get(Calendar.YEAR) + " " +
+        String lanvomexCopyright = getString(R.string.lanvomex_copyright) + " " + calendar.get(Calendar.YEAR) + " " +
                 getString(R.string.lanvomex_copyright_org);
 
         StringBuilder style = new StringBuilder().append("<style>");
@@ -180,7 +180,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 .append(htmlPage)
                 .append("<br/><center><p style=\"color:#999999; font-size:14px; " +
                         "margin:10px 0; border-top:1px solid #CCCCCC; padding:5px 0; \">")
-                .append(lanvomex_copyright)
+                .append(lanvomexCopyright)
                 .append("<br/>Website: almanac.example")
                 .append("</p></center></div><br/><br/>");
 
@@ -219,53 +219,51 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public void loadFeed() {
         String feed_URL = null;
         String base_feed_URL = PrefsHelper.getStringPref(context, "base_feed_URL");
-        FeedCache vividCache;
+        FeedCache sectionCache;
 
         // Each section has its own feed URL and its own cache
         if ("shubhdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.shubh_ashubh_muhurt_url);
-            vividCache = new FeedCache(this, "shubhdin");
+            sectionCache = new FeedCache(this, "shubhdin");
         } else if ("vivahdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.vivah_muhurt_url);
-            vividCache = new FeedCache(this, "vivahdin");
+            sectionCache = new FeedCache(this, "vivahdin");
         } else if ("sankashtichaturthi".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.sankashti_muhurt_url);
-            vividCache = new FeedCache(this, "sankashtichaturthi");
+            sectionCache = new FeedCache(this, "sankashtichaturthi");
         } else if ("aboutpanchang".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.abt_lanvomex_url);
-            vividCache = new FeedCache(this, "aboutpanchang");
+            sectionCache = new FeedCache(this, "aboutpanchang");
         } else if ("bhadra".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.bhadra_muhurt_url);
-            vividCache = new FeedCache(this, "bhadra");
+            sectionCache = new FeedCache(this, "bhadra");
         } else if ("choghadiya".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.choghadiya_muhurt_url);
-            vividCache = new FeedCache(this, "choghadiya");
+            sectionCache = new FeedCache(this, "choghadiya");
         } else if ("panchak".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.panchak_url);
-            vividCache = new FeedCache(this, "panchak");
+            sectionCache = new FeedCache(this, "panchak");
         } else if ("sankraman".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.sankraman_muhurt_url);
-            vividCache = new FeedCache(this, "sankraman");
+            sectionCache = new FeedCache(this, "sankraman");
         } else if ("rahukaal".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.tab3_url);
-            vividCache = new FeedCache(this, "rahukaal");
+            sectionCache = new FeedCache(this, "rahukaal");
         } else if ("anyamuhurt".equalsIgnoreCase(section)) {
             feed_URL = base_feed_URL + getString(R.string.anya_muhurt_url);
-            vividCache = new FeedCache(this, "anyamuhurt");
+            sectionCache = new FeedCache(this, "anyamuhurt");
         } else {
             // An unknown section leaves feed_URL null and keeps the existing cache. With no cache,
             // neither branch below runs and nothing is loaded.
             feed_URL = null;
-            // unknown section: the current cache is left as it is
-            vividCache = cache;
+            sectionCache = cache;
         }
 
-        cache = vividCache;
+        cache = sectionCache;
         AppLog.logDebug("ListDetailsDirectActivity", "feed_URL is " + feed_URL);
-        if (hasConnection && (cache != null)) {
+        if (hasConnection && cache != null) {
             String cachePath = cache.getFile().getPath();
             if (cache.length() > 0) {
-                String sectionName = section;
                 cacheFile = new File(cachePath);
                 cacheTime = Calendar.getInstance();
                 // File.lastModified() returns 0 for a missing file, which would set cacheTime to
@@ -274,7 +272,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 // The storage object is named after the section; "panchak" gives firebaseFeedsPath
                 // + "panchak.json". The callback receives feed_URL so it can fetch the feed
                 // itself.
-                String path = Constants.firebaseFeedsPath + sectionName + ".json";
+                String path = Constants.firebaseFeedsPath + section + ".json";
 
                 Task<StorageMetadata> storageTask = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference().child(path).getMetadata();
                 ListDetailsDirectCacheCallback listener = new ListDetailsDirectCacheCallback(this, feed_URL);
@@ -306,10 +304,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if ((!isFinishing()) && (progressDialog.isShowing())) {
+            if (!isFinishing() && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-        } else if ((cache != null) && (!cache.canRead())) {
+        } else if (cache != null && !cache.canRead()) {
             if (hasConnection) {
                 webView.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -345,20 +343,18 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        final JSONArray res = response;
-
                         try {
                             if (cache != null) {
                                 // The raw response is written to the cache before parsing, so a
                                 // later offline open can use it even if parsing finds nothing. A
                                 // failed write is only logged.
-                                cache.write(res.toString());
+                                cache.write(response.toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        parseEntries(res);
-                        if ((!isFinishing()) && (progressDialog.isShowing())) {
+                        parseEntries(response);
+                        if (!isFinishing() && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
@@ -368,7 +364,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 // On a network error the dialog is closed and entries is left untouched, so no
                 // article appears.
-                if ((!isFinishing()) && (progressDialog.isShowing())) {
+                if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
@@ -403,8 +399,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
                     // org.json getString throws when the key is absent rather than returning null.
                     // A missing acf_summary therefore ends up in the catch below, after the other
                     // fields are set. An entry whose text could not be read is left out.
-                    if ((entryObj.getString("acf_summary") != null) &&
-                            (!entryObj.getString("acf_summary").isEmpty())) {
+                    if (entryObj.getString("acf_summary") != null &&
+                            !entryObj.getString("acf_summary").isEmpty()) {
                         newsEntry.summary = entryObj.getString("acf_summary").trim();
                     }
                 } catch (JSONException e) {

@@ -143,22 +143,19 @@ public class ListViewActivity extends BaseActivity {
             long cacheLength = cache.length();
 
             if (cacheLength > 0) {
-                final String sectionKey = section;
-                final String url = feedUrl;
-
                 final File cacheFile = new File(cacheFilePath);
                 Calendar lastModified = Calendar.getInstance();
                 lastModified.setTimeInMillis(cacheFile.lastModified());
 
-                System.out.println("## " + url + " - " + cacheFile + " : " + (new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(lastModified.getTimeInMillis()))));
+                System.out.println("## " + feedUrl + " - " + cacheFile + " : " + (new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(lastModified.getTimeInMillis()))));
 
                 // Compare the cached feed with the stored copy's metadata
-                Task<StorageMetadata> mStorageRef = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference()
-                        .child(Constants.firebaseFeedsPath + sectionKey + ".json").getMetadata();
+                Task<StorageMetadata> metadataTask = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference()
+                        .child(Constants.firebaseFeedsPath + section + ".json").getMetadata();
 
                 ListViewCacheCallback callback =
-                        new ListViewCacheCallback(this, lastModified, cacheFile, url);
-                mStorageRef.addOnCompleteListener(TaskExecutors.MAIN_THREAD, callback);
+                        new ListViewCacheCallback(this, lastModified, cacheFile, feedUrl);
+                metadataTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, callback);
             }
         }
         if (cache != null && cache.canRead()) {
@@ -252,11 +249,11 @@ public class ListViewActivity extends BaseActivity {
                 }
             }
 
-            ListAdapter listAdapterA = new ListAdapter(articles, section, titleId == 0 ? null : "" + titleId, context);
-            recyclerView.setAdapter(listAdapterA);
+            ListAdapter adapter = new ListAdapter(articles, section, titleId == 0 ? null : "" + titleId, context);
+            recyclerView.setAdapter(adapter);
             if ("festivals".equalsIgnoreCase(section) && festivalPos > 0) {
-                LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                llm.scrollToPosition(festivalPos);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                layoutManager.scrollToPosition(festivalPos);
             }
 
         } catch (Exception e) {
@@ -278,14 +275,13 @@ public class ListViewActivity extends BaseActivity {
             @Override
             public void onResponse(JSONArray response) {
 
-                JSONArray jResponse = response;
                 try {
                     if (cache != null)
-                        cache.write(jResponse.toString());
+                        cache.write(response.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                parseArticles(jResponse);
+                parseArticles(response);
 
                 if (!ListViewActivity.this.isFinishing() && progressDialog.isShowing()) {
                     progressDialog.dismiss();

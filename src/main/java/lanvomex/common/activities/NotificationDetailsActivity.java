@@ -80,9 +80,9 @@ public class NotificationDetailsActivity extends BaseActivity {
             titleView.setText(titleId);
         }
 
-        WebView view = findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
 
-        WebSettings webViewSettings = view.getSettings();
+        WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setBuiltInZoomControls(true);
         webViewSettings.setJavaScriptEnabled(true);
 
@@ -112,7 +112,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
         String html = body.append("</p></center></div><br/><br/>").append("</body></html>").toString();
 
-        view.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
     }
 
     @Override

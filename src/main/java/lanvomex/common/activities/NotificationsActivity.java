@@ -21,15 +21,15 @@ public class NotificationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
         webView = findViewById(R.id.webView1);
-        String notContent = "";
+        String notificationContent = "";
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            for (String key : getIntent().getExtras().keySet()) {
-                String value = getIntent().getExtras().getString(key);
+            for (String key : extras.keySet()) {
+                String value = extras.getString(key);
                 AppLog.logDebug("NotificationsActivity", "Key: " + key + " Value: " + value);
                 if ("content".equalsIgnoreCase(key)) {
-                    notContent = value.trim();
+                    notificationContent = value.trim();
                 }
             }
         }
@@ -37,7 +37,7 @@ public class NotificationsActivity extends BaseActivity {
         WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setBuiltInZoomControls(true);
         webView.loadDataWithBaseURL(null, "<html><head><link href=\"file:///android_asset/main.css\" type=\"text/css\" rel=\"stylesheet\"/> </head><body>" +
-                notContent + "</body></html>", "text/html", "UTF-8", null);
+                notificationContent + "</body></html>", "text/html", "UTF-8", null);
     }
 
     @Override

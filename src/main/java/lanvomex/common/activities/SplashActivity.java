@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
 		// content is set.
 		setContentView(R.layout.splash_screen);
 		
-		splashImage = (ImageView) findViewById(R.id.splash_image);
+		splashImage = findViewById(R.id.splash_image);
 		splashImage.setImageDrawable(getResources().getDrawable(R.drawable.welcome_screen));
 		
 		// The loader is built with the image and not kept.

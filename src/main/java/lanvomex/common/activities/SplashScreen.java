@@ -36,9 +36,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener
 		splashThread = new SplashDelayThread (this);
 		splashThread.start();
 
-		splashImage = (ImageView) findViewById(R.id.splash_image);
-		
-		splashImage = (ImageView) findViewById(R.id.splash_image);
+		splashImage = findViewById(R.id.splash_image);
 		splashImage.setImageDrawable(getDrawable(R.drawable.welcome_screen));
 		
 		splashImage.setOnClickListener(new SplashClickListener(this));
@@ -46,7 +44,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener
 		AppLog.cancelToast();
 		// Kept in AppLog.lastToast so cancelToast on touch can dismiss it; any earlier toast is
 		// cancelled first.
-		AppLog.lastToast = Toast.makeText(SplashScreen.this,R.string.toast_skip, Toast.LENGTH_SHORT);
+		AppLog.lastToast = Toast.makeText(this,R.string.toast_skip, Toast.LENGTH_SHORT);
 		View layout = getLayoutInflater().inflate(R.layout.toast_custom_view,null);
 		AppLog.lastToast.setView(layout);
 		AppLog.lastToast.show();
@@ -55,11 +53,11 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener
 	
 	public final void startMainActivity()
 	{
-		Intent i = new Intent(this, Constants.pageClass);
-		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		Intent intent = new Intent(this, Constants.pageClass);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		// Together with FLAG_ACTIVITY_NO_ANIMATION this suppresses the transition animation.
 		overridePendingTransition(0, 0);
-		startActivity(i);
+		startActivity(intent);
 	}
 
 	@Override

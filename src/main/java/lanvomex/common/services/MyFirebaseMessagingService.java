@@ -41,11 +41,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // queue further down.
             String bigPictureURL = notificationMessage.getData().get("big_picture_url");
             String appIconURL = notificationMessage.getData().get("app_icon_url");
-            String appId = notificationMessage.getData().get("content");
+            String content = notificationMessage.getData().get("content");
 
             // The clock is truncated to int to give the id. The same value goes to both listeners,
             // so the success and error paths get one id for this message.
-            int androidId = (int) System.currentTimeMillis();
+            int notificationId = (int) System.currentTimeMillis();
             Bitmap appIconBitmap = null;
 
             // The icon is fetched synchronously before the image request is queued. Any failure,
@@ -71,8 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     new ImageResponseListener(
                             this,
                             this,
-                            appId,
-                            androidId,
+                            content,
+                            notificationId,
                             notificationTitle,
                             notificationMessageString,
                             appIconBitmap),
@@ -82,8 +82,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     new ImageErrorListener(
                             this,
                             this,
-                            appId,
-                            androidId,
+                            content,
+                            notificationId,
                             notificationTitle,
                             notificationMessageString));
 

@@ -52,7 +52,6 @@ public class DashboardActivity extends LibDashboardActivity {
             @Override
             public void onItemClick(final int selectedOption) {
                 final Intent intent;
-                String param;
 
                 switch (selectedOption) {
                     case 1:
@@ -61,8 +60,7 @@ public class DashboardActivity extends LibDashboardActivity {
                         intent.putExtra("section", "shubhdin");
                         // title_id is put as a String extra holding the number, not as an int
                         // extra.
-                        param = "2131755328";
-                        intent.putExtra("title_id", param);
+                        intent.putExtra("title_id", "2131755328");
                         startActivity(intent);
                         break;
 
@@ -70,12 +68,10 @@ public class DashboardActivity extends LibDashboardActivity {
                         LanvomexApp.logEvent("Anya Muhurt");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "anyamuhurt");
-                        param = "2131755080";
-                        intent.putExtra("title_id", param);
+                        intent.putExtra("title_id", "2131755080");
                         // The feed URL is the stored base_feed_URL preference followed by the
                         // section's relative path from resources.
-                        param = PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.anya_muhurt_url);
-                        intent.putExtra("url", param);
+                        intent.putExtra("url", PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.anya_muhurt_url));
                         startActivity(intent);
                         break;
 
@@ -97,7 +93,7 @@ public class DashboardActivity extends LibDashboardActivity {
             @Override
             public void onItemClick(final int selectedOption) {
                 final Intent intent;
-                String param = "";
+                String link = "";
 
                 // Cases 5 and 6 start their own activity and return. The others break so the
                 // shared setData and startActivity below run. default returns, so intent is never
@@ -105,25 +101,25 @@ public class DashboardActivity extends LibDashboardActivity {
                 switch (selectedOption) {
                     case 1:
                         LanvomexApp.logEvent("Naam Satsang Videos");
-                        param = getResources().getString(R.string.v_naamsatsang_lnk);
+                        link = getResources().getString(R.string.v_naamsatsang_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 2:
                         LanvomexApp.logEvent("Bhav Satsang Videos");
-                        param = getResources().getString(R.string.v_bhavsatsang_lnk);
+                        link = getResources().getString(R.string.v_bhavsatsang_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 3:
                         LanvomexApp.logEvent("Dharma Sanvad Videos");
-                        param = getResources().getString(R.string.v_dharmsamvad_lnk);
+                        link = getResources().getString(R.string.v_dharmsamvad_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
                     case 4:
                         LanvomexApp.logEvent("Bal sanskar Videos");
-                        param = getResources().getString(R.string.v_balsanskar_varg_lnk);
+                        link = getResources().getString(R.string.v_balsanskar_varg_lnk);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
@@ -131,10 +127,8 @@ public class DashboardActivity extends LibDashboardActivity {
                         LanvomexApp.logEvent("Festivals Videos");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "videofestivals");
-                        param = "2131755377";
-                        intent.putExtra("title_id", param);
-                        param = PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.v_festivals_url);
-                        intent.putExtra("url", param);
+                        intent.putExtra("title_id", "2131755377");
+                        intent.putExtra("url", PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.v_festivals_url));
                         startActivity(intent);
                         return;
 
@@ -142,16 +136,14 @@ public class DashboardActivity extends LibDashboardActivity {
                         LanvomexApp.logEvent("Other Videos");
                         intent = new Intent(DashboardActivity.this, ListViewActivity.class);
                         intent.putExtra("section", "videoother");
-                        param = "2131755382";
-                        intent.putExtra("title_id", param);
-                        param = PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.v_other_url);
-                        intent.putExtra("url", param);
+                        intent.putExtra("title_id", "2131755382");
+                        intent.putExtra("url", PrefsHelper.getStringPref(getApplicationContext(), "base_feed_URL") + getString(R.string.v_other_url));
                         startActivity(intent);
                         return;
 
                     case 7:
                         LanvomexApp.logEvent("All Videos");
-                        param = getResources().getString(R.string.videos_url);
+                        link = getResources().getString(R.string.videos_url);
                         intent = new Intent(Intent.ACTION_VIEW);
                         break;
 
@@ -160,8 +152,7 @@ public class DashboardActivity extends LibDashboardActivity {
 
                 }
 
-                // param holds the link read in the chosen case.
-                intent.setData(Uri.parse(param));
+                intent.setData(Uri.parse(link));
                 startActivity(intent);
 
             }
@@ -190,7 +181,7 @@ public class DashboardActivity extends LibDashboardActivity {
 
         String userChoice = "";
         // Set only when a top-level category matches; a sub-category match keeps searching.
-        boolean flag = false;
+        boolean topLevelMatch = false;
         for (String key : priSet) {
 
             // Matching ignores case here, but the branches below compare the trimmed key with
@@ -203,21 +194,21 @@ public class DashboardActivity extends LibDashboardActivity {
                 bundle.putString("url", secMap[0].toString());
                 bundle.putString("user_choice", key.trim());
                 userChoice = key.trim();
-                flag = true;
+                topLevelMatch = true;
                 break;
 
             }
 
             final Set<String> secSet = drawerCategories.get(key).keySet();
-            for (String key2 : secSet) {
+            for (String subKey : secSet) {
 
-                if (key2.equalsIgnoreCase(item.getTitle().toString())) {
-                    bundle.putString("section", "leftdrawermenu_" + key2);
+                if (subKey.equalsIgnoreCase(item.getTitle().toString())) {
+                    bundle.putString("section", "leftdrawermenu_" + subKey);
                     bundle.putString("main_category_id", key);
                     bundle.putString("main_category_url", "");
-                    bundle.putString("sub_category_id", key2);
-                    bundle.putString("url", drawerCategories.get(key).get(key2).toString());
-                    bundle.putString("user_choice", key2.trim());
+                    bundle.putString("sub_category_id", subKey);
+                    bundle.putString("url", drawerCategories.get(key).get(subKey).toString());
+                    bundle.putString("user_choice", subKey.trim());
                     intent.putExtras(bundle);
                     // userChoice takes the parent key while the user_choice extra gets the
                     // sub-category, so the social check below sees the parent name.
@@ -232,7 +223,7 @@ public class DashboardActivity extends LibDashboardActivity {
 
         // Only top-level matches get a specific handler. Each branch reuses the bundle filled
         // above and overwrites section, title_id or url as needed.
-        if (flag) {
+        if (topLevelMatch) {
             if (getString(R.string.menu_shubhdin).equals(userChoice)) {
                 LanvomexApp.logEvent("Nav Menu-ShubhDin");
                 bundle.putString("section", "shubhdin");
@@ -306,7 +297,7 @@ public class DashboardActivity extends LibDashboardActivity {
                 "Visit Website".equalsIgnoreCase(userChoice) ||
                 "buy print copy".equalsIgnoreCase(userChoice)) {
 
-            String param;
+            String url;
             intent = new Intent(Intent.ACTION_VIEW);
             final Bundle viewBundle = new Bundle();
 
@@ -316,8 +307,8 @@ public class DashboardActivity extends LibDashboardActivity {
 
                 case "visit website":
                     LanvomexApp.logEvent("Nav Menu-Website");
-                    param = getResources().getString(R.string.website_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
-                    intent.setData(Uri.parse(param));
+                    url = getResources().getString(R.string.website_url) + "?utm_source=android" + "app" + appVersionName + "&utm_medium=drawer.menu&utm_campaign=ta.lanvomex";
+                    intent.setData(Uri.parse(url));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
@@ -325,29 +316,29 @@ public class DashboardActivity extends LibDashboardActivity {
                     LanvomexApp.logEvent("Nav Menu-BuyCopy");
                     // Constants.feedUrl is set in LanvomexApp.setupComponents from
                     // AppUrls.feedUrl.
-                    param = Constants.feedUrl;
-                    intent.setData(Uri.parse(param));
+                    url = Constants.feedUrl;
+                    intent.setData(Uri.parse(url));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "youtube":
                     LanvomexApp.logEvent("Nav Menu-Youtube");
-                    param = getString(R.string.sanatan_youtube_url);
-                    intent.setData(Uri.parse(param));
+                    url = getString(R.string.sanatan_youtube_url);
+                    intent.setData(Uri.parse(url));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "twitter":
                     LanvomexApp.logEvent("Nav Menu-Twitter");
-                    param = getString(R.string.sanatan_twitter_url);
-                    intent.setData(Uri.parse(param));
+                    url = getString(R.string.sanatan_twitter_url);
+                    intent.setData(Uri.parse(url));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
                 case "facebook":
                     LanvomexApp.logEvent("Nav Menu-Facebook");
-                    param = getString(R.string.sanatan_facebook_url);
-                    intent.setData(Uri.parse(param));
+                    url = getString(R.string.sanatan_facebook_url);
+                    intent.setData(Uri.parse(url));
                     viewBundle.putString("user_choice", userChoice.trim());
                     break;
 
