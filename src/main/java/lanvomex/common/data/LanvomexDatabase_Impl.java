@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.lanvomex.LanvomexDao;
-import app.lanvomex.LanvomexDao2;
+import app.lanvomex.LanvomexDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -354,7 +354,7 @@ public final class LanvomexDatabase_Impl extends LanvomexDatabase
             {
                 if (_lanvomexDao == null)
                 {
-                    _lanvomexDao = new LanvomexDao2(this);
+                    _lanvomexDao = new LanvomexDao_Impl(this);
                 }
                 return _lanvomexDao;
             }

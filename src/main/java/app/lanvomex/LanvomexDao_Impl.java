@@ -12,11 +12,11 @@ import model.PanchangData;
  * Reads LanvomexInfo rows through a shared pool of reusable RoomSQLiteQuery statements, so every
  * statement taken must be released once the cursor is done.
  */
-public final class LanvomexDao2 implements LanvomexDao {
+public final class LanvomexDao_Impl implements LanvomexDao {
 
     public final RoomDatabase db;
 
-    public LanvomexDao2(RoomDatabase __db) {
+    public LanvomexDao_Impl(RoomDatabase __db) {
         this.db = __db;
     }
 
