@@ -1,4 +1,4 @@
-package ixranix;
+package random.jdk8;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
