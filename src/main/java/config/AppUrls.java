@@ -23,17 +23,17 @@ public class AppUrls {
     public static String appId = "sanatan.tamil.calendar";
 
     /** Month names of the pages: October to December of the previous year, then the current year. */
-    public static String[] districtNames = {
+    public static String[] monthNames = {
             "அக்டோபர் 2022", "நவம்பர் 2022", "டிசம்பர் 2022",
             "ஜனவரி", "பிப்ரவரி", "மார்ச்", "ஏப்ரல்", "மே", "ஜூன்",
             "ஜூலை", "ஆகஸ்ட்", "செப்டம்பர்", "அக்டோபர்", "நவம்பர்", "டிசம்பர்"};
 
     /** Weekday names, Sunday first. */
-    public static String[] stateNames = {
+    public static String[] dayNames = {
             "ஞாயிறு", "திங்கள்", "செவ்வாய்", "புதன்", "வியாழன்", "வெள்ளி", "சனி"};
 
     /** Tithi names: pratipada to chaturdashi, then purnima and amavasya. */
-    public static String[] cityNames = {
+    public static String[] tithiNames = {
             "பிரதமை", "துவிதியை", "திருதியை", "சதுர்த்தி", "பஞ்சமி", "சஷ்டி", "சப்தமி", "அஷ்டமி",
             "நவமி", "தசமி", "ஏகாதசி", "துவாதசி", "திரயோதசி", "சதுர்த்தசி", "பௌர்ணமி", "அமாவாசை"};
 
@@ -48,14 +48,14 @@ public class AppUrls {
             R.drawable.cal_2023_10, R.drawable.cal_2023_11, R.drawable.cal_2023_12};
 
     /** Month calendar pages (choice 0) and the same months' panchang pages (choice 5). */
-    public static MonthPage[] navGraphs = pages("cal_");
-    public static MonthPage[] navDestinations = pages("panchang_");
+    public static MonthPage[] calendarPages = pages("cal_");
+    public static MonthPage[] panchangPages = pages("panchang_");
 
     private static MonthPage[] pages(String prefix) {
         MonthPage[] pages = new MonthPage[monthImages.length];
         for (int i = 0; i < pages.length; i++) {
             String name = prefix + (i < 3 ? "2022_" + (10 + i) : String.format("2023_%02d", i - 2));
-            pages[i] = new MonthPage(districtNames[i], monthImages[i], imagesPath + name + ".jpg?alt=media");
+            pages[i] = new MonthPage(monthNames[i], monthImages[i], imagesPath + name + ".jpg?alt=media");
         }
         return pages;
     }

@@ -138,18 +138,18 @@ public class DindarshikaFragment extends Fragment {
         if (!this.cacheDir.exists())
             this.cacheDir.mkdirs();
         Calendar now = Calendar.getInstance();
-        // With updateCount 3, positions 0–2 are months 10–12 of previousYear (12 − 3 + 0 + 1 =
+        // With previousYearMonths 3, positions 0–2 are months 10–12 of previousYear (12 − 3 + 0 + 1 =
         // 10). Position 3 is month 1 of currentYear (3 − 3 + 1).
         this.month = this.position + 1;
-        if (Constants.updateCount > 0) {
-            if (this.position < Constants.updateCount) {
+        if (Constants.previousYearMonths > 0) {
+            if (this.position < Constants.previousYearMonths) {
                 this.year = Constants.previousYear;
-                this.month = 12 - Constants.updateCount;
+                this.month = 12 - Constants.previousYearMonths;
                 this.month += this.position;
                 this.month++;
             } else {
                 this.year = Constants.currentYear;
-                this.month = this.position - Constants.updateCount;
+                this.month = this.position - Constants.previousYearMonths;
                 this.month++;
             }
         } else this.year = Calendar.getInstance().get(Calendar.YEAR);
@@ -271,8 +271,8 @@ public class DindarshikaFragment extends Fragment {
         this.imageView = view.findViewById(R.id.imageView);
         this.progressBar = view.findViewById(R.id.progressbar);
 
-        // Taps on the image are handled only when sessionCount is 0.
-        if (LanvomexApp.sessionCount == 0) {
+        // Taps on the image are handled only when calendarChoice is 0.
+        if (LanvomexApp.calendarChoice == 0) {
             final GestureDetector gestureDetector = new GestureDetector(this.context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
@@ -352,11 +352,11 @@ public class DindarshikaFragment extends Fragment {
     }
 
     /**
-     * source is either a drawable resource id or a file Uri. Other months, or a sessionCount of
+     * source is either a drawable resource id or a file Uri. Other months, or a calendarChoice of
      * 5, load straight into the view.
      */
     public final void loadImage(Object source) {
-        if (!this.isCurrentMonth || LanvomexApp.sessionCount == 5) {
+        if (!this.isCurrentMonth || LanvomexApp.calendarChoice == 5) {
             GlideRequestBuilder<Drawable> drawableRequest = ((GlideRequests) Glide.with(this.context)).asDrawable();
             drawableRequest = drawableRequest.load(source);
             drawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(1000, Integer.MIN_VALUE).into(this.imageView);

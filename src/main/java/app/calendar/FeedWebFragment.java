@@ -384,10 +384,10 @@ public class FeedWebFragment extends Fragment {
             builder.append(javascriptDelay);
             builder.append(");</script>");
             // On document ready, scrolls to 10 px above the last <strong> containing
-            // Constants.districtNames[LanvomexFormat.getMonthOffset()]; that index must lie within
+            // Constants.monthNames[LanvomexFormat.getMonthOffset()]; that index must lie within
             // the array.
             builder.append("<script>$(document).ready(function () {$(window).scrollTop($(\"strong:contains('");
-            builder.append(Constants.districtNames[LanvomexFormat.getMonthOffset()]);
+            builder.append(Constants.monthNames[LanvomexFormat.getMonthOffset()]);
             builder.append("'):last\").offset().top - 10); });</script>");
         }
         builder.append("</body></html>");

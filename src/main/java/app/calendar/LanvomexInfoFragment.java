@@ -193,22 +193,22 @@ public class LanvomexInfoFragment extends Fragment {
 								if(lanvomex != null){
 
                                     // Re-applies the selected date. The month is then offset by
-                                    // Constants.updateCount before indexing
-                                    // Constants.districtNames, so that array needs at least 12 +
-                                    // updateCount entries. DAY_OF_WEEK runs from 1 (Sunday) to 7,
+                                    // Constants.previousYearMonths before indexing
+                                    // Constants.monthNames, so that array needs at least 12 +
+                                    // previousYearMonths entries. DAY_OF_WEEK runs from 1 (Sunday) to 7,
                                     // so the day array is indexed 0 to 6.
                                     calendar.set(selectedYear, selectedMonth - 1, selectedDate);
 
                                     // Month
                                     int month = calendar.get(Calendar.MONTH);
                                     // Offset month index when configured
-									month = Constants.updateCount > 0 ? month + Constants.updateCount : month;
+									month = Constants.previousYearMonths > 0 ? month + Constants.previousYearMonths : month;
 									// Date
 									dateView.setText(LanvomexFormat.toLocalDigits(calendar.get(Calendar.DAY_OF_MONTH)+"", Constants.language));
                                     // Month
-                                    monthView.setText(Constants.districtNames[month]);
+                                    monthView.setText(Constants.monthNames[month]);
                                     // Day
-									dayView.setText(Constants.stateNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+									dayView.setText(Constants.dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
 									AppLog.logDebug(TAG, " Pournimant Visibilty " + pournimantMaasView.getVisibility());
 									// Show Optional display layout with Pournimant
@@ -386,7 +386,7 @@ public class LanvomexInfoFragment extends Fragment {
 
                                     Drawable drawable = resources.getDrawable(resources.getIdentifier(moonImage, "drawable", packageName));
                                     chandrakalaView.setImageDrawable(drawable);
-                                    waarView.setText(Constants.stateNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                                    waarView.setText(Constants.dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                                     // Nakshatra
                                     String time = lanvomex.nakshtraTime.trim();

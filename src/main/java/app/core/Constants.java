@@ -23,7 +23,7 @@ public class Constants {
     public static double longitude = 72.8777;
 
     public static Class<?> pageClass;
-    public static Class<?> detailClass;
+    public static Class<?> widgetProviderClass;
 
     public static DetachableView adProvider;
 
@@ -33,18 +33,18 @@ public class Constants {
     /**
      * These start as empty arrays, not null, so they can be iterated without a null check.
      */
-    public static MonthPage[] navGraphs = {};
-    public static MonthPage[] navDestinations = {};
-    public static String[] districtNames = {};
-    public static String[] stateNames = {};
-    public static String[] cityNames = {};
+    public static MonthPage[] calendarPages = {};
+    public static MonthPage[] panchangPages = {};
+    public static String[] monthNames = {};
+    public static String[] dayNames = {};
+    public static String[] tithiNames = {};
     /**
      * These two are independent fields; changing one does not update the other.
      */
     public static int currentYear = 2023;
     public static int previousYear = 2022;
-    public static int updateCount = 0;
-    public static String defaultLocation = "Location2020";
+    public static int previousYearMonths = 0;
+    public static String locationConsentKey = "Location2020";
     public static String startDate = "01102022";
     public static String endDate = "31122023";
 

@@ -145,7 +145,7 @@ public abstract class LanvomexApp extends Application {
 		return instance.getApplicationContext();
 	}
 
-	public static int sessionCount;
+	public static int calendarChoice;
 
 
 	/**

@@ -206,8 +206,8 @@ public class LanvomexFormat {
   }
 
   /**
-   * Calendar.MONTH is 0-based. If updateCount <= 0, the current month index is returned unchanged.
-   * Example with updateCount 3: month 10 of previousYear gives 10 - 9 = 1; month 2 of currentYear
+   * Calendar.MONTH is 0-based. If previousYearMonths <= 0, the current month index is returned unchanged.
+   * Example with previousYearMonths 3: month 10 of previousYear gives 10 - 9 = 1; month 2 of currentYear
    * gives 5; any other year gives 0.
    */
   public static int getMonthOffset() {
@@ -215,16 +215,16 @@ public class LanvomexFormat {
     int currMonth = cal.get(Calendar.MONTH);
     int currYear = cal.get(Calendar.YEAR);
 
-    int updateCount = Constants.updateCount;
+    int previousYearMonths = Constants.previousYearMonths;
 
     int monthOffset = currMonth;
 
-    if (updateCount > 0) {
+    if (previousYearMonths > 0) {
 
       if (currYear == Constants.previousYear) {
-        monthOffset = currMonth - (12 - Constants.updateCount);
+        monthOffset = currMonth - (12 - Constants.previousYearMonths);
       } else if (currYear == Constants.currentYear) {
-        monthOffset = currMonth + Constants.updateCount;
+        monthOffset = currMonth + Constants.previousYearMonths;
       } else {
         monthOffset = 0;
       }
@@ -241,11 +241,11 @@ public class LanvomexFormat {
 
     String tithi;
     if (tithiNumber == 30) {
-      tithi = Constants.cityNames[tithiNumber - 15];
+      tithi = Constants.tithiNames[tithiNumber - 15];
     } else if (tithiNumber == 15) {
-      tithi = Constants.cityNames[tithiNumber - 1];
+      tithi = Constants.tithiNames[tithiNumber - 1];
     } else {
-      tithi = Constants.cityNames[(tithiNumber % 15) - 1];
+      tithi = Constants.tithiNames[(tithiNumber % 15) - 1];
     }
     tithi = tithi.trim();
     return tithi;

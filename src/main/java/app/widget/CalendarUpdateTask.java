@@ -38,17 +38,17 @@ public class CalendarUpdateTask implements Runnable {
         if (this.lanvomex != null) {
             int month = this.calendar.get(Calendar.MONTH);
             int monthIndex = month;
-            // Calendar.MONTH is 0-based (January = 0). A positive updateCount shifts the index:
-            // month 3 with updateCount 2 reads districtNames[5], so the array needs month +
-            // updateCount + 1 entries.
-            if (Constants.updateCount > 0) {
-                monthIndex = month + Constants.updateCount;
+            // Calendar.MONTH is 0-based (January = 0). A positive previousYearMonths shifts the index:
+            // month 3 with previousYearMonths 2 reads monthNames[5], so the array needs month +
+            // previousYearMonths + 1 entries.
+            if (Constants.previousYearMonths > 0) {
+                monthIndex = month + Constants.previousYearMonths;
             }
 
             this.activity.dateView.setText(LanvomexFormat.toLocalDigits("" + this.calendar.get(Calendar.DATE), Constants.language));
-            this.activity.monthView.setText(Constants.districtNames[monthIndex]);
+            this.activity.monthView.setText(Constants.monthNames[monthIndex]);
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives indexes 0..6.
-            this.activity.dayView.setText(Constants.stateNames[this.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+            this.activity.dayView.setText(Constants.dayNames[this.calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             if ("hi".equalsIgnoreCase(Constants.language)) {
                 this.activity.tithiMonthView.setText(this.lanvomex.pmonth);
             } else {
@@ -84,9 +84,9 @@ public class CalendarUpdateTask implements Runnable {
                 if (firstBreak > 0 && localBreak > 0) {
                     int firstTithi = Integer.parseInt(tithiInfo.substring(0, firstBreak).trim());
                     // Both fields get the raw number here. Only currentTithi is folded later;
-                    // pageSize keeps the raw value for the moon image.
+                    // moonPhase keeps the raw value for the moon image.
                     dashboard.currentTithi = firstTithi;
-                    dashboard.pageSize = firstTithi;
+                    dashboard.moonPhase = firstTithi;
                     // Numbers 16..29 fold onto 1..14 so both pakshas share one set of names; 22
                     // becomes 7. The values 15 and 30 are left as they are.
                     if (firstTithi > 15 && firstTithi < 30) {
@@ -108,7 +108,7 @@ public class CalendarUpdateTask implements Runnable {
                 // Single-tithi path: the whole string must parse as an integer, or parseInt
                 // throws.
                 this.activity.currentTithi = Integer.parseInt(tithiInfo);
-                this.activity.pageSize = this.activity.currentTithi;
+                this.activity.moonPhase = this.activity.currentTithi;
             }
 
             // Folds currentTithi into 1..14 for the name lookups; a raw 22 becomes 7.
@@ -133,7 +133,7 @@ public class CalendarUpdateTask implements Runnable {
                 builder.append(" ");
                 builder.append(LanvomexFormat.getTithiName(this.activity.currentTithi));
                 builder.append(" / ");
-                builder.append(LanvomexFormat.getTithiName(this.activity.pageSize + 1));
+                builder.append(LanvomexFormat.getTithiName(this.activity.moonPhase + 1));
                 this.activity.tithiPakshView.setText(builder.toString());
             } else if (this.activity.currentTithi == 15 || this.activity.currentTithi == 30) {
                 String first = LanvomexFormat.getTithiName(this.activity.currentTithi);
@@ -141,11 +141,11 @@ public class CalendarUpdateTask implements Runnable {
                 this.activity.tithiPakshView.setText(first + " / " + second);
             }
 
-            // The drawable name ends with pageSize, the raw 1..30 number, so each number needs its
+            // The drawable name ends with moonPhase, the raw 1..30 number, so each number needs its
             // own moon image. An unknown name makes getDrawable throw.
             Resources resources = this.activity.resources;
             Drawable moon = resources.getDrawable(
-                    resources.getIdentifier("moon" + this.activity.pageSize, "drawable", this.activity.packageName)
+                    resources.getIdentifier("moon" + this.activity.moonPhase, "drawable", this.activity.packageName)
             );
             this.activity.chandrakalaView.setImageDrawable(moon);
         }

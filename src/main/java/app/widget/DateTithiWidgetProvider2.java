@@ -92,10 +92,10 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 					String text;
 					String formattedTithi;
 					int currentMonth = c.get(Calendar.MONTH);
-					// Calendar.MONTH is zero-based (0–11). A positive updateCount pushes the index
-					// past 11, so districtNames must be long enough for that offset.
-					if (Constants.updateCount > 0) {
-						currentMonth = currentMonth + Constants.updateCount;// Shift
+					// Calendar.MONTH is zero-based (0–11). A positive previousYearMonths pushes the index
+					// past 11, so monthNames must be long enough for that offset.
+					if (Constants.previousYearMonths > 0) {
+						currentMonth = currentMonth + Constants.previousYearMonths;// Shift
 																			// the
 																			// month
 																			// by
@@ -107,10 +107,10 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 							LanvomexFormat.toLocalDigits("" + c.get(Calendar.DAY_OF_MONTH),
 									Constants.language));
 					updateViews.setTextViewText(R.id.month_view,
-							Constants.districtNames[currentMonth]);
-					// DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes stateNames from 0.
+							Constants.monthNames[currentMonth]);
+					// DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes dayNames from 0.
 					updateViews.setTextViewText(R.id.day_view,
-							Constants.stateNames[c.get(Calendar.DAY_OF_WEEK) - 1]);
+							Constants.dayNames[c.get(Calendar.DAY_OF_WEEK) - 1]);
 					if ("hi".equalsIgnoreCase(Constants.language)) {// purnimant
 						// month for Hindi
 						AppLog.logDebug(TAG, "Setting Pournimant month for Hindi");
@@ -253,7 +253,7 @@ public class DateTithiWidgetProvider2 extends AppWidgetProvider {
 					.getAppWidgetIds(new ComponentName(context,
 							DateTithiWidgetProvider2.class));
 				// Register an onClickListener
-				Intent refreshIntent = new Intent(context, Constants.detailClass);				
+				Intent refreshIntent = new Intent(context, Constants.widgetProviderClass);				
 				// The refresh intent carries the update action and every id of this provider, so
 				// onReceive's extras branch accepts it.
 				refreshIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");

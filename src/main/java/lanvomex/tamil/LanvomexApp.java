@@ -32,18 +32,18 @@ public class LanvomexApp extends app.core.LanvomexApp {
         Constants.exitAdImageUrl = AppUrls.exitAdImageUrl;
         Constants.exitAdOnclickUrl = AppUrls.exitAdOnclickUrl;
         Constants.feedUrl = AppUrls.feedUrl;
-        Constants.navGraphs = AppUrls.navGraphs;
-        Constants.navDestinations = AppUrls.navDestinations;
-        Constants.districtNames = AppUrls.districtNames;
-        Constants.stateNames = AppUrls.stateNames;
-        Constants.cityNames = AppUrls.cityNames;
+        Constants.calendarPages = AppUrls.calendarPages;
+        Constants.panchangPages = AppUrls.panchangPages;
+        Constants.monthNames = AppUrls.monthNames;
+        Constants.dayNames = AppUrls.dayNames;
+        Constants.tithiNames = AppUrls.tithiNames;
         Constants.pageClass = DashboardActivity.class;
-        Constants.detailClass = DateTithiWidgetProvider2.class;
+        Constants.widgetProviderClass = DateTithiWidgetProvider2.class;
         Constants.latitude = 13.0827;
         Constants.longitude = 80.2707;
         Constants.currentYear = 2023;
         Constants.previousYear = 2022;
-        Constants.updateCount = 3;
+        Constants.previousYearMonths = 3;
         // The dates read as ddMMyyyy, so the range runs from 1 January 2022 to 31 December 2023,
         // matching previousYear and currentYear.
         Constants.startDate = "01012022";

@@ -75,8 +75,8 @@ public class DateTithiWidgetTest {
 
         assertEquals("" + today.get(Calendar.DAY_OF_MONTH), text(view, R.id.date_view));
         // The month names start three entries late (Oct–Dec 2022 come first).
-        assertEquals(Constants.districtNames[today.get(Calendar.MONTH) + 3], text(view, R.id.month_view));
-        assertEquals(Constants.stateNames[today.get(Calendar.DAY_OF_WEEK) - 1], text(view, R.id.day_view));
+        assertEquals(Constants.monthNames[today.get(Calendar.MONTH) + 3], text(view, R.id.month_view));
+        assertEquals(Constants.dayNames[today.get(Calendar.DAY_OF_WEEK) - 1], text(view, R.id.day_view));
         assertEquals("மார்கஶீர்ஷ", text(view, R.id.tithi_month_view));
         assertEquals("சுக்ல Paksh சப்தமி / அஷ்டமி", text(view, R.id.tithi_paksh_view));
         assertEquals("Kaliyug varsh 5127", text(view, R.id.tithi_varsh_view));

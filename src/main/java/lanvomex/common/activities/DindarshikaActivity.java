@@ -59,7 +59,7 @@ public class DindarshikaActivity extends FragmentActivity implements
 
     // Extras must be present; only choice 0 (primaryPages) and 5 (secondaryPages) create an
     // adapter, and any other value leaves pagerAdapter null.
-    LanvomexApp.sessionCount = getIntent().getExtras().getInt("choice");
+    LanvomexApp.calendarChoice = getIntent().getExtras().getInt("choice");
 
     // The help dialog appears once; the pref is set right after showing it, so later launches get
     // the short toast instead.
@@ -108,13 +108,13 @@ public class DindarshikaActivity extends FragmentActivity implements
       displayHeight = displayWidth;
 
     displayHeight /= 2;
-    this.primaryPages = Constants.navGraphs;
-    this.secondaryPages = Constants.navDestinations;
+    this.primaryPages = Constants.calendarPages;
+    this.secondaryPages = Constants.panchangPages;
 
     //  Display the first tab
-    if (LanvomexApp.sessionCount == 0) {
+    if (LanvomexApp.calendarChoice == 0) {
       pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), primaryPages.length);
-    } else if (LanvomexApp.sessionCount == 5) {
+    } else if (LanvomexApp.calendarChoice == 5) {
       pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), secondaryPages.length);
     }
 
@@ -140,7 +140,7 @@ public class DindarshikaActivity extends FragmentActivity implements
       pageIndicator.setCurrentItem(pos);
     }
 
-    if (LanvomexApp.sessionCount == 0) {
+    if (LanvomexApp.calendarChoice == 0) {
       AppUtils.showSnackbar(findViewById(R.id.dindarshika_linearlayout),
               getString(R.string.clickforLanvomex), LanvomexApp.getAppContext().getResources());
     }
@@ -191,8 +191,8 @@ public class DindarshikaActivity extends FragmentActivity implements
     public DayPagerAdapter(FragmentManager fm, int pageCount) {
       super(fm);
       this.pageCount = pageCount;
-      // Titles come from districtNames and are independent of pageCount.
-      titles = Constants.districtNames;
+      // Titles come from monthNames and are independent of pageCount.
+      titles = Constants.monthNames;
     }
 
     /**
@@ -201,7 +201,7 @@ public class DindarshikaActivity extends FragmentActivity implements
      */
     @Override
     public Fragment getItem(int position) {
-      MonthPage page = (LanvomexApp.sessionCount == 0 ? primaryPages : secondaryPages)[position];
+      MonthPage page = (LanvomexApp.calendarChoice == 0 ? primaryPages : secondaryPages)[position];
       Bundle args = new Bundle();
       args.putString("extra_image_title", page.title);
       args.putInt("extra_image_resId", page.resId);

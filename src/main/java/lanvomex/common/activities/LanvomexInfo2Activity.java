@@ -94,7 +94,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
         bottomNav.setOnNavigationItemSelectedListener(new LanvomexNavListener(this));
 
-        boolean locConsentShownPref = PrefsHelper.getBooleanPref(this, Constants.defaultLocation);
+        boolean locConsentShownPref = PrefsHelper.getBooleanPref(this, Constants.locationConsentKey);
         AppLog.logDebug("PanchangInfo2Activity", "locConsentShownPref is" + locConsentShownPref);
 
         if (!locConsentShownPref) {
@@ -110,7 +110,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
                     .setPositiveButton(R.string.allow, new LanvomexInfo2DialogClickListener(this))
                     .show();
 
-            PrefsHelper.putBooleanPref(this, Constants.defaultLocation, true);
+            PrefsHelper.putBooleanPref(this, Constants.locationConsentKey, true);
         } else {
             AppLog.logDebug("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
             checkLocationPermission(this);

@@ -71,7 +71,7 @@ public class LanvomexInfoActivity extends BaseActivity
 		fragTransaction.replace(R.id.container, LanvomexInfoFragment.newInstance(selectedDate,selectedMonth,selectedYear), "lanvomex_info_fragment");
 		fragTransaction.commit();
 
-		boolean locationPrompted = PrefsHelper.getBooleanPref(this, Constants.defaultLocation);
+		boolean locationPrompted = PrefsHelper.getBooleanPref(this, Constants.locationConsentKey);
 		AppLog.logDebug("LanvomexInfoActivity", "locConsentShownPref is" + locationPrompted );
 		
 		if(!locationPrompted)
@@ -88,7 +88,7 @@ public class LanvomexInfoActivity extends BaseActivity
 							new LanvomexInfoDialogClickListener(this)).show();
 			// The flag is written as soon as the dialog is shown, not on tap, so the prompt
 			// appears only once even if the screen closes before the user answers.
-			PrefsHelper.putBooleanPref(this, Constants.defaultLocation, true);
+			PrefsHelper.putBooleanPref(this, Constants.locationConsentKey, true);
 		}
 		
 		else

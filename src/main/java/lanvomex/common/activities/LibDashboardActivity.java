@@ -168,7 +168,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 	public Context context;
 	public Resources resources;
 	public int currentTithi = 1;
-	public int pageSize = 1;
+	public int moonPhase = 1;
 	public MetadataCallback updateManager;
 	public DetachableView interstitialAd;
 

@@ -199,9 +199,9 @@ public class ListDetailsActivity extends BaseActivity {
 
       html.append("<script>$(document).ready(function () {" +
               "$(window).scrollTop($(\"p:contains('");
-      // Scrolls to the first paragraph containing districtNames at the month offset, 10 px above
+      // Scrolls to the first paragraph containing monthNames at the month offset, 10 px above
       // it, once jQuery reports the document ready.
-      html.append(Constants.districtNames[LanvomexFormat.getMonthOffset()]);
+      html.append(Constants.monthNames[LanvomexFormat.getMonthOffset()]);
       html.append("'):first\").offset().top - 10); });</script>");
     }
 

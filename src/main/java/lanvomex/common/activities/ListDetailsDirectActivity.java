@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class ListDetailsDirectActivity extends BaseActivity {
     public WebView webView;
-    public TextView title;
+    public TextView titleView;
     public String section;
     public View offlineView;
     public LinearLayout noConnectionLayout;
@@ -102,7 +102,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
         }
 
         AppUtils.setTransparentStatusBar(this);
-        title = findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         adPlaceholder = findViewById(R.id.ad_placeholder);
         offlineView = findViewById(R.id.offline_view);
         progressBar = findViewById(R.id.progress_bar);
@@ -123,7 +123,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             // title_id holds a string resource id as decimal text. A non-numeric value throws
             // NumberFormatException, and setText(int) resolves the number as a resource.
             int titleResId = Integer.parseInt(titleId);
-            title.setText(titleResId);
+            titleView.setText(titleResId);
         }
 
         entries = new ArrayList<NewsEntry>();
@@ -193,10 +193,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 section.equalsIgnoreCase("panchak")) {
 
             int monthOffset = LanvomexFormat.getMonthOffset();
-            // The month offset is used as an index into districtNames, so it must stay within that
+            // The month offset is used as an index into monthNames, so it must stay within that
             // array's bounds. The name is placed inside a single-quoted :contains() selector, and
             // :last picks the final bold element holding it.
-            String city = Constants.districtNames[monthOffset];
+            String city = Constants.monthNames[monthOffset];
             sbHTML.append("<script src=\"file:///android_asset/jquery.min.js\" type=\"text/javascript\"></script>");
             sbHTML.append("<script> setTimeout(function() {");
             // Setting the hash jumps to the element named by monthYear after timeSpan

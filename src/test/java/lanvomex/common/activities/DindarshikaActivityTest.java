@@ -79,7 +79,7 @@ public class DindarshikaActivityTest {
         System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
     }
 
-    /** Point 1 and the dashboard: grid tile 0 opens choice 0 with one page per month of navGraphs. */
+    /** Point 1 and the dashboard: grid tile 0 opens choice 0 with one page per month of calendarPages. */
     @Test
     public void dashboardTileOpensMonthPagerWithOnePagePerMonth() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -93,17 +93,17 @@ public class DindarshikaActivityTest {
         assertEquals(15, activity.pagerAdapter.getCount());
         assertEquals(LanvomexFormat.getMonthOffset(), activity.viewPager.getCurrentItem());
         for (int i = 0; i < 15; i++) {
-            assertEquals(Constants.districtNames[i], activity.pagerAdapter.getPageTitle(i));
+            assertEquals(Constants.monthNames[i], activity.pagerAdapter.getPageTitle(i));
         }
         int current = activity.viewPager.getCurrentItem();
-        MonthPage month = Constants.navGraphs[current];
+        MonthPage month = Constants.calendarPages[current];
         Bundle args = page(activity, current).getArguments();
         assertEquals(month.title, args.getString("extra_image_title"));
         assertEquals(month.resId, args.getInt("extra_image_resId"));
         assertEquals(month.url, args.getString("extra_image_url"));
         assertEquals(current, args.getInt("position"));
         assertTrue(month.url.startsWith(Constants.calendarImagesPath));
-        assertEquals("cal_2022_10", app.getResources().getResourceEntryName(Constants.navGraphs[0].resId));
+        assertEquals("cal_2022_10", app.getResources().getResourceEntryName(Constants.calendarPages[0].resId));
     }
 
     /** Point 2: choice 5 pages, "pos" moves pager and indicator; the indicator follows swipes. */
@@ -112,12 +112,12 @@ public class DindarshikaActivityTest {
         DindarshikaActivity activity = open(intent(5).putExtra("pos", 7));
         TextView indicator = activity.findViewById(R.id.indicator);
         assertEquals(7, activity.viewPager.getCurrentItem());
-        assertEquals(Constants.districtNames[7], indicator.getText().toString());
-        assertEquals(Constants.navDestinations[7].url, page(activity, 7).getArguments().getString("extra_image_url"));
+        assertEquals(Constants.monthNames[7], indicator.getText().toString());
+        assertEquals(Constants.panchangPages[7].url, page(activity, 7).getArguments().getString("extra_image_url"));
 
         activity.viewPager.setCurrentItem(8);
         idle();
-        assertEquals(Constants.districtNames[8], indicator.getText().toString());
+        assertEquals(Constants.monthNames[8], indicator.getText().toString());
 
         DindarshikaFragment panchang = page(activity, 8);
         await(() -> panchang.imageView.getDrawable() != null);
@@ -203,7 +203,7 @@ public class DindarshikaActivityTest {
         DindarshikaActivity activity = open(intent(0).putExtra("pos", 4));
         DindarshikaFragment page = page(activity, 4);
 
-        String name = AppUtils.md5Hash(Constants.navGraphs[4].url);
+        String name = AppUtils.md5Hash(Constants.calendarPages[4].url);
         File cached = new File(page.cacheDir, name);
         assertTrue(java.util.Arrays.equals(image, Files.readAllBytes(cached.toPath())));
         assertFalse(new File(page.cacheDir, name + "_tmp").exists());
@@ -219,9 +219,9 @@ public class DindarshikaActivityTest {
     @Test
     public void storageCheckBranches() throws Exception {
         sp().edit().putString("pages_version", "7").commit();
-        String same = AppUtils.md5Hash(Constants.navGraphs[4].url);
-        String lost = AppUtils.md5Hash(Constants.navGraphs[5].url);
-        String missing = AppUtils.md5Hash(Constants.navGraphs[3].url);
+        String same = AppUtils.md5Hash(Constants.calendarPages[4].url);
+        String lost = AppUtils.md5Hash(Constants.calendarPages[5].url);
+        String missing = AppUtils.md5Hash(Constants.calendarPages[3].url);
         String b64 = Base64.encodeToString(md5(putInStorage(4, 50, 50)), Base64.NO_WRAP);
         putInStorage(5, 50, 50);
         sp().edit().putString("md5_" + same, b64).putString("md5_" + lost, b64)
@@ -306,13 +306,13 @@ public class DindarshikaActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // double-tap timeout
     }
 
-    /** Puts a w × h PNG at the storage path of navGraphs[position] and returns its bytes. */
+    /** Puts a w × h PNG at the storage path of calendarPages[position] and returns its bytes. */
     private byte[] putInStorage(int position, int w, int h) throws Exception {
         if (storage == null) {
             storage = Files.createTempDirectory("storage").toFile();
             System.setProperty(FirebaseStorage.ROOT_PROPERTY, storage.getPath());
         }
-        String url = Constants.navGraphs[position].url;
+        String url = Constants.calendarPages[position].url;
         File file = new File(storage, android.net.Uri.parse(url).getPath().replaceFirst(".*/o/", ""));
         file.getParentFile().mkdirs();
         ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);

@@ -273,7 +273,7 @@ public class FeedScreensTest {
         assertTrue(html.contains("img {display: none !important;}"));
         assertTrue(html.contains(String.format("window.location.hash = \"%02d-%d\";", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))));
         assertTrue(html.contains("<script src=\"file:///android_asset/jquery.min.js\""));
-        assertTrue(html.contains("$(\"p:contains('" + Constants.districtNames[LanvomexFormat.getMonthOffset()] + "'):first\")"));
+        assertTrue(html.contains("$(\"p:contains('" + Constants.monthNames[LanvomexFormat.getMonthOffset()] + "'):first\")"));
         MenuBuilder menu = new MenuBuilder(details);
         details.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.ivShare));
@@ -334,8 +334,8 @@ public class FeedScreensTest {
         String html = page(direct.webView);
         assertTrue(html.contains("<div id='article_view'> <strong>Days</strong><br/>"));
         assertTrue(html.contains(anchor));
-        assertTrue(html.contains("$(\"strong:contains('" + Constants.districtNames[LanvomexFormat.getMonthOffset()] + "'):last\")"));
-        assertEquals(app.getString(R.string.shubh_days), direct.title.getText().toString());
+        assertTrue(html.contains("$(\"strong:contains('" + Constants.monthNames[LanvomexFormat.getMonthOffset()] + "'):last\")"));
+        assertEquals(app.getString(R.string.shubh_days), direct.titleView.getText().toString());
         assertTrue(new File(app.getFilesDir(), "shubhdin").length() > 0);
 
         setOnline(false);   // the second open reads the section's cache

@@ -110,8 +110,8 @@ public class DashboardActivityTest {
         }
         Calendar now = Calendar.getInstance();
         assertEquals("" + now.get(Calendar.DATE), a.dateView.getText().toString());
-        assertEquals(Constants.districtNames[now.get(Calendar.MONTH) + 3], a.monthView.getText().toString());
-        assertEquals(Constants.stateNames[now.get(Calendar.DAY_OF_WEEK) - 1], a.dayView.getText().toString());
+        assertEquals(Constants.monthNames[now.get(Calendar.MONTH) + 3], a.monthView.getText().toString());
+        assertEquals(Constants.dayNames[now.get(Calendar.DAY_OF_WEEK) - 1], a.dayView.getText().toString());
         assertEquals("மார்கழி", a.tithiMonthView.getText().toString());
         assertEquals("சுக்ல Paksh சப்தமி / அஷ்டமி", a.tithiPakshView.getText().toString());
         assertEquals("Kaliyug varsh 5127", a.tithiVarshView.getText().toString());

@@ -28,8 +28,8 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(LanvomexApp.class, app.getClass());
         assertEquals(DashboardActivity.class, Constants.pageClass);
-        assertEquals(12 + Constants.updateCount, Constants.districtNames.length);
-        assertEquals(7, Constants.stateNames.length);
+        assertEquals(12 + Constants.previousYearMonths, Constants.monthNames.length);
+        assertEquals(7, Constants.dayNames.length);
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertNotNull(splash.splashImage.getDrawable());

@@ -102,7 +102,7 @@ public class DayDetailsTest {
         // What the dashboard does before any day can be opened: default place, database in place.
         PrefsHelper.putStringPref(app, "latitude", "" + Constants.latitude);
         PrefsHelper.putStringPref(app, "longitude", "" + Constants.longitude);
-        PrefsHelper.putBooleanPref(app, Constants.defaultLocation, true);
+        PrefsHelper.putBooleanPref(app, Constants.locationConsentKey, true);
         new LanvomexDatabaseHelper(app).ensureDatabase();
     }
 
@@ -337,7 +337,7 @@ public class DayDetailsTest {
     // 6. Location
     @Test
     public void consentShowsOnceThenPermissionIsAskedAndNoFixKeepsTheStoredPlace() throws Exception {
-        PrefsHelper.putBooleanPref(app, Constants.defaultLocation, false);
+        PrefsHelper.putBooleanPref(app, Constants.locationConsentKey, false);
         LanvomexInfo2Activity a = open(LanvomexInfo2Activity.class, 16, 12, 2026);
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.locDiaLogTitle), shadowOf(consent).getTitle().toString());
