@@ -163,14 +163,14 @@ public abstract class LanvomexApp extends Application {
 
 	public static void logEvent(String event){
 		/* Formats the event name for Firebase: spaces and dashes become underscores, all in lower case. */
-		String event_formatted = event.replace( " ", "_" ).replace( "-", "_").toLowerCase().replace( " ", "_" ).replace("-", "_").toLowerCase();
+		String formattedEvent = event.replace( " ", "_" ).replace( "-", "_").toLowerCase();
 		Bundle params = new Bundle();
 
 		try {
 			// initAnalytics runs on every event, so the settings are queued again each time.
 			analytics = LanvomexApp.initAnalytics();
-			analytics.logEvent(event_formatted, params);
-			AppLog.logDebug("TAG", "Logged - "+event_formatted);
+			analytics.logEvent(formattedEvent, params);
+			AppLog.logDebug("TAG", "Logged - "+formattedEvent);
 		}
 		catch (Exception exe){
 			AppLog.logError(

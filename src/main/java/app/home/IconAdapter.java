@@ -115,7 +115,7 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public IconViewHolder(final View view) {
             super(view);
                         
-            icon = (ImageView) view.findViewById(R.id.image);
+            icon = view.findViewById(R.id.image);
 
             // margin
             GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(

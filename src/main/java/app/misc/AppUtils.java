@@ -81,7 +81,7 @@ public class AppUtils
         );
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor( resources.getColor(R.color.colorStatusbar) );
-        TextView textView = (TextView) snackbarView.findViewById( R.id.snackbar_text );
+        TextView textView = snackbarView.findViewById( R.id.snackbar_text );
         textView.setTextColor( resources.getColor(R.color.snackBarMsgTxtColor));
         // getDimension() already returns pixels, so the size is set in PX units.
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.snackbar_textsize) );

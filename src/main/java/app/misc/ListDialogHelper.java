@@ -158,10 +158,10 @@ public class ListDialogHelper implements DialogInterface.OnCancelListener, Dialo
                 );
             }
 
-            ImageView icon = (ImageView) row.findViewById(
+            ImageView icon = row.findViewById(
                     R.id.list_image
             );
-            TextView title = (TextView) row.findViewById(
+            TextView title = row.findViewById(
                     R.id.title
             );
             title.setText(

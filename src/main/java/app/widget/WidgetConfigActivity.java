@@ -70,7 +70,7 @@ public class WidgetConfigActivity extends BaseActivity {
 
         setContentView(R.layout.date_tithi_widget_configure);
 
-        textInput = (EditText) findViewById(R.id.appwidget_text);
+        textInput = findViewById(R.id.appwidget_text);
         findViewById(R.id.add_button)
                 .setOnClickListener(addButtonListener);
 

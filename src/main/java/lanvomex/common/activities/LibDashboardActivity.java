@@ -386,7 +386,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 		AppLog.logDebug("LibDashboardActivity","initToolbar start");
 
 		// Initializing Toolbar and setting it as the actionbar
-		toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+		toolbar = findViewById(R.id.main_toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_menu);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
@@ -399,25 +399,25 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 		AppLog.logDebug("LibDashboardActivity","initViews start");
 
 		// Initializing Drawer Layout and ActionBarToggle
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		navigationView = findViewById(R.id.nav_view);
 
 		dashboardLayout = findViewById(R.id.dashboard_layout);
-		tithiWidgetLayout = (LinearLayout) findViewById(R.id.widget_tithi_layout);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		dateView = (TextView) dashboardLayout.findViewById(R.id.date_view);
-		monthView = (TextView) dashboardLayout.findViewById(R.id.month_view);
-		dayView = (TextView) dashboardLayout.findViewById(R.id.day_view);
-		tithiMonthView = (TextView) dashboardLayout
+		tithiWidgetLayout = findViewById(R.id.widget_tithi_layout);
+		recyclerView = findViewById(R.id.recyclerView);
+		dateView = dashboardLayout.findViewById(R.id.date_view);
+		monthView = dashboardLayout.findViewById(R.id.month_view);
+		dayView = dashboardLayout.findViewById(R.id.day_view);
+		tithiMonthView = dashboardLayout
 				.findViewById(R.id.tithi_month_view);
-		tithiVarshView = (TextView) dashboardLayout
+		tithiVarshView = dashboardLayout
 				.findViewById(R.id.tithi_varsh_view);
-		dinVisheshView = (TextView) dashboardLayout.findViewById(R.id.dinvishesh_line1);
-		chandrakalaView = (ImageView) dashboardLayout
+		dinVisheshView = dashboardLayout.findViewById(R.id.dinvishesh_line1);
+		chandrakalaView = dashboardLayout
 				.findViewById(R.id.chandrakala);
-		tithiPakshView = (TextView) dashboardLayout
+		tithiPakshView = dashboardLayout
 				.findViewById(R.id.tithi_paksh_view);
-		TextView tithiView=(TextView) dashboardLayout
+		TextView tithiView = dashboardLayout
 				.findViewById(R.id.tithi_view);
 
 		AppLog.logDebug("LibDashboardActivity","initLayout start");
