@@ -215,11 +215,9 @@ public class LanvomexFormat {
     int currMonth = cal.get(Calendar.MONTH);
     int currYear = cal.get(Calendar.YEAR);
 
-    int previousYearMonths = Constants.previousYearMonths;
-
     int monthOffset = currMonth;
 
-    if (previousYearMonths > 0) {
+    if (Constants.previousYearMonths > 0) {
 
       if (currYear == Constants.previousYear) {
         monthOffset = currMonth - (12 - Constants.previousYearMonths);
